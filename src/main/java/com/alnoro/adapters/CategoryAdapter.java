@@ -1,0 +1,109 @@
+package com.alnoro.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alnoro.R;
+import com.alnoro.api.response.CategoryListResponse;
+import com.alnoro.listener.ItemClickListener;
+import com.alnoro.view.CustomTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Checkbox list of categories. selectedIds is kept by reference from the caller and is only read
+ * here.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+    private final ArrayList<Integer> selectedIds;
+    private ItemClickListener<CategoryListResponse.Category> itemClickListener;
+    private ArrayList<CategoryListResponse.Category> items = new ArrayList<>();
+    private Context context;
+
+    public CategoryAdapter(Context context, ArrayList<Integer> selectedIds) {
+        this.context = context;
+        this.selectedIds = selectedIds;
+    }
+
+    /**
+     * Copies the entries into the adapter's own list, so later changes to the caller's list are
+     * not seen.
+     */
+    public void setItems(ArrayList<CategoryListResponse.Category> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        this.notifyDataSetChanged();
+    }
+
+    public CategoryHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_category, parent, false);
+        return new CategoryHolder(view);
+    }
+
+    public void bindHolder(final CategoryHolder holder, final int position) {
+        holder.tvCategoryName.setText(items.get(position).getCategory());
+        // drop the listener of a recycled holder so it does not fire for its old position
+        holder.cbCategory.setOnCheckedChangeListener(null);
+        // A row is checked if its item is selected or its id is in selectedIds. The id match only
+        // ever adds a check, and it does not update the item's own flag.
+        holder.cbCategory.setChecked(items.get(position).isSelected());
+        if(selectedIds.contains(items.get(position).getId())){
+            holder.cbCategory.setChecked(true);
+        }
+        // The listener is attached after setChecked, so the programmatic checks above report
+        // nothing.
+        holder.cbCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean toggle) {
+                // position is the one captured at bind time, not re-read when the box is toggled.
+                items.get(position).setSelected(toggle);
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(compoundButton, items.get(position), position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((CategoryHolder) holder, position);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+// item holder class that will show our viewHolder items
+
+    class CategoryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        @BindView(R.id.tvCategoryName)
+        CustomTextView tvCategoryName;
+        @BindView(R.id.cbCategory)
+        CheckBox cbCategory;
+
+        CategoryHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (itemClickListener != null)
+                itemClickListener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alnoro.event;
+
+/**
+ * Has no fields; the type alone is the signal.
+ */
+public class EventMarkerFive {
+}

@@ -1,0 +1,44 @@
+package com.alnoro.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alnoro.R;
+
+public class DoctorFragment_ViewBinding implements Unbinder {
+  private DoctorFragment target;
+
+  public DoctorFragment_ViewBinding(DoctorFragment target, View source) {
+    this.target = target;
+
+    // Each lookup is required, so a missing id or wrong view type fails here instead of leaving a
+    // null field.
+    target.rvDoctor = Utils.findRequiredViewAsType(source, R.id.rvDoctor, "field 'rvDoctor'", RecyclerView.class);
+    target.llMessage = Utils.findRequiredViewAsType(source, R.id.llMessage, "field 'llMessage'", LinearLayout.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.btnMessageAction = Utils.findRequiredViewAsType(source, R.id.btnMessageAction, "field 'btnMessageAction'", Button.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    DoctorFragment target = this.target;
+    // A second unbind throws, because the first call cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every bound field is nulled so the fragment holds no view references after unbind.
+    target.rvDoctor = null;
+    target.llMessage = null;
+    target.tvMessage = null;
+    target.btnMessageAction = null;
+    target.progressBar = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.calrovia.ble.listener;
+
+public enum ProtocolType {
+	UNKNOWN, A2, A3, GENERIC_FAT, GLUCOSE_METER_PROTOCOL, KITCHEN_PROTOCOL, BLOOD_PRESSURE_COMMAND_START_PROTOCOL,A3_1
+}
