@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,13 +35,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.UserProfile;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
 import com.alnoro.base.BaseApplication;
@@ -59,6 +59,11 @@ import com.alnoro.utils.file.FileUtils;
 import com.alnoro.view.CircleTransform;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.whiteelephant.monthpicker.MonthPickerDialog;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 
 import java.io.File;
 import java.io.IOException;
@@ -219,7 +224,7 @@ public class AddUserActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (ivProfilePic != null) {
-            t.a(this).a(ivProfilePic);
+            Picasso.with(this).cancelRequest(ivProfilePic);
         }
     }
 
@@ -240,30 +245,30 @@ public class AddUserActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.edtDob)
     public void onDateOfBirthClick() {
         showMonthPicker();
     }
 
-    @OnClick
+    @OnClick(R.id.tvWaistInfo)
     public void ontvWaistInfoClick() {
         createWaistTooltip(rlWaist, getResources().getString(R.string.waistline_inches),
-                getResources().getString(R.string.msg_waistline_describtion)).K();
+                getResources().getString(R.string.msg_waistline_describtion)).show();
     }
 
     /**
      * Both fonts are read from assets on every call, and Typeface.createFromAsset throws if a file
      * is missing.
      */
-    private c.a.a.a.b_2.b_3 createWaistTooltip(View target, String Title, String message) {
-        return new c.a.a.a.b_2.b_3(this)
-                .a(target)
-                .a(new c.a.a.a.a.b.b_2())
-                .a(Title)
-                .b(message)
-                .b(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf"))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
-                .a(new c.a.a.a.a.a.b_2());
+    private MaterialTapTargetPrompt.Builder createWaistTooltip(View target, String Title, String message) {
+        return new MaterialTapTargetPrompt.Builder(this)
+                .setTarget(target)
+                .setPromptFocal(new RectanglePromptFocal())
+                .setPrimaryText(Title)
+                .setSecondaryText(message)
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf"))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
+                .setPromptBackground(new RectanglePromptBackground());
     }
 
     private void showMonthPicker() {
@@ -271,38 +276,38 @@ public class AddUserActivity extends BaseActivity {
         // Reset to now so an earlier pick is discarded and the year values below are counted from
         // the current year. With a current year Y, Y - 118 and Y - 18 are passed.
         calendar = Calendar.getInstance();
-        new com.whiteelephant.monthpicker.a_2.a_3(AddUserActivity.this,
-                new com.whiteelephant.monthpicker.a_2.c_2() {
+        new MonthPickerDialog.Builder(AddUserActivity.this,
+                new MonthPickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(int selectedMonth, int selectedYear) {
+                    public void onDateSet(int selectedMonth, int selectedYear) {
                         Log.d(TAG, "selectedMonth : " + selectedMonth + " selectedYear : " + selectedYear);
                         // The day is fixed to 1 because only month and year are picked.
                         calendar.set(selectedYear, selectedMonth, 1);
                         edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
-                .c(calendar.get(Calendar.MONTH))
-                .a(calendar.get(Calendar.YEAR) - 118)
-                .d(calendar.get(Calendar.YEAR) - 18)
-                .b(calendar.get(Calendar.YEAR) - 18)
-                .a(getResources().getString(R.string.select_month_year_of_birth))
-                .a(new com.whiteelephant.monthpicker.a_2.d() {
+                .setActivatedMonth(calendar.get(Calendar.MONTH))
+                .setMinYear(calendar.get(Calendar.YEAR) - 118)
+                .setActivatedYear(calendar.get(Calendar.YEAR) - 18)
+                .setMaxYear(calendar.get(Calendar.YEAR) - 18)
+                .setTitle(getResources().getString(R.string.select_month_year_of_birth))
+                .setOnMonthChangedListener(new MonthPickerDialog.OnMonthChangedListener() {
                     @Override
-                    public void a(int selectedMonth) {
+                    public void onMonthChanged(int selectedMonth) {
                         Log.d(TAG, "Selected month : " + selectedMonth);
                     }
                 })
-                .a(new com.whiteelephant.monthpicker.a_2.e() {
+                .setOnYearChangedListener(new MonthPickerDialog.OnYearChangedListener() {
                     @Override
-                    public void a(int selectedYear) {
+                    public void onYearChanged(int selectedYear) {
                         Log.d(TAG, "Selected year : " + selectedYear);
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.edtCountryCode)
     public void onCountryCodeClick() {
         CountryPicker.showCountryPicker(this, new CountryPicker.OnCountrySelectedListener() {
             @Override
@@ -370,7 +375,7 @@ public class AddUserActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.btnAddUser)
     public void onAddUserClick() {
 
         if (validateForm()) {
@@ -408,7 +413,7 @@ public class AddUserActivity extends BaseActivity {
             RequestBody imgFile = RequestBody.create(MediaType.parse("image/*"), profileImageFile);
             multipartBody = MultipartBody.Part.createFormData("profile_picture", profileImageFile.getName(), imgFile);
         }
-        i_2 responseObservable = RetrofitFactory.create2(AddUserActivity.this)
+        Observable responseObservable = RetrofitFactory.create(AddUserActivity.this)
                 .createTrackerEncService(MainApi.class)
                 .insertUserFamilyDetail(multipartBody, body);
         // Shown after the request is built; both callbacks hide it again.
@@ -418,7 +423,7 @@ public class AddUserActivity extends BaseActivity {
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // Any server message is shown whatever the status.
                 if (!TextUtils.isEmpty(response.getMessage())) {
                     showToast(response.getMessage());
@@ -439,7 +444,7 @@ public class AddUserActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.ivPickImage)
     public void onProfilePictureClick() {
         showImagePickerDialog();
     }
@@ -703,20 +708,20 @@ public class AddUserActivity extends BaseActivity {
                 // The cropped file replaces the source file, so submitUser uploads the crop. If
                 // neither extra nor URI comes back, the uncropped file is kept.
                 profileImageFile = new File(data.getStringExtra("image-path"));
-                t.a(this)
-                        .a(profileImageFile)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(profileImageFile)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             } else if (data.getData() != null) {
                 profileImageFile = FileUtils.getFileFromUri(this, data.getData());
-                t.a(this)
-                        .a(profileImageFile)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(profileImageFile)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             }
         }
     }

@@ -14,9 +14,9 @@ import com.alnoro.base.BaseActivity;
 
 public class AlertDialogActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
     private String title = "";
@@ -58,7 +58,7 @@ public class AlertDialogActivity extends BaseActivity {
         tvMessage.setText(msg);
     }
 
-    @OnClick
+    @OnClick(R.id.btnClose)
     public void onCloseClick() {
         finish();
     }

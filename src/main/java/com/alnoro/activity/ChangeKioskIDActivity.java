@@ -1,7 +1,7 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
-import a.b.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,11 +41,11 @@ import okhttp3.RequestBody;
 public class ChangeKioskIDActivity extends BaseActivity {
 
     private static final String TAG = "ChangeKioskIDActivity";
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.edtCurrentId)
     EditText edtCurrentId;
 
     public static Intent createIntent(Context context) {
@@ -60,7 +60,7 @@ public class ChangeKioskIDActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         setupToolbar();
         // Prefills the field only when a staff number is stored. Otherwise the field keeps its
         // layout text.
@@ -97,7 +97,7 @@ public class ChangeKioskIDActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.btnChangeKioskID)
     public void OnChangeKioskIDClick() {
         if (isFormValid()) {
             submitKioskId();
@@ -161,13 +161,13 @@ public class ChangeKioskIDActivity extends BaseActivity {
         RequestBody requestBodyEncData = RequestBody.create(MediaType.parse("multipart/form-data"),
                 encryptedData);
 
-        i_2 getVersionService = RetrofitFactory.create2(ChangeKioskIDActivity.this)
+        Observable getVersionService = RetrofitFactory.create(ChangeKioskIDActivity.this)
                 .createTrackerEncService(MainApi.class).updateUser(null, requestBodyEncData);
 
         // Progress is shown before subscribing and is hidden on both the success and the error
         // path.
         showProgress();
-        disposables.a(ObservableHelper.subscribe(getVersionService, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(getVersionService, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -201,7 +201,7 @@ public class ChangeKioskIDActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

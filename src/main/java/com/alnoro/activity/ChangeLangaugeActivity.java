@@ -39,27 +39,27 @@ public class ChangeLangaugeActivity extends BaseActivity {
         return R.layout.activity_change_langauge;
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.chkSelectEnglish)
     CheckBox chkSelectEnglish;
-    @BindView
+    @BindView(R.id.chkSelectChienseSimplified)
     CheckBox chkSelectChienseSimplified;
-    @BindView
+    @BindView(R.id.chkSelectChienseTraditional)
     CheckBox chkSelectChienseTraditional;
-    @BindView
+    @BindView(R.id.chkJapanese)
     CheckBox chkJapanese;
-    @BindView
+    @BindView(R.id.chkSelectMalay)
     CheckBox chkSelectMalay;
-    @BindView
+    @BindView(R.id.tvEnglishLangauge)
     TextView tvEnglishLangauge;
-    @BindView
+    @BindView(R.id.tvChienseTraditionalLangauge)
     TextView tvChienseTraditionalLangauge;
-    @BindView
+    @BindView(R.id.tvChienseSimplifiedLangauge)
     TextView tvChienseSimplifiedLangauge;
-    @BindView
+    @BindView(R.id.tvJapaneseLangauge)
     TextView tvJapaneseLangauge;
-    @BindView
+    @BindView(R.id.tvMalayLangauge)
     TextView tvMalayLangauge;
 
     private Locale mNewLocale = Locale.ENGLISH;
@@ -190,7 +190,7 @@ public class ChangeLangaugeActivity extends BaseActivity {
     /**
      * Handles taps on the five labels. The checkbox listeners also land here through performClick.
      */
-    @OnClick
+    @OnClick({R.id.tvEnglishLangauge, R.id.tvChienseSimplifiedLangauge, R.id.tvChienseTraditionalLangauge, R.id.tvJapaneseLangauge, R.id.tvMalayLangauge})
     void onNotificationClick(View view) {
         switch (view.getId()) {
             case R.id.tvChienseSimplifiedLangauge:

@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alnoro.R;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ChangePasswordRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
 import com.alnoro.base.BaseApplication;
@@ -37,13 +37,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private static final String TAG = ChangePasswordActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.edtCurrentPassword)
     EditText edtCurrentPassword;
-    @BindView
+    @BindView(R.id.edtNewPassword)
     EditText edtNewPassword;
-    @BindView
+    @BindView(R.id.edtConfirmPassword)
     EditText edtConfirmPassword;
 
     public static Intent createIntent(Context context) {
@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btnChangePassword)
     public void OnChangePasswordClick() {
         if (validateAll())
             submitChange();
@@ -196,7 +196,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .withNewPassword(edtNewPassword.getText().toString());
 
         MainApi networkService = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
-        i_2 responseCall = networkService.changePassword(requestBuilder.build());
+        Observable responseCall = networkService.changePassword(requestBuilder.build());
 
         // Both callbacks below call hideProgress, so the indicator is cleared whichever way the
         // request ends.
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
 
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // The server message is shown whenever it is non-empty, whatever the status is.
                 if (!TextUtils.isEmpty(basicResponse.getMessage())) {
                     showToast(basicResponse.getMessage());

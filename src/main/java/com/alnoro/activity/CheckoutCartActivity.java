@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import a.b.i_2;
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 
@@ -63,22 +63,22 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
     public int currentPage = 1;
     public int lastPage = 0;
     private boolean isLoading = false;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private PaginationScrollListener scrollListener;
     private ArrayList<CartListResponse.Product> products = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rvCartItemList)
     RecyclerView rvCartItemList;
-    @BindView
+    @BindView(R.id.btnPlaceOrder)
     Button btnPlaceOrder;
-    @BindView
+    @BindView(R.id.edtAddress)
     EditText edtAddress;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.tv_no_result)
     TextView mTvNoResult;
 
     private CartItemAdapter adapter;
@@ -284,8 +284,8 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelRequests() {
-        if (disposables != null && !disposables.b()) {
-            disposables.a();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -296,8 +296,8 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
             updateCart(new CartListResponse(), loadMore, true);
 
         MainApi networkService = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
-        i_2 responseCall = networkService.getCart(builder.build());
-        b_2 responseSubscription = ObservableHelper.subscribe(responseCall, new ResultCallback<JsonObject>() {
+        Observable responseCall = networkService.getCart(builder.build());
+        Disposable responseSubscription = ObservableHelper.subscribe(responseCall, new ResultCallback<JsonObject>() {
 
             @Override
             public void onSuccess(JsonObject jsonObject) {
@@ -323,7 +323,7 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
         });
 
 
-        disposables.a(responseSubscription);
+        disposables.add(responseSubscription);
     }
 
     /**
@@ -435,12 +435,12 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == placePickerRequestCode) {
             if (resultCode == RESULT_OK) {
-                com.google.android.gms.location.places.a_2 place = com.google.android.gms.location.places.a.a_2.a(this, data);
-                edtAddress.setText(place.a());
+                com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlaceAutocomplete.getPlace(this, data);
+                edtAddress.setText(place.getAddress());
                 UserPreferences.getInstance(this).setUserAddress(edtAddress.getText().toString().trim());
 
             } else if (resultCode == 2) {
-                Status status = com.google.android.gms.location.places.a.a_2.b(this, data);
+                Status status = com.google.android.gms.location.places.ui.PlaceAutocomplete.getStatus(this, data);
 
                 Log.i(TAG, status.getStatusMessage());
             }
@@ -480,8 +480,8 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
                 .withOrderDetailId(id);
 
         MainApi networkService = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
-        i_2 responseCall = networkService.getOrderDetail(requestBuilder.build());
-        b_2 responseSubscription = ObservableHelper.subscribe(responseCall, new ResultCallback<JsonObject>() {
+        Observable responseCall = networkService.deleteCartItem(requestBuilder.build());
+        Disposable responseSubscription = ObservableHelper.subscribe(responseCall, new ResultCallback<JsonObject>() {
 
             @Override
             public void onSuccess(JsonObject jsonObject) {
@@ -497,7 +497,7 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        disposables.a(responseSubscription);
+        disposables.add(responseSubscription);
 
     }
 }

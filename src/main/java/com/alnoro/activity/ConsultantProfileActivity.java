@@ -15,11 +15,11 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.adapters.ConsultantRatingReviewAdapter;
 import com.alnoro.api.request.doctor.DoctorIdEnvelope;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.RetrofitFactory;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 /**
  * Shows one consultant's profile and reviews, fetched by the id passed in the launch intent. It
@@ -158,9 +158,9 @@ public class ConsultantProfileActivity extends BaseActivity {
         DoctorIdEnvelope.DoctorIdEnvelopeBuilder builder = new DoctorIdEnvelope.DoctorIdEnvelopeBuilder()
                 .setDoctorId(consultantId);
 
-        i_2<JsonObject> doctorProfileRequest =
-                RetrofitFactory.create2(this).a(DoctorApi.class)
-                        .getDoctorProfile(builder.build());
+        Observable<JsonObject> doctorProfileRequest =
+                RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class)
+                        .getDoctorDetail(builder.build());
 
         // Both callbacks hide this progress indicator again.
         showProgress();
@@ -169,7 +169,7 @@ public class ConsultantProfileActivity extends BaseActivity {
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // A status of "1" means the profile was found
                 if (basicResponse.getStatus().equals("1")) {
                     // Kept for the edit screen. Other statuses and errors leave the previous value
@@ -211,19 +211,19 @@ public class ConsultantProfileActivity extends BaseActivity {
         // TextUtils.isEmpty covers both null and "", so either one falls back to the bundled
         // drawable.
         if (!TextUtils.isEmpty(body.getData().getProfilePic()))
-            t.a(this)
-                    .a(body.getData().getProfilePic())
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(body.getData().getProfilePic())
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         else
-            t.a(this)
-                    .a(R.drawable.ic_user_logo)
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(R.drawable.ic_user_logo)
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         rbAvgConsultant.setRating(body.getData().getAvgRating());
         tvOverview.setText(body.getData().getOverview());
         tvSpeaks.setText(body.getData().getSpeaks());

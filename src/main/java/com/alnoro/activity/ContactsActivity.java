@@ -1,7 +1,11 @@
 package com.alnoro.activity;
 
-import a.b.d.e;
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alnoro.R;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.adapters.ContactAdapter;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
@@ -31,7 +36,6 @@ import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ContactInfo;
 import com.alnoro.api.request.ContactListRequest;
 import com.alnoro.api.request.UserProfile;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.EmergencyContacts;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.service.MainApi;
@@ -51,6 +55,7 @@ import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.CustomLinearLayoutManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +117,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
 
     private ContactAdapter adapter;
 
-    private a.b.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     //contacts already added; they are left out of the list
     private ArrayList<EmergencyContacts> emergencyContacts;
@@ -143,7 +148,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
 
         // Must be assigned before setupContent, which can reach loadContacts and use disposables
         // at once.
-        disposables = new a.b.b.a_2();
+        disposables = new CompositeDisposable();
 
         setupToolbar();
 
@@ -155,7 +160,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         super.onDestroy();
         // Guards against onCreate having stopped before disposables was assigned.
         if (disposables != null)
-            disposables.a();
+            disposables.dispose();
     }
 
     @Override
@@ -238,16 +243,16 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         // never reach the user.
         SearchUtils
                 .observeSearchQuery(searchView)
-                .a(300L, TimeUnit.MICROSECONDS)
-                .b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<String>() {
+                .debounce(300L, TimeUnit.MICROSECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String keyword) throws Exception {
+                    public void accept(String keyword) throws Exception {
                         filterContacts(keyword);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (throwable != null) {
                             throwable.printStackTrace();
                         } else {
@@ -341,10 +346,10 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         // The emergency contact list wins, so when it is present the family user list is ignored.
         // Only the first phone of each contact is compared, after normalizing both sides. A
         // contact with no phone is always kept.
-        disposables.a(ContactPhotoLoader.getContacts(this)
-                .a(new e<HashMap<String, ModelContact>, ArrayList<ModelContact>>() {
+        disposables.add(ContactPhotoLoader.getContacts(this)
+                .map(new Function<HashMap<String, ModelContact>, ArrayList<ModelContact>>() {
                     @Override
-                    public ArrayList<ModelContact> a(HashMap<String, ModelContact> contactsHashMap) throws Exception {
+                    public ArrayList<ModelContact> apply(HashMap<String, ModelContact> contactsHashMap) throws Exception {
                         // leave out contacts whose first number is already in the given list
                         if (emergencyContacts != null) {
                             ArrayList<ModelContact> modelContacts = new ArrayList<>();
@@ -381,11 +386,11 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
                         return new ArrayList<>(contactsHashMap.values());
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<ArrayList<ModelContact>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<ModelContact>>() {
                     @Override
-                    public void a(ArrayList<ModelContact> modelContacts) throws Exception {
+                    public void accept(ArrayList<ModelContact> modelContacts) throws Exception {
                         hideLoading();
                         if (adapter != null) {
                             // Sorted here because the map values come in no set order.
@@ -401,9 +406,9 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
                             }
                         }
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failed load hides the spinner but shows no message, leaving the screen
                         // blank.
                         hideLoading();
@@ -493,15 +498,15 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
 
 
 
-        i_2 observable = RetrofitFactory.create2(this)
-                .create(MainApi.class)
-                .getAdvices(request);
+        Observable observable = RetrofitFactory.create(this)
+                .createTrackerEncService(MainApi.class)
+                .insertUserEmergencyContact(request);
         showProgress();
-        ObservableHelper.subscribe(observable, new ResultCallback<com.google.gson.n>() {
+        ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.google.gson.n response) {
+            public void onSuccess(JsonObject response) {
                 hideProgress();
-                BasicResponse basicResponse = new Gson().fromJson(response, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(response, ApiResponse.class);
                 // A null parse returns early, with the progress already hidden.
                 if (basicResponse == null) {
                     return;
@@ -533,17 +538,17 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
     public void onItemClick(View view, final ModelContact modelContact, final int position) {
         // Only the row's add view acts; other clicks are ignored.
         if (view.getId() == R.id.tvAdd) {
-            disposables.a(ContactPhotoLoader.getContactPhoto(this, modelContact.getOrganization())
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new a.b.d.d<byte[]>() {
+            disposables.add(ContactPhotoLoader.getContactPhoto(this, modelContact.getOrganization())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<byte[]>() {
                         @Override
-                        public void a(byte[] bytes) throws Exception {
+                        public void accept(byte[] bytes) throws Exception {
                             uploadContact(position, modelContact, bytes);
                         }
-                    }, new a.b.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             if (throwable != null) {
                                 Log.e(TAG, "Error: " + throwable.getMessage());
                             } else {
@@ -588,16 +593,16 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
             userProfileImage = MultipartBody.Part.createFormData("profile_picture", modelContact.getNickname().trim().replace(" ", "_") + ".jpg", requestFile);
         }
 
-        i_2 observable = RetrofitFactory.create2(this)
-                .create(MainApi.class)
+        Observable observable = RetrofitFactory.create(this)
+                .createTrackerEncService(MainApi.class)
                 .insertUserFamilyDetail(userProfileImage, data);
         showProgress();
-        ObservableHelper.subscribe(observable, new ResultCallback<com.google.gson.n>() {
+        ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.google.gson.n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (!TextUtils.isEmpty(basicResponse.getMessage())) {
                     showToast(basicResponse.getMessage());
                 }

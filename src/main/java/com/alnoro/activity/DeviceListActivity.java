@@ -1,6 +1,7 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.FragmentManager;
 import android.bluetooth.BluetoothAdapter;
@@ -35,17 +36,16 @@ import com.alnoro.common.UserProfile;
 import com.alnoro.common.WeekStart;
 import com.alnoro.common.WeightUnit;
 import com.alnoro.adapters.BleDeviceAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.DeviceRegistrationRequest;
 import com.alnoro.api.request.UserRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.DeviceInfo;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.response.FamilyUserListResponse;
 import com.alnoro.api.response.UserProfileResponse;
-import com.alnoro.api.response.device.DeviceDetail;
 import com.alnoro.api.response.device.DeviceResponse;
 import com.alnoro.api.service.DeviceApi;
 import com.alnoro.api.service.MainApi;
@@ -67,8 +67,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.PermissionUtils;
 import com.alnoro.utils.UserPreferences;
 import com.calrovia.ble.bean.LsDeviceInfo;
-import com.calrovia.ble.bean.l;
-import com.calrovia.ble.bean.n;
+import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.i;
 import com.calrovia.ble.k;
 
@@ -82,6 +81,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -100,7 +105,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
     private BleDeviceAdapter deviceAdapter;
     private boolean isFromInner;
     private BroadcastReceiver bluetoothStateReceiver = null;
-    private a.b.b.a_2 disposables;
+    private CompositeDisposable disposables;
     /**
      * Listed devices keyed by MAC address. This map is what the adapter shows.
      */
@@ -171,7 +176,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before the two fetches below, because both add their subscriptions to it.
-        disposables = new a.b.b.a_2();
+        disposables = new CompositeDisposable();
 
         if (fragmentManager == null) {
             fragmentManager = getFragmentManager();
@@ -199,13 +204,13 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         }
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
-        i_2 call =
-                RetrofitFactory.getInstance(this).createTrackerEncService(MainApi.class).listUserFamilyDetail(builder.build());
-        disposables.a(ObservableHelper.subscribe(call, new ResultCallback<com.google.gson.n>() {
+        Observable call =
+                RetrofitFactory.create(this).createTrackerEncService(MainApi.class).listUserFamilyDetail(builder.build());
+        disposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.google.gson.n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                FamilyUserListResponse response = new com.google.gson.e().a(jsonObject, FamilyUserListResponse.class);
+                FamilyUserListResponse response = new Gson().fromJson(jsonObject, FamilyUserListResponse.class);
                 // Status "1" means success. Any other status, a null response or an error still
                 // calls addFamilyUsers with null, so the user's own profile is listed anyway.
                 if (response != null && response.getStatus().equals("1")) {
@@ -255,7 +260,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         super.onResume();
         // Events are registered here and unregistered in onPause, so scan and connection events
         // are handled only while the screen is in front.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // A new receiver is made on every resume. onPause unregisters it and sets the field to
         // null, so it is never unregistered twice.
         registerBluetoothReceiver();
@@ -269,7 +274,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
     @Override
     protected void onPause() {
         super.onPause();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         unregisterBluetoothReceiver();
         BluetoothLeScanService.stopScan(this);
     }
@@ -314,7 +319,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSkip)
     void onSkipClick() {
         // Opened from inside the app, skipping only closes this screen. Otherwise it goes to the
         // main screen.
@@ -322,7 +327,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         else goToMain();
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackButtonClick() {
         finish();
     }
@@ -715,27 +720,27 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                             userProfile.setActivityLevel(Integer.parseInt("50"));
                             userProfile.setActive("true");
 
-                            n userInfo = new n();
-                            userInfo.b(deviceInfo.h());
-                            userInfo.c(userProfile.getAge());
-                            userInfo.a(userProfile.getHeight());
-                            userInfo.d(userProfile.getActivityLevel());
-                            userInfo.b((float) userProfile.getGoalWeight());
+                            WeightUserInfo userInfo = new WeightUserInfo();
+                            userInfo.setDeviceId(deviceInfo.h());
+                            userInfo.setAge(userProfile.getAge());
+                            userInfo.setHeight(userProfile.getHeight());
+                            userInfo.setAthleteActivityLevel(userProfile.getActivityLevel());
+                            userInfo.setGoalWeight((float) userProfile.getGoalWeight());
                             // The weight unit is always set to KG above, so UNIT_KG is always
                             // chosen.
-                            if (userProfile.getWeightUnit() == WeightUnit.LB) userInfo.a(l.UNIT_LB);
-                            else userInfo.a(l.UNIT_KG);
-                            if (userProfile.getGender() == Gender.FEMALE) userInfo.a(com.calrovia.ble.bean.k.FEMALE);
-                            else userInfo.a(com.calrovia.ble.bean.k.MALE);
-                            if (userProfile.getActivityLevel() == 0) userInfo.a(false);
-                            else userInfo.a(true);
+                            if (userProfile.getWeightUnit() == WeightUnit.LB) userInfo.setUnit(com.calrovia.ble.bean.WeightUnit.UNIT_LB);
+                            else userInfo.setUnit(com.calrovia.ble.bean.WeightUnit.UNIT_KG);
+                            if (userProfile.getGender() == Gender.FEMALE) userInfo.setSex(com.calrovia.ble.bean.Sex.FEMALE);
+                            else userInfo.setSex(com.calrovia.ble.bean.Sex.MALE);
+                            if (userProfile.getActivityLevel() == 0) userInfo.setAthlete(false);
+                            else userInfo.setAthlete(true);
                             try {
                                 // A waist that is missing or not a number is left unset on the
                                 // user info.
-                                userInfo.c(Float.parseFloat(user.getWaist()));
+                                userInfo.setWaistline(Float.parseFloat(user.getWaist()));
                             } catch (Exception e) {
                             }
-                            userInfo.a(deviceInfo.e());
+                            userInfo.setProductUserNumber(deviceInfo.e());
                             // If this call fails, the index is reset, scanning restarts with the
                             // same callback, and the user is asked to try again.
                             if (bleManager.a(userInfo)) {
@@ -842,10 +847,10 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         return bleManager.c();
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDeviceConnectionStatusUpdate(EventBleDeviceIndex event) {
         // Status 2 removes the device and rebuilds the list the same way addDeviceToList does.
-        if (event.getStatus() == 2) {
+        if (event.getIndex() == 2) {
             if (connectedDevices.containsKey(event.getDevice().getMacAddress())) {
                 connectedDevices.remove(event.getDevice().getMacAddress());
                 ArrayList<ModelBleDevice> filteredDevices = new ArrayList<>(connectedDevices.values());
@@ -860,7 +865,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnBleDevice(EventBleScanResult event) {
         // A device already tracked by DeviceManager is dropped from it. If it was the selected
         // device, the selection and its list entry are cleared too, so the check below adds it
@@ -969,24 +974,24 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                 .withDeviceId(deviceIdString)
                 .withMacAddress(macAddress);
 
-        i_2 call = RetrofitFactory.getInstance(this).createTrackerEncService(MainApi.class)
+        Observable call = RetrofitFactory.create(this).createTrackerEncService(MainApi.class)
                 .registerMacAddress(builder.build());
         showProgress();
         // deviceCode is assigned again above, so it cannot be captured by the callback. This copy
         // can.
         int registeredDeviceCode = deviceCode;
-        ObservableHelper.subscribe(call, new ResultCallback<com.google.gson.n>() {
+        ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(com.google.gson.n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse response = new com.google.gson.e().a(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // On success the device is saved to the database and to preferences, with the name
                 // from ApiDeviceCache, or "" when it is not cached. The server message is shown
                 // whatever the status.
                 if (response.getStatus().equals("1")) {
                     BleDeviceDao.create(DeviceListActivity.this).insertDevice(device);
-                    DeviceDetail deviceDetail = ApiDeviceCache.getInstance().findResponseById(deviceIdString);
+                    com.alnoro.api.response.device.DeviceInfo deviceDetail = ApiDeviceCache.getInstance().findResponseById(deviceIdString);
                     DeviceInfo info = new DeviceInfo();
                     info.setAddress(macAddress);
                     info.setDeviceId(registeredDeviceCode);
@@ -1020,18 +1025,18 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
 
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
-        i_2 call =
-                RetrofitFactory.getInstance(this).createTrackerEncService(DeviceApi.class).getUsersRegisteredDevices(builder.build());
-        disposables.a(ObservableHelper.subscribe(call, new ResultCallback<com.google.gson.k>() {
+        Observable call =
+                RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class).getUsersRegisteredDevices(builder.build());
+        disposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonElement>() {
             @Override
-            public void onSuccess(com.google.gson.k jsonObject) {
+            public void onSuccess(JsonElement jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse response = new com.google.gson.e().a(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (response != null && response.getStatus().equals("1")) {
                     // The same JSON is parsed twice: once for the status and once for the device
                     // data.
-                    DeviceResponse deviceResponse = new com.google.gson.e().a(jsonObject, DeviceResponse.class);
+                    DeviceResponse deviceResponse = new Gson().fromJson(jsonObject, DeviceResponse.class);
                     if (deviceResponse != null && deviceResponse.getData() != null &&
                             deviceResponse.getData().getDevices() != null) {
                         for (DeviceInfo info : deviceResponse.getData().getDevices()) {

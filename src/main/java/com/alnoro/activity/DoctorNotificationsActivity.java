@@ -1,7 +1,7 @@
 package com.alnoro.activity;
 
-import a.b.b.a_2;
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +21,12 @@ import butterknife.OnClick;
 
 import com.alnoro.R;
 import com.alnoro.adapters.NotificationDoctorAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.doctor.DeviceKeysEnvelope;
 import com.alnoro.api.request.doctor.DoctorIdDefaultEnvelope;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.device.DeviceInfo;
 import com.alnoro.api.response.doctor.DeviceKey;
 import com.alnoro.api.response.doctor.DeviceKeyResponse;
@@ -57,7 +57,7 @@ public class DoctorNotificationsActivity extends BaseActivity {
     RecyclerView rvNotification;
     @BindView(R.id.btnUpdate)
     Button btnUpdate;
-    private a_2 subscription;
+    private CompositeDisposable subscription;
     private NotificationDoctorAdapter adapter;
 
     public static Intent newIntent(Context context) {
@@ -68,7 +68,7 @@ public class DoctorNotificationsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before loadNotifications because that call adds its request to it.
-        subscription = new a_2();
+        subscription = new CompositeDisposable();
         setupToolbar();
         setupRecyclerView();
         loadNotifications();
@@ -93,7 +93,7 @@ public class DoctorNotificationsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -128,16 +128,16 @@ public class DoctorNotificationsActivity extends BaseActivity {
         // The logged-in user's id is sent as the doctor id.
         DoctorIdDefaultEnvelope.DoctorIdDefaultEnvelopeBuilder doctorIdEnvelopeBuilder = new DoctorIdDefaultEnvelope.DoctorIdDefaultEnvelopeBuilder().setDoctorId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-        i_2 observable = RetrofitFactory.create2(this)
+        Observable observable = RetrofitFactory.create(this)
                 .createTrackerEncService(DoctorApi.class)
                 .getDefaultReadingForDoctor(doctorIdEnvelopeBuilder.build());
         showProgress();
-        subscription.a(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
+        subscription.add(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // Only status "1" fills the list. Any other status toasts the server message if
                 // there is one. The button is refreshed in both cases, but not on a transport
                 // error.
@@ -222,7 +222,7 @@ public class DoctorNotificationsActivity extends BaseActivity {
         adapter.setItems(new ArrayList<DoctorProfile>(doctorProfileMap.values()));
     }
 
-    @OnClick
+    @OnClick(R.id.btnUpdate)
     public void onUpdateNotificationClick() {
         if (adapter != null) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -239,14 +239,14 @@ public class DoctorNotificationsActivity extends BaseActivity {
             DeviceKeysEnvelope.DeviceKeysBuilder deviceKeysBuilder = new DeviceKeysEnvelope.DeviceKeysBuilder()
                     .setDoctorId(String.valueOf(UserPreferences.getInstance(this).getUserId()))
                     .setDeviceKeyArray(deviceKeyList);
-            i_2 observable = RetrofitFactory.create2(this).createTrackerEncService(DoctorApi.class).postDefaultReadingForDoctor(deviceKeysBuilder.build());
+            Observable observable = RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class).postDefaultReadingForDoctor(deviceKeysBuilder.build());
             showProgress();
-            subscription.a(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
+            subscription.add(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
                     hideProgress();
                     Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                    BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                    ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                     // Only the server message is shown. The status is not checked and the list is
                     // not reloaded.
                     if (!TextUtils.isEmpty(basicResponse.getMessage())) {

@@ -24,11 +24,11 @@ public class DoctorNotificationsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rvNotification = Utils.a(source, R.id.rvNotification, "field 'rvNotification'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rvNotification = Utils.findRequiredViewAsType(source, R.id.rvNotification, "field 'rvNotification'", RecyclerView.class);
         // btnUpdate is required here, since it carries both a field and the click handler.
         view = Utils.findRequiredView(source, R.id.btnUpdate, "field 'btnUpdate' and method 'onUpdateNotificationClick'");
-        target.btnUpdate = Utils.b(view, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+        target.btnUpdate = Utils.castView(view, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
         // Kept so unbind can detach the click listener.
         viewBtnUpdate = view;
         // Rapid repeated taps collapse into one onUpdateNotificationClick call.

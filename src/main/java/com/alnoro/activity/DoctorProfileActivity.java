@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,9 +23,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.adapters.OpeningHoursAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
@@ -33,7 +34,6 @@ import com.alnoro.api.request.DoctorRequest;
 import com.alnoro.api.request.doctor.DoctorIdEnvelope;
 import com.alnoro.api.request.doctor.DoctorLinkEnvelope;
 import com.alnoro.api.request.doctor.DoctorLinkRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.doctor.DoctorProfile;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.response.doctor.TimeSlot;
@@ -50,7 +50,7 @@ import com.alnoro.view.CircleTransform;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -161,16 +161,16 @@ public class DoctorProfileActivity extends MapBaseActivity {
     }
 
     @Override
-    public void onMapReady(d googleMap) {
-        googleMap.a(new OnMapReadyCallback() {
+    public void onMapReady(MapView googleMap) {
+        googleMap.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 // The map is usable only after this callback. updateUi skips the pin while
                 // googleMap is null, so a profile that loads first shows no pin until a later
                 // load.
                 DoctorProfileActivity.this.googleMap = googleMap;
-                DoctorProfileActivity.this.googleMap.getUiSettings().a(false);
-                DoctorProfileActivity.this.googleMap.getUiSettings().b(false);
+                DoctorProfileActivity.this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+                DoctorProfileActivity.this.googleMap.getUiSettings().setCompassEnabled(false);
                 // 120 pixels of bottom padding moves the camera centre up by 60 pixels.
                 DoctorProfileActivity.this.googleMap.setPadding(0, 0, 0, 120);
             }
@@ -211,14 +211,14 @@ public class DoctorProfileActivity extends MapBaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditProfile)
     void onEditProfileClick() {
         // Both edit screens share request code 66, and either returning RESULT_OK reloads.
         // doctorJson is null until a load succeeds with status "1".
         startActivityForResult(EditDoctorProfileActivity.createIntent(this, doctorJson, false), 66);
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditTime)
     void onEditTimeClick() {
         startActivityForResult(EditHoursDoctorProfileActivity.createIntent(this, doctorJson), 66);
     }
@@ -264,14 +264,14 @@ public class DoctorProfileActivity extends MapBaseActivity {
         }
 
         DoctorIdEnvelope.DoctorIdEnvelopeBuilder doctorIdEnvelopeBuilder = new DoctorIdEnvelope.DoctorIdEnvelopeBuilder().setDoctorId(doctorId);
-        i_2 observable = RetrofitFactory.create2(this).createTrackerEncService(DoctorApi.class).getDoctorDetail(doctorIdEnvelopeBuilder.build());
+        Observable observable = RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class).getDoctorDetail(doctorIdEnvelopeBuilder.build());
         showProgress();
         ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (basicResponse.getStatus().equals("1")) {
                     // The raw response is kept to hand to the edit screens.
                     doctorJson = jsonObject.toString();
@@ -302,7 +302,7 @@ public class DoctorProfileActivity extends MapBaseActivity {
         edtAddress.setText(doctorProfile.getAddress());
         edtOverview.setText(doctorProfile.getOverview());
         if (!TextUtils.isEmpty(doctorProfile.getProfilePicture())) {
-            t.a(this).a(doctorProfile.getProfilePicture()).b(R.drawable.ic_doctor_logo).a(R.drawable.ic_doctor_logo).a(new CircleTransform()).a(ivProfilePic);
+            Picasso.with(this).load(doctorProfile.getProfilePicture()).placeholder(R.drawable.ic_doctor_logo).error(R.drawable.ic_doctor_logo).transform(new CircleTransform()).into(ivProfilePic);
         }
         tvDoctorName.setText(doctorProfile.getName());
         // Specializations appear in brackets only when non-empty, e.g. "MD" and "Cardiology" give
@@ -313,10 +313,10 @@ public class DoctorProfileActivity extends MapBaseActivity {
         // on it.
         if (googleMap != null && !TextUtils.isEmpty(doctorProfile.getLatitude()) && !TextUtils.isEmpty(doctorProfile.getLongitude())) {
             LatLng latLng = new LatLng(Double.parseDouble(doctorProfile.getLatitude()), Double.parseDouble(doctorProfile.getLongitude()));
-            googleMap.a();
+            googleMap.clear();
             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
             googleMap.addMarker(markerOptions);
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
         }
         if (doctorProfile.getDoctorOpeningHours() != null) {
 
@@ -354,12 +354,12 @@ public class DoctorProfileActivity extends MapBaseActivity {
             // A fresh adapter is built on each load. When opening hours are null, the previous
             // adapter stays.
             OpeningHoursAdapter openingHoursAdapter = new OpeningHoursAdapter(this);
-            openingHoursAdapter.setItems(categories);
+            openingHoursAdapter.replaceItems(categories);
             rvOpeningHours.setAdapter(openingHoursAdapter);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnRemove)
     public void onRemoveClick() {
         // An empty doctor id makes Remove do nothing.
         if (!TextUtils.isEmpty(doctorId)) {
@@ -390,13 +390,13 @@ public class DoctorProfileActivity extends MapBaseActivity {
 
         // The request carries the user id, the profile number as role id, and the doctor id.
         DoctorRequest.DoctorRequestBuilder doctorRequestBuilder = new DoctorRequest.DoctorRequestBuilder().withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId())).withUserRoleId(UserPreferences.getInstance(this).getProfileNumber()).withDoctorId(doctorId);
-        i_2 observable = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class).removeDoctorOrPatient(doctorRequestBuilder.build());
+        Observable observable = RetrofitFactory.create(this).createTrackerEncService(MainApi.class).removeDoctorOrPatient(doctorRequestBuilder.build());
         showProgress();
         ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // The message toasts whatever the status. Only status "1" closes the screen and
                 // reports RESULT_OK to the caller.
                 if (!TextUtils.isEmpty(basicResponse.getMessage())) {
@@ -416,7 +416,7 @@ public class DoctorProfileActivity extends MapBaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btnAdd)
     public void onAddClick() {
         addDoctor();
     }
@@ -430,14 +430,14 @@ public class DoctorProfileActivity extends MapBaseActivity {
         String userId = String.valueOf(UserPreferences.getInstance(this).getUserId());
         // Links this doctor to the logged-in user, with the same result handling as deleteDoctor.
         DoctorLinkEnvelope doctorLinkRequestEnvelope = new DoctorLinkEnvelope().setData(new DoctorLinkRequest().setUserId(userId).setDoctorId(doctorId));
-        i_2 observable = RetrofitFactory.create2(this).createTrackerEncService(DoctorApi.class).addDoctorToUser(doctorLinkRequestEnvelope);
+        Observable observable = RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class).addDoctorToUser(doctorLinkRequestEnvelope);
         showProgress();
         ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // A null response returns with progress hidden and the screen left open.
                 if (basicResponse == null) {
                     return;

@@ -1,7 +1,7 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
-import a.b.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,14 +25,14 @@ import butterknife.BindView;
 
 import com.alnoro.R;
 import com.alnoro.adapters.DoctorAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.doctor.DoctorLinkEnvelope;
 import com.alnoro.api.request.doctor.DoctorLinkRequest;
-import com.alnoro.api.request.doctor.LocationData;
 import com.alnoro.api.request.doctor.LocationEnvelope;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.request.doctor.LocationRequest2;
 import com.alnoro.api.response.doctor.Doctor;
 import com.alnoro.api.response.doctor.DoctorListResponse;
 import com.alnoro.api.service.DoctorApi;
@@ -80,7 +80,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     private boolean allowAdd;
     private DoctorAdapter doctorsAdapter;
     private double latitude, longitude;
-    private a_2 searchDisposables;
+    private CompositeDisposable searchDisposables;
     private ArrayList<Doctor> selectedDoctors = new ArrayList<>();
 
     /**
@@ -104,7 +104,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
         super.onCreate(savedInstanceState);
         // Must exist before any location result arrives, because loadDoctors adds its subscription
         // to it.
-        searchDisposables = new a_2();
+        searchDisposables = new CompositeDisposable();
         if (getIntent() != null) {
             allowAdd = getIntent().getBooleanExtra("EXTRA_ENABLE_ADD", false);
             // A missing extra leaves title null. setupToolbar then falls back to title_doctors,
@@ -121,7 +121,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     protected void onDestroy() {
         super.onDestroy();
         if (searchDisposables != null) {
-            searchDisposables.a();
+            searchDisposables.dispose();
         }
     }
 
@@ -206,11 +206,11 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
             return;
         }
         RetrofitFactory base = RetrofitFactory.create(this);
-        i_2 call = base.createTrackerEncService(DoctorApi.class)
+        Observable call = base.createTrackerEncService(DoctorApi.class)
                 .getDoctorListNearMe(envelope);
         showLoading();
         // Unlike the add request, this subscription is kept in searchDisposables.
-        searchDisposables.a(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
+        searchDisposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideLoading();
@@ -278,7 +278,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
             return;
         }
         RetrofitFactory base = RetrofitFactory.create(this);
-        i_2 call = base.createTrackerEncService(DoctorApi.class)
+        Observable call = base.createTrackerEncService(DoctorApi.class)
                 .addDoctorToUser(envelope);
         showProgress();
         ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
@@ -286,8 +286,8 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(logTag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse
-                        response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse
+                        response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // A null parse leaves the screen as it was, with the progress already hidden.
                 if (response == null) {
                     return;
@@ -432,7 +432,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     public LocationEnvelope buildDoctorsRequest(String latitude, String longitude) {
         // The stored user id is sent as text, for example 42 becomes "42".
         String userId = String.valueOf(UserPreferences.getInstance(this).getUserId());
-        return new LocationEnvelope().setData(new LocationData()
+        return new LocationEnvelope().setData(new LocationRequest2()
                 .setLatitude(latitude)
                 .setLongitude(longitude)
                 .setUserId(userId));

@@ -32,23 +32,23 @@ import java.util.Arrays;
 
 @SuppressWarnings({"FieldCanBeLocal", "unchecked"})
 public class ECGChartActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.lineChart)
     LineChart lineChart;
-    @BindView
+    @BindView(R.id.tvHRReading)
     CustomTextView tvHRReading;
-    @BindView
+    @BindView(R.id.tvQTReading)
     CustomTextView tvQTReading;
-    @BindView
+    @BindView(R.id.tvQRSReading)
     CustomTextView tvQRSReading;
-    @BindView
+    @BindView(R.id.llAllDetails)
     LinearLayout llAllDetails;
-    @BindView
+    @BindView(R.id.tvEmpty)
     CustomTextView tvEmpty;
-    @BindView
+    @BindView(R.id.ivECGIndicator)
     ImageView ivECGIndicator;
-    @BindView
+    @BindView(R.id.tvQTCReading)
     CustomTextView tvQTCReading;
 
     DeviceDataEcgResponse ecgResponse;
@@ -151,13 +151,13 @@ public class ECGChartActivity extends BaseActivity {
             list = new ArrayList<>(Arrays.asList(arrContent.split(" ,")));
         }
 
-        lineChart.getXAxis().c(0.0F);
-        lineChart.getXAxis().b((float) list.size());
+        lineChart.getXAxis().setAxisMinimum(0.0F);
+        lineChart.getXAxis().setAxisMaximum((float) list.size());
         // The visible window is a tenth of the sample count, using integer division. For example,
         // 250 samples show 25 at a time. With fewer than 10 samples the value is 0.
         lineChart.setVisibleXRangeMaximum((float) (list.size() / 10));
 
-        lineChart.a(-600.0F, 900.0F, YAxis.AxisDependency.LEFT);
+        lineChart.setVisibleYRange(-600.0F, 900.0F, YAxis.AxisDependency.LEFT);
 
         for (int i = 0; i < list.size(); i++) {
             // The x value is the sample's position in the list. Each piece must parse as a float
@@ -167,19 +167,19 @@ public class ECGChartActivity extends BaseActivity {
 
         LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.b(ColorTemplate.getHoloBlue());
-        set1.d(ColorTemplate.getHoloBlue());
-        set1.c(1.5f);
-        set1.c(false);
-        set1.a(false);
-        set1.i(65);
-        set1.h(ColorTemplate.getHoloBlue());
-        set1.a(Color.rgb(244, 117, 117));
-        set1.d(false);
+        set1.setColor(ColorTemplate.getHoloBlue());
+        set1.setValueTextColor(ColorTemplate.getHoloBlue());
+        set1.setLineWidth(1.5f);
+        set1.setDrawCircles(false);
+        set1.setDrawValues(false);
+        set1.setFillAlpha(65);
+        set1.setFillColor(ColorTemplate.getHoloBlue());
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
+        set1.setDrawCircleHole(false);
 
         LineData data = new LineData(set1);
-        data.b(Color.WHITE);
-        data.b(9f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTextSize(9f);
 
         lineChart.setData(data);
         // Both axes animate over 2000 ms.
@@ -199,25 +199,25 @@ public class ECGChartActivity extends BaseActivity {
         lineChart.setDrawGridBackground(false);
         lineChart.setHighlightPerDragEnabled(true);
         lineChart.setBackgroundColor(Color.WHITE);
-        lineChart.b(0.f, 0.f, 0, 0.f);
+        lineChart.setViewPortOffsets(0.f, 0.f, 0, 0.f);
         lineChart.getLegend().setEnabled(false);
 
         XAxis x = lineChart.getXAxis();
         x.setPosition(XAxis.XAxisPosition.TOP_INSIDE);
-        x.f(10f);
-        x.e(Color.WHITE);
-        x.b(false);
-        x.a(true);
-        x.e(Color.rgb(255, 192, 56));
-        x.c(true);
-        x.a(1f);
+        x.setTextSize(10f);
+        x.setTextColor(Color.WHITE);
+        x.setDrawAxisLine(false);
+        x.setDrawGridLines(true);
+        x.setTextColor(Color.rgb(255, 192, 56));
+        x.setCenterAxisLabels(true);
+        x.setGranularity(1f);
 
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.e(ColorTemplate.getHoloBlue());
-        leftAxis.a(true);
-        leftAxis.d(true);
-        leftAxis.e(Color.rgb(255, 192, 56));
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setTextColor(Color.rgb(255, 192, 56));
 
         // Only the left axis is shown, which matches the LEFT dependency of the data set.
         YAxis rightAxis = lineChart.getAxisRight();

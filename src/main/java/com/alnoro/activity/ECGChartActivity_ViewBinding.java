@@ -19,15 +19,15 @@ public class ECGChartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field names only label the bound field.
-    target.lineChart = Utils.a(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
-    target.tvHRReading = Utils.a(source, R.id.tvHRReading, "field 'tvHRReading'", CustomTextView.class);
-    target.tvQTReading = Utils.a(source, R.id.tvQTReading, "field 'tvQTReading'", CustomTextView.class);
-    target.tvQRSReading = Utils.a(source, R.id.tvQRSReading, "field 'tvQRSReading'", CustomTextView.class);
-    target.tvQTCReading = Utils.a(source, R.id.tvQTCReading, "field 'tvQTCReading'", CustomTextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.llAllDetails = Utils.a(source, R.id.llAllDetails, "field 'llAllDetails'", LinearLayout.class);
-    target.tvEmpty = Utils.a(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
-    target.ivECGIndicator = Utils.a(source, R.id.ivECGIndicator, "field 'ivECGIndicator'", ImageView.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
+    target.tvHRReading = Utils.findRequiredViewAsType(source, R.id.tvHRReading, "field 'tvHRReading'", CustomTextView.class);
+    target.tvQTReading = Utils.findRequiredViewAsType(source, R.id.tvQTReading, "field 'tvQTReading'", CustomTextView.class);
+    target.tvQRSReading = Utils.findRequiredViewAsType(source, R.id.tvQRSReading, "field 'tvQRSReading'", CustomTextView.class);
+    target.tvQTCReading = Utils.findRequiredViewAsType(source, R.id.tvQTCReading, "field 'tvQTCReading'", CustomTextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.llAllDetails = Utils.findRequiredViewAsType(source, R.id.llAllDetails, "field 'llAllDetails'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
+    target.ivECGIndicator = Utils.findRequiredViewAsType(source, R.id.ivECGIndicator, "field 'ivECGIndicator'", ImageView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -27,13 +27,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.request.doctor.DoctorProfile;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.doctor.DoctorInfo;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.service.DoctorApi;
@@ -120,7 +120,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
     EditText edtOverview;
     @BindView(R.id.edtDob)
     EditText edtDob;
-    @BindView(R.id.iv_profile_pic)
+    @BindView(R.id.ivProfilePic)
     ImageView ivProfilePic;
 
     private File imageFile;
@@ -247,8 +247,8 @@ public class EditDoctorProfileActivity extends BaseActivity {
         // The remote picture is loaded only when a URL is present. Otherwise the image view keeps
         // its layout default.
         if (!TextUtils.isEmpty(doctor.getProfilePicture())) {
-            t.a(this).a(doctor.getProfilePicture())
-                    .b(R.drawable.ic_doctor_logo).a(R.drawable.ic_doctor_logo).a(new CircleTransform()).a(ivProfilePic);
+            Picasso.with(this).load(doctor.getProfilePicture())
+                    .placeholder(R.drawable.ic_doctor_logo).error(R.drawable.ic_doctor_logo).transform(new CircleTransform()).into(ivProfilePic);
         }
     }
     
@@ -263,7 +263,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edtAddress)
     void onAddressClick() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
         try {      // Start the Intent by requesting a result, identified by a request code.
@@ -369,7 +369,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edtDob)
     public void onDateOfBirthClick() {
         final DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -384,7 +384,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.edtCountryCode)
     public void onCountryCodeClick() {
         CountryPicker.showCountryPicker(this, new CountryPicker.OnCountrySelectedListener() {
             @Override
@@ -426,7 +426,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
             multipartBody = MultipartBody.Part.createFormData("profile_picture", imageFile.getName(), body);
         }
 
-        final i_2 apiCall = RetrofitFactory.create2(this).createTrackerEncService(DoctorApi.class).updateDoctor(multipartBody, requestBody);
+        final Observable apiCall = RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class).updateDoctor(multipartBody, requestBody);
         // The progress indicator is hidden in both callbacks, so every started request ends with
         // it dismissed.
         showProgress();
@@ -435,7 +435,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                final BasicResponse basicResponse = new Gson().fromJson(jsonObject, BasicResponse.class);
+                final ApiResponse basicResponse = new Gson().fromJson(jsonObject, ApiResponse.class);
                 // Only status "1" counts as success. Any other status shows the server message, if
                 // there is one, and leaves the screen open with its edits.
                 if (basicResponse.getStatus().equals("1")) {
@@ -462,7 +462,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.ivPickImage)
     public void onProfilePictureClick() {
         showImagePickerDialog();
     }
@@ -742,13 +742,13 @@ public class EditDoctorProfileActivity extends BaseActivity {
             if (data.hasExtra("image-path")) {
                 final String path = data.getStringExtra("image-path");
                 imageFile = new File(path);
-                t.a(this).a(imageFile).b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo).a(new CircleTransform()).a(ivProfilePic);
+                Picasso.with(this).load(imageFile).placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo).transform(new CircleTransform()).into(ivProfilePic);
             } else {
                 if (data.getData() != null) {
                     imageFile = FileUtils.getFileFromUri(this, data.getData());
-                    t.a(this).a(imageFile).b(R.drawable.ic_user_logo)
-                            .a(R.drawable.ic_user_logo).a(new CircleTransform()).a(ivProfilePic);
+                    Picasso.with(this).load(imageFile).placeholder(R.drawable.ic_user_logo)
+                            .error(R.drawable.ic_user_logo).transform(new CircleTransform()).into(ivProfilePic);
                 }
             }
         }

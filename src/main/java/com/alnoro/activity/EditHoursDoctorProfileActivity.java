@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import reactive.core.ApiCall;
+import io.reactivex.Observable;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -21,12 +21,12 @@ import butterknife.BindView;
 
 import com.alnoro.R;
 import com.alnoro.adapters.AdapterOpeningClosingHours;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.doctor.DoctorProfile;
 import com.alnoro.api.request.doctor.WeekSlots;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.doctor.DoctorProfileData;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.response.doctor.TimeSlot;
@@ -142,7 +142,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
 
     private void setupRecyclerView() {
         adapter = new AdapterOpeningClosingHours(this);
-        adapter.setItemClickListener(this);
+        adapter.setListener(this);
         rvHoursList.setLayoutManager(new LinearLayoutManager(this));
         rvHoursList.setAdapter(adapter);
         // Null or empty data leaves the list empty. Malformed JSON makes Gson throw here.
@@ -207,7 +207,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
                 }
             }
 
-            adapter.setItems(itemList);
+            adapter.replaceItems(itemList);
         }
     }
 
@@ -236,7 +236,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
         // The whole JSON body is encrypted before it is wrapped in the multipart request.
         String encodedContent = AesCrypto.getInstance().encrypt(jsonContent);
         RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), encodedContent);
-        ApiCall call = RetrofitFactory.create2(this)
+        Observable call = RetrofitFactory.create(this)
                 .createTrackerEncService(DoctorApi.class)
                 .updateDoctor(null, reqFile);
         showProgress();
@@ -245,7 +245,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
             public void onSuccess(JsonObject data) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + data + "]");
-                BasicResponse response = new Gson().fromJson(data, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(data, ApiResponse.class);
                 // Only status "1" closes the screen with RESULT_OK. Any other status shows the
                 // message if there is one and keeps the edits on screen.
                 if (response.getStatus().equals("1")) {
@@ -357,7 +357,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
                     // After the increment, position + count is just past the header's last slot.
                     // Example: header at 4 with slots at 5 and 6 gives count 3, so the new slot
                     // goes in at 7. It starts with empty times.
-                    adapter.addItem(position + numberedItem.getCount(), new ComplexItem("", "", numberedItem));
+                    adapter.insertItem(position + numberedItem.getCount(), new ComplexItem("", "", numberedItem));
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package com.alnoro.activity;
 
-import reactive.core.ApiCall;
-import reactive.core.disposables.SubscriptionGroup;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,12 +76,12 @@ public class FamilyUserListActivity extends BaseActivity implements ItemClickLis
     private String title = "";
     private String searchTitle = "";
     private int selectionIndex = -1;
-    private SubscriptionGroup disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new SubscriptionGroup();
+        disposables = new CompositeDisposable();
         title = getResources().getString(R.string.type_user);
         searchTitle = getResources().getString(R.string.search);
         if (getIntent() != null) {
@@ -187,7 +187,7 @@ public class FamilyUserListActivity extends BaseActivity implements ItemClickLis
             return;
         }
         UserRequest.UserRequestBuilder request = new UserRequest.UserRequestBuilder().withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
-        ApiCall call = RetrofitFactory.create2(this)
+        Observable call = RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .listUserFamilyDetail(request.build());
         showLoading();
@@ -201,7 +201,7 @@ public class FamilyUserListActivity extends BaseActivity implements ItemClickLis
                 if (response != null && response.getStatus().equals("1")) {
                     showUsers(response.getData());
                     if (postEvent) {
-                        EventBus.getDefault().d(new EventAuthResponse(response));
+                        EventBus.getDefault().post(new EventAuthResponse(response));
                     }
                 } else {
                     showUsers((ArrayList<FamilyUser>) null);

@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,14 +37,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ItemIdRequest;
 import com.alnoro.api.request.UserProfile;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
@@ -330,12 +330,12 @@ public class FamilyUserProfileActivity extends BaseActivity {
         // current time, so the field shows the current month rather than staying blank.
         edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
         if (!TextUtils.isEmpty(familyUser.getProfilePicture())) {
-            t.a(this)
-                    .a(familyUser.getProfilePicture())
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(familyUser.getProfilePicture())
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         }
     }
 
@@ -343,7 +343,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (ivProfilePic != null) {
-            t.a(this).a(ivProfilePic);
+            Picasso.with(this).cancelRequest(ivProfilePic);
         }
     }
 
@@ -421,9 +421,9 @@ public class FamilyUserProfileActivity extends BaseActivity {
         // discarded, and the year bounds below are measured from the current year.
         calendar = Calendar.getInstance();
 
-        final com.whiteelephant.monthpicker.a_2.a_3 monthPickerDialog = new com.whiteelephant.monthpicker.a_2.a_3(this, new com.whiteelephant.monthpicker.a_2.c_2() {
+        final com.whiteelephant.monthpicker.MonthPickerDialog.Builder monthPickerDialog = new com.whiteelephant.monthpicker.MonthPickerDialog.Builder(this, new com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener() {
             @Override
-            public void a(int selectedMonth, int selectedYear) {
+            public void onDateSet(int selectedMonth, int selectedYear) {
                 Log.d(logTag, "selectedMonth : " + selectedMonth + " selectedYear : " + selectedYear);
                 // The day of month is pinned to 1 because only month and year are collected. The
                 // day is dropped when the text is formatted as "MMM-yyyy".
@@ -433,18 +433,18 @@ public class FamilyUserProfileActivity extends BaseActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 
         // Allowed birth years: from 118 to 18 years ago
-        monthPickerDialog.c(calendar.get(Calendar.MONTH)).a(calendar.get(Calendar.YEAR) - 118).d(calendar.get(Calendar.YEAR) - 18).b(calendar.get(Calendar.YEAR) - 18)
-                .a(getResources().getString(R.string.select_month_year_of_birth)).a(new com.whiteelephant.monthpicker.a_2.d() {
+        monthPickerDialog.setActivatedMonth(calendar.get(Calendar.MONTH)).setMinYear(calendar.get(Calendar.YEAR) - 118).setActivatedYear(calendar.get(Calendar.YEAR) - 18).setMaxYear(calendar.get(Calendar.YEAR) - 18)
+                .setTitle(getResources().getString(R.string.select_month_year_of_birth)).setOnMonthChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener() {
             @Override
-            public void a(int i) {
+            public void onMonthChanged(int i) {
                 Log.d(logTag, "Selected month : " + i);
             }
-        }).a(new com.whiteelephant.monthpicker.a_2.e() {
+        }).setOnYearChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnYearChangedListener() {
             @Override
-            public void a(int i) {
+            public void onYearChanged(int i) {
                 Log.d(logTag, "Selected year : " + i);
             }
-        }).a().show();
+        }).build().show();
     }
 
     @OnClick(R.id.edtCountryCode)
@@ -458,25 +458,25 @@ public class FamilyUserProfileActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.tvWeightInfo, R.id.tvHeightInfo, R.id.tvWaistInfo})
+    @OnClick(R.id.tvWaistInfo)
     public void onClick(View view) {
 
         switch (view.getId()) {
             case R.id.tvWaistInfo:
-                createTooltip(rlWaist, getResources().getString(R.string.waistline_inches), getResources().getString(R.string.msg_waistline_describtion)).K();
+                createTooltip(rlWaist, getResources().getString(R.string.waistline_inches), getResources().getString(R.string.msg_waistline_describtion)).show();
                 break;
         }
 
     }
 
-    private c.a.a.a.b_2.b_3 createTooltip(View anchorView, String title, String description) {
-        return new c.a.a.a.b_2.b_3(this).a(anchorView)
-                .a(new c.a.a.a.a.b.b_2())
-                .a(title)
-                .b(description)
-                .b(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf"))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
-                .a(new c.a.a.a.a.a.b_2());
+    private uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder createTooltip(View anchorView, String title, String description) {
+        return new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(anchorView)
+                .setPromptFocal(new uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal())
+                .setPrimaryText(title)
+                .setSecondaryText(description)
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf"))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
+                .setPromptBackground(new uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground());
     }
 
     private void enableEditMode() {
@@ -594,9 +594,9 @@ public class FamilyUserProfileActivity extends BaseActivity {
             file = MultipartBody.Part.createFormData("profile_picture", profileImage.getName(), requestFile);
         }
 
-        MainApi apiInterface = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class);
+        MainApi apiInterface = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
 
-        i_2 observable = apiInterface.updateUserFamilyDetail(file, jsonRequestBody);
+        Observable observable = apiInterface.updateUserFamilyDetail(file, jsonRequestBody);
 
         // Both callbacks hide the progress indicator again.
         showProgress();
@@ -607,7 +607,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
                 hideProgress();
                 Log.d(logTag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
                 Gson gson = new Gson();
-                BasicResponse basicResponse = gson.fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = gson.fromJson(jsonObject, ApiResponse.class);
                 if (!TextUtils.isEmpty(basicResponse.getMessage())) {
                     showToast(basicResponse.getMessage());
                 }
@@ -654,7 +654,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.ivProfilePic)
+    @OnClick(R.id.ivPickImage)
     public void onProfilePictureClick() {
         showImagePickerDialog();
     }
@@ -944,20 +944,20 @@ public class FamilyUserProfileActivity extends BaseActivity {
                 // profileImage is replaced by the cropped output, so the upload sends the cropped
                 // image rather than the original.
                 profileImage = new File(data.getStringExtra("image-path"));
-                t.a(this)
-                        .a(profileImage)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(profileImage)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             } else if (data.getData() != null) {
                 profileImage = FileUtils.getFileFromUri(this, data.getData());
-                t.a(this)
-                        .a(profileImage)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(profileImage)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             }
         }
     }
@@ -1003,9 +1003,9 @@ public class FamilyUserProfileActivity extends BaseActivity {
                 .withId(String.valueOf(familyUser.getMemberId()));
 
 
-        MainApi apiInterface = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class);
+        MainApi apiInterface = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
 
-        i_2 observable = apiInterface.deleteUserFamilyDetail(
+        Observable observable = apiInterface.deleteUserFamilyDetail(
                 itemIdRequestBuilder.build());
 
         showProgress();
@@ -1014,7 +1014,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Gson gson = new Gson();
-                BasicResponse basicResponse = gson.fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = gson.fromJson(jsonObject, ApiResponse.class);
                 if (!TextUtils.isEmpty(basicResponse.getMessage())) {
                     showToast(basicResponse.getMessage());
                 }

@@ -27,7 +27,7 @@ import com.alnoro.listener.ItemClickListener;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.view.RangeSeekBar;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -179,9 +179,9 @@ public class FilterActivity extends BaseActivity implements ItemClickListener<Ca
     }
 
     private void fetchCategories() {
-        ObservableHelper.subscribe(RetrofitFactory.create2(this).createTrackerEncService(MainApi.class).getProductCategories(), new ResultCallback<n>() {
+        ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(MainApi.class).getProductCategories(), new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n json) {
+            public void onSuccess(JsonObject json) {
                 CategoryListResponse categoryListResponse = new Gson().fromJson(json, CategoryListResponse.class);
                 // Only status "1" counts as success. Any other status leaves the list empty and
                 // shows no toast.
@@ -216,7 +216,7 @@ public class FilterActivity extends BaseActivity implements ItemClickListener<Ca
     /**
      * The binding attaches this only to btnApplyFilter. The switch ignores any other id.
      */
-    @OnClick
+    @OnClick(R.id.btnApplyFilter)
     public void onApplyButtonClick(View view) {
         switch (view.getId()) {
             case R.id.btnApplyFilter: {

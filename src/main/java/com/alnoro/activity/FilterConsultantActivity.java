@@ -27,7 +27,7 @@ import com.alnoro.listener.ItemClickListener;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.view.RangeSeekBar;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -177,9 +177,9 @@ public class FilterConsultantActivity extends BaseActivity implements ItemClickL
     }
 
     private void fetchConsultants() {
-        ObservableHelper.subscribe(RetrofitFactory.create2(this).createTrackerEncService(MainApi.class).getConsultantTypes(), new ResultCallback<n>() {
+        ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(MainApi.class).getConsultantTypes(), new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n json) {
+            public void onSuccess(JsonObject json) {
                 ServiceListResponse serviceListResponse = new Gson().fromJson(json, ServiceListResponse.class);
                 // Only status "1" counts as success. Any other status leaves the list empty with
                 // no toast.
@@ -211,7 +211,7 @@ public class FilterConsultantActivity extends BaseActivity implements ItemClickL
         return consultants;
     }
 
-    @OnClick
+    @OnClick(R.id.btnApplyFilter)
     public void onApplyButtonClick(View view) {
         switch (view.getId()) {
             case R.id.btnApplyFilter: {

@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +27,7 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.UserIdRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.device.DeviceInfo;
 import com.alnoro.api.response.device.DeviceListResponse;
 import com.alnoro.api.service.DeviceApi;
@@ -121,11 +121,11 @@ public class MainActivity extends BaseActivity {
         // A call id takes precedence over a consultant id. When neither extra is present, the
         // plain home screen opens. The device list request is already in flight by this point.
         if (getIntent().hasExtra(EXTRA_CALL_ID))
-            showFragment(ConsultantCallHistoryFragment.newInstanceForCall(getIntent().getStringExtra(EXTRA_CALL_ID)), false, ConsultantCallHistoryFragment.class.getSimpleName());
+            showFragment(ConsultantCallHistoryFragment.newInstanceWithCallId(getIntent().getStringExtra(EXTRA_CALL_ID)), false, ConsultantCallHistoryFragment.class.getSimpleName());
         else if (getIntent().hasExtra(EXTRA_CONSULTANT_ID))
-            showFragment(HomeFragment.newIncomingCallInstance(getIntent().getStringExtra(EXTRA_CONSULTANT_ID), getIntent().getStringExtra(EXTRA_CALL_RATE), getIntent().getStringExtra(EXTRA_DATA_SHARED), getIntent().getStringExtra(EXTRA_CALLER_NAME), getIntent().getStringExtra(EXTRA_CALLER_PROFILE_PIC)), false, HomeFragment.class.getSimpleName());
+            showFragment(HomeFragment.newInstanceWithConsultant(getIntent().getStringExtra(EXTRA_CONSULTANT_ID), getIntent().getStringExtra(EXTRA_CALL_RATE), getIntent().getStringExtra(EXTRA_DATA_SHARED), getIntent().getStringExtra(EXTRA_CALLER_NAME), getIntent().getStringExtra(EXTRA_CALLER_PROFILE_PIC)), false, HomeFragment.class.getSimpleName());
         else
-            showFragment(HomeFragment.newInstance(), false, HomeFragment.class.getSimpleName());
+            showFragment(HomeFragment.loadUserInfo(), false, HomeFragment.class.getSimpleName());
     }
 
     public Toolbar getToolbar() {
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                 super.onDrawerOpened(drawerView);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // syncState runs after the toggle is attached so the toolbar icon matches the drawer's
         // current state.
         drawerToggle.syncState();
@@ -221,13 +221,13 @@ public class MainActivity extends BaseActivity {
                 if (menuItem.getTitle().equals(getResources().getString(R.string.title_home))) {
                     // Home is the only screen switch that leaves the BLE scan running. Every other
                     // fragment switch stops the scan first.
-                    showFragment(HomeFragment.newInstance(), false, HomeFragment.class.getSimpleName());
+                    showFragment(HomeFragment.loadUserInfo(), false, HomeFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_connected_apps))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(ConnectedAppsFragment.newInstance(), false, ConnectedAppsFragment.class.getSimpleName());
+                    showFragment(ConnectedAppsFragment.loadUserInfo(), false, ConnectedAppsFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_contacts))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(ContactFragment.newInstance(), false, ContactFragment.class.getSimpleName());
+                    showFragment(ContactFragment.loadUserInfo(), false, ContactFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_call_history))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
                     showFragment(ConsultantCallHistoryFragment.newInstance(), false, ConsultantCallHistoryFragment.class.getSimpleName());
@@ -243,16 +243,16 @@ public class MainActivity extends BaseActivity {
                     inviteFriends();
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_help))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(HelpFragment.newInstance(), false, HelpFragment.class.getSimpleName());
+                    showFragment(HelpFragment.loadUserInfo(), false, HelpFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_privacy))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(PrivacyPolicyFragment.newInstance(), false, PrivacyPolicyFragment.class.getSimpleName());
+                    showFragment(PrivacyPolicyFragment.loadUserInfo(), false, PrivacyPolicyFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_wellness_activity_order_history))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(MyOrdersFragment.newInstance(), false, MyOrdersFragment.class.getSimpleName());
+                    showFragment(MyOrdersFragment.loadUserInfo(), false, MyOrdersFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_export))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
-                    showFragment(ExportDataFragment.newInstance(), false, ExportDataFragment.class.getSimpleName());
+                    showFragment(ExportDataFragment.loadUserInfo(), false, ExportDataFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_logout))) {
                     showLogoutDialog();
                 }
@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity {
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
 
         if (getCurrentFragment() != null && getCurrentFragment() instanceof ConsultantFragment)
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         else if (getCurrentFragment() != null && getCurrentFragment() instanceof MyWellnessActivityMarketFragment)
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (fragmentCount == 0) {
@@ -393,8 +393,8 @@ public class MainActivity extends BaseActivity {
         UserIdRequest.UserIdRequestBuilder builder = new UserIdRequest.UserIdRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-        MainApi apiInterface = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class);
-        ApiCall<JsonObject> observable = apiInterface.logout(builder.build());
+        MainApi apiInterface = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
+        Observable<JsonObject> observable = apiInterface.logout(builder.build());
         showProgress();
         ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
                 Gson gson = new Gson();
-                BasicResponse basicResponse = gson.fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = gson.fromJson(jsonObject, ApiResponse.class);
                 // Local data is cleared only after the server reports status "1". On any other
                 // status, or on error, the session and stored readings stay, and the user remains
                 // on this screen.
@@ -441,9 +441,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        DeviceApi apiService = RetrofitFactory.create2(this).createTrackerEncService(DeviceApi.class);
+        DeviceApi apiService = RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class);
 
-        ApiCall<JsonObject> observable = apiService.getDeviceList();
+        Observable<JsonObject> observable = apiService.getDeviceList();
 
         ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override

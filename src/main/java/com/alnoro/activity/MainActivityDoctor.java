@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +23,8 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.UserIdRequest;
-import com.alnoro.api.response.BasicResponse;
-import com.alnoro.api.response.device.ApiDevice;
+import com.alnoro.api.ApiResponse;
+import com.alnoro.api.response.device.DeviceInfo;
 import com.alnoro.api.response.device.DeviceListResponse;
 import com.alnoro.api.service.DeviceApi;
 import com.alnoro.api.service.MainApi;
@@ -42,7 +42,7 @@ import com.alnoro.utils.AppUtils;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class MainActivityDoctor extends BaseActivity {
       } else if (getIntent().hasExtra("EXTRA_MESSAGE") || getIntent()
           .hasExtra("EXTRA_CONSULTANT_ID")) {
         showFragment(ConsultantCallHistoryFragment
-                .newInstanceForMessage(getIntent().getStringExtra("EXTRA_MESSAGE"),
+                .newInstanceForCallRequest(getIntent().getStringExtra("EXTRA_MESSAGE"),
                     getIntent().getStringExtra("EXTRA_CONSULTANT_ID"),
                     getIntent().getStringExtra("EXTRA_TIME"),
                     getIntent().getStringExtra("EXTRA_CALLER_NAME"),
@@ -182,7 +182,7 @@ public class MainActivityDoctor extends BaseActivity {
             super.onDrawerOpened(drawerView);
           }
         };
-    drawerLayout.a(drawerToggle);
+    drawerLayout.addDrawerListener(drawerToggle);
     drawerToggle.syncState();
     setupNavigationMenu();
   }
@@ -225,7 +225,7 @@ public class MainActivityDoctor extends BaseActivity {
           showFragment(SettingsFragment.newInstance(), false,
               SettingsFragment.class.getSimpleName());
         }
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
       }
     });
   }
@@ -251,8 +251,8 @@ public class MainActivityDoctor extends BaseActivity {
   public void onBackPressed() {
     // With no back-stack entries, leaving asks for confirmation instead of finishing at once.
     int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
-    if (drawerLayout.g(Gravity.START)) {
-      drawerLayout.f(Gravity.START);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
     } else if (backStackCount == 0) {
       showExitDialog();
     } else {
@@ -342,17 +342,17 @@ public class MainActivityDoctor extends BaseActivity {
         new UserIdRequest.UserIdRequestBuilder().withUserId(
             String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-    i_2 call = RetrofitFactory.create2(this)
+    Observable call = RetrofitFactory.create(this)
                                                    .createTrackerEncService(MainApi.class)
                                                    .logout(request.build());
     showProgress();
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n jsonObject) {
+      public void onSuccess(JsonObject jsonObject) {
         hideProgress();
         Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
         Gson gson = new Gson();
-        BasicResponse response = gson.a(jsonObject, BasicResponse.class);
+        ApiResponse response = gson.fromJson(jsonObject, ApiResponse.class);
         // The status is compared as the string "1". The parsed response is taken to be non-null.
         if (response.getStatus().equals("1")) {
           // Steps run in this order: clear the session, drop the push token, open user selection,
@@ -381,18 +381,18 @@ public class MainActivityDoctor extends BaseActivity {
       return;
     }
 
-    i_2 call = RetrofitFactory.create2(this)
+    Observable call = RetrofitFactory.create(this)
                                                    .createTrackerEncService(DeviceApi.class)
                                                    .getDeviceList();
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n jsonObject) {
+      public void onSuccess(JsonObject jsonObject) {
         Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
         Gson gson = new Gson();
-        DeviceListResponse response = gson.a(jsonObject, DeviceListResponse.class);
+        DeviceListResponse response = gson.fromJson(jsonObject, DeviceListResponse.class);
         // A null parse result or any status other than "1" leaves the cache untouched.
         if (response != null && response.getStatus().equals("1")) {
-          List<ApiDevice> data = response.getData();
+          List<DeviceInfo> data = response.getData();
           for (int i = 0; i < data.size(); i++) {
             // Each device is stored under its device slug.
             String key = data.get(i).getDeviceSlug();

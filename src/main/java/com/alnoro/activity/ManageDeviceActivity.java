@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.MacAddressRequest;
 import com.alnoro.api.request.UserRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.DeviceInfo;
 import com.alnoro.api.response.device.DeviceResponse;
 import com.alnoro.api.service.DeviceApi;
@@ -44,7 +44,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.calrovia.ble.bean.LsDeviceInfo;
 
 import java.util.ArrayList;
@@ -253,23 +253,23 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
     UserRequest.UserRequestBuilder request =
         new UserRequest.UserRequestBuilder().withUserId(
             String.valueOf(UserPreferences.getInstance(this).getUserId()));
-    i_2 call = RetrofitFactory.create2(this)
+    Observable call = RetrofitFactory.create(this)
                                                    .createTrackerEncService(DeviceApi.class)
                                                    .getUsersRegisteredDevices(request.build());
 
     showProgress();
-    ObservableHelper.subscribe(call, new ResultCallback<k>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonElement>() {
       @Override
-      public void onSuccess(k jsonObject) {
+      public void onSuccess(JsonElement jsonObject) {
         hideProgress();
         Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
         Gson gson = new Gson();
-        // The response is parsed once as BasicResponse to read status and message, then again as
+        // The response is parsed once as ApiResponse to read status and message, then again as
         // DeviceResponse for the device data.
-        BasicResponse basic = gson.a(jsonObject, BasicResponse.class);
+        ApiResponse basic = gson.fromJson(jsonObject, ApiResponse.class);
         if (basic != null) {
           if (basic.getStatus().equals("1")) {
-            DeviceResponse response = gson.a(jsonObject, DeviceResponse.class);
+            DeviceResponse response = gson.fromJson(jsonObject, DeviceResponse.class);
             if (response != null && response.getData() != null && response.getData().getDevices() != null &&
                 response.getData().getDevices().size() > 0) {
               for (DeviceInfo info : response.getData().getDevices()) {
@@ -327,17 +327,17 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
         new MacAddressRequest.MacAddressRequestBuilder().withUserId(
             String.valueOf(UserPreferences.getInstance(this).getUserId()))
                                                         .withMacAddress(info.getAddress());
-    i_2 call = RetrofitFactory.create2(this)
+    Observable call = RetrofitFactory.create(this)
                                                    .createTrackerEncService(DeviceApi.class)
                                                    .deleteMacAddress(request.build());
     showProgress();
-    ObservableHelper.subscribe(call, new ResultCallback<k>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonElement>() {
       @Override
-      public void onSuccess(k jsonObject) {
+      public void onSuccess(JsonElement jsonObject) {
         hideProgress();
         Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
         Gson gson = new Gson();
-        BasicResponse basicResponse = gson.a(jsonObject, BasicResponse.class);
+        ApiResponse basicResponse = gson.fromJson(jsonObject, ApiResponse.class);
         if (basicResponse != null) {
           if (!TextUtils.isEmpty(basicResponse.getMessage())) {
             showToast(basicResponse.getMessage());

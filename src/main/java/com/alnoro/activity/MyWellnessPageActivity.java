@@ -1,8 +1,8 @@
 package com.alnoro.activity;
 
-import a.b.b.a_2;
-import a.b.b.b_2;
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +92,7 @@ public class MyWellnessPageActivity extends BaseActivity {
     ArrayList<Object> promoList = new ArrayList<>();
 
     private WellnessReport wellnessScore;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private AdviceListAdapter adviceAdapter;
 
     public static Intent newIntent(Context context) {
@@ -109,7 +109,7 @@ public class MyWellnessPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be created before initViews, because both loads hand their subscriptions to it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         setupToolbar();
         initViews();
     }
@@ -149,7 +149,7 @@ public class MyWellnessPageActivity extends BaseActivity {
         tvAdviceInfo.setOnClickListener(view -> {
             buildTutorial(flAdvice, getString(R.string.advice_tutorial1_title),
                     getString(R.string.advice_tutorial1_desc)
-            ).K();
+            ).show();
         });
     }
 
@@ -157,7 +157,7 @@ public class MyWellnessPageActivity extends BaseActivity {
         tvWellnessScore.setOnClickListener(view -> {
             buildTutorial(rlScoreMeter, getString(R.string.str_wellness_score),
                     getString(R.string.wellness_score_tutorial1_desc)
-            ).K();
+            ).show();
         });
     }
 
@@ -166,16 +166,16 @@ public class MyWellnessPageActivity extends BaseActivity {
      * Builds the tutorial overlay that points at the given view. Both font files are read from
      * assets on every call, so they must stay at these paths.
      */
-    private c.a.a.a.b_2.b_3 buildTutorial(View view, String title, String description) {
-        return new c.a.a.a.b_2.b_3(MyWellnessPageActivity.this)
-                .a(view)
-                .a(title)
-                .a(new c.a.a.a.a.b.b_2())
-                .b(description)
-                .a(true)
-                .a(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_bold.otf"))
-                .b(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
-                .a(new c.a.a.a.a.a.b_2());
+    private uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder buildTutorial(View view, String title, String description) {
+        return new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(MyWellnessPageActivity.this)
+                .setTarget(view)
+                .setPrimaryText(title)
+                .setPromptFocal(new uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal())
+                .setSecondaryText(description)
+                .setBackButtonDismissEnabled(true)
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_bold.otf"))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf"))
+                .setPromptBackground(new uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground());
     }
 
     private void loadAdvice() {
@@ -189,12 +189,12 @@ public class MyWellnessPageActivity extends BaseActivity {
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getUserId()))
                 .withDeviceId("0");
 
-        i_2<JsonObject> apiCall = RetrofitFactory.create2(this).createEncAltService(MainApi.class)
-                .getAdvice(builder.build());
+        Observable<JsonObject> apiCall = RetrofitFactory.create(this).createEncAltService(MainApi.class)
+                .getAdvices(builder.build());
 
         showProgress();
 
-        b_2 disposable = ObservableHelper.subscribe(apiCall,
+        Disposable disposable = ObservableHelper.subscribe(apiCall,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -232,7 +232,7 @@ public class MyWellnessPageActivity extends BaseActivity {
                         hideProgress();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void setupAdviceList() {
@@ -282,12 +282,12 @@ public class MyWellnessPageActivity extends BaseActivity {
         rangeRequestData.setToDate("3000-1-1 00:00:00");
         rangeRequest.setData(rangeRequestData);
 
-        i_2<JsonObject> apiCall = RetrofitFactory.create2(this).createTrackerEncService(DeviceApi.class)
-                .getWellnessScore(rangeRequest);
+        Observable<JsonObject> apiCall = RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class)
+                .getWellnessReport(rangeRequest);
 
         showProgress();
 
-        b_2 disposable = ObservableHelper.subscribe(apiCall,
+        Disposable disposable = ObservableHelper.subscribe(apiCall,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -312,7 +312,7 @@ public class MyWellnessPageActivity extends BaseActivity {
                         hideProgress();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class MyWellnessPageActivity extends BaseActivity {
         super.onDestroy();
         // disposables is assigned only in onCreate, after super.onCreate, which is why it is
         // checked for null here.
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 
     private void showScoreMeter() {

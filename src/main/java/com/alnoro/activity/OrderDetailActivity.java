@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.alnoro.R;
 import com.alnoro.adapters.OrderDetailAdapter;
@@ -35,8 +35,8 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.PaginationScrollListener;
-import com.google.gson.e;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -56,23 +56,23 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
      */
     public int currentPage = 1;
     public int lastPage = 0;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_no_result)
     TextView mTvNoResult;
-    @BindView
+    @BindView(R.id.rvCartItemList)
     RecyclerView rvCartItemList;
-    @BindView
+    @BindView(R.id.tvItemOrderNo)
     TextView tvItemOrderNo;
-    @BindView
+    @BindView(R.id.tvItemDate)
     TextView tvItemDate;
-    @BindView
+    @BindView(R.id.tvItemPriceDetail)
     TextView tvItemPriceDetail;
-    @BindView
+    @BindView(R.id.tvItemDiscountDetail)
     TextView tvItemDiscountDetail;
-    @BindView
+    @BindView(R.id.tvItemAddressDetail)
     TextView tvItemAddressDetail;
     private OrderDetailAdapter adapter;
     /**
@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
      * responses are dropped.
      */
     private long requestCounter;
-    private a_2 subscription = new a_2();
+    private CompositeDisposable subscription = new CompositeDisposable();
     private WellnessActivityOrderHistoryListResponse.Datum selectedOrder;
     private DialogFragmentWellnessItemDetail detailDialog;
 
@@ -343,8 +343,8 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
      * Cancels all pending calls.
      */
     private void cancelSubscription() {
-        if (subscription != null && !subscription.b()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -359,16 +359,16 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
         if (!loadMore) {
             handleResponse(new OrderDetailResponse(), loadMore, true);
         }
-        b_2 s = ObservableHelper.subscribe(
+        Disposable s = ObservableHelper.subscribe(
                 RetrofitFactory.create(OrderDetailActivity.this).createTrackerEncService(MainApi.class).getOrderDetail(builder.build()),
-                new ResultCallback<n>() {
+                new ResultCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(n t) {
+                    public void onSuccess(JsonObject t) {
                         // Stale response: a newer request has been issued since this one.
                         if (requestCounter != requestId)
                             return;
-                        e gson = new e();
-                        OrderDetailResponse response = gson.a(t, OrderDetailResponse.class);
+                        Gson gson = new Gson();
+                        OrderDetailResponse response = gson.fromJson(t, OrderDetailResponse.class);
                         handleResponse(response, loadMore, false);
                     }
 
@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
                 });
 
         // Held here so onDestroy can cancel pending calls.
-        subscription.a(s);
+        subscription.add(s);
     }
 
     /**

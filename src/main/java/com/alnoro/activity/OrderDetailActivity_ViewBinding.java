@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 
@@ -21,15 +21,15 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     public OrderDetailActivity_ViewBinding(OrderDetailActivity target, View source) {
         this.target = target;
 
-        target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mSwipeRefreshLayout = b_2.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTvNoResult = b_2.a(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-        target.rvCartItemList = b_2.a(source, R.id.rvCartItemList, "field 'rvCartItemList'", RecyclerView.class);
-        target.tvItemOrderNo = b_2.a(source, R.id.tvItemOrderNo, "field 'tvItemOrderNo'", TextView.class);
-        target.tvItemDate = b_2.a(source, R.id.tvItemDate, "field 'tvItemDate'", TextView.class);
-        target.tvItemPriceDetail = b_2.a(source, R.id.tvItemPriceDetail, "field 'tvItemPriceDetail'", TextView.class);
-        target.tvItemDiscountDetail = b_2.a(source, R.id.tvItemDiscountDetail, "field 'tvItemDiscountDetail'", TextView.class);
-        target.tvItemAddressDetail = b_2.a(source, R.id.tvItemAddressDetail, "field 'tvItemAddressDetail'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+        target.rvCartItemList = Utils.findRequiredViewAsType(source, R.id.rvCartItemList, "field 'rvCartItemList'", RecyclerView.class);
+        target.tvItemOrderNo = Utils.findRequiredViewAsType(source, R.id.tvItemOrderNo, "field 'tvItemOrderNo'", TextView.class);
+        target.tvItemDate = Utils.findRequiredViewAsType(source, R.id.tvItemDate, "field 'tvItemDate'", TextView.class);
+        target.tvItemPriceDetail = Utils.findRequiredViewAsType(source, R.id.tvItemPriceDetail, "field 'tvItemPriceDetail'", TextView.class);
+        target.tvItemDiscountDetail = Utils.findRequiredViewAsType(source, R.id.tvItemDiscountDetail, "field 'tvItemDiscountDetail'", TextView.class);
+        target.tvItemAddressDetail = Utils.findRequiredViewAsType(source, R.id.tvItemAddressDetail, "field 'tvItemAddressDetail'", TextView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 import com.alnoro.view.CustomTextView;
@@ -33,28 +33,28 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabLayoutDevice = b_2.a(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
-        target.mBarChart = b_2.a(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
-        target.llNoContent = b_2.a(source, R.id.llNoContent, "field 'llNoContent'", LinearLayout.class);
-        target.llContent = b_2.a(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
-        target.progressBar = b_2.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.spnUser = b_2.a(source, R.id.spnUser, "field 'spnUser'", Spinner.class);
-        target.spnReportDuration = b_2.a(source, R.id.spnReportDuration, "field 'spnReportDuration'", Spinner.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayoutDevice = Utils.findRequiredViewAsType(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
+        target.mBarChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
+        target.llNoContent = Utils.findRequiredViewAsType(source, R.id.llNoContent, "field 'llNoContent'", LinearLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.spnUser = Utils.findRequiredViewAsType(source, R.id.spnUser, "field 'spnUser'", Spinner.class);
+        target.spnReportDuration = Utils.findRequiredViewAsType(source, R.id.spnReportDuration, "field 'spnReportDuration'", Spinner.class);
         // The same view feeds the ivExport field and the click handler, so the id must exist and
         // match ImageView.
-        view = b_2.a(source, R.id.ivExport, "field 'ivExport' and method 'onExportClick'");
-        target.ivExport = b_2.b(view, R.id.ivExport, "field 'ivExport'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivExport, "field 'ivExport' and method 'onExportClick'");
+        target.ivExport = Utils.castView(view, R.id.ivExport, "field 'ivExport'", ImageView.class);
         viewIvExport = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onExportClick();
             }
         });
-        target.llParentData = b_2.a(source, R.id.llParentData, "field 'llParentData'", LinearLayout.class);
-        target.rvECGReading = b_2.a(source, R.id.rvECGReading, "field 'rvECGReading'", RecyclerView.class);
-        target.tvEmpty = b_2.a(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
+        target.llParentData = Utils.findRequiredViewAsType(source, R.id.llParentData, "field 'llParentData'", LinearLayout.class);
+        target.rvECGReading = Utils.findRequiredViewAsType(source, R.id.rvECGReading, "field 'rvECGReading'", RecyclerView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
     }
 
     @Override

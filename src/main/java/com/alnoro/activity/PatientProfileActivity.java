@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.base.BaseActivity;
@@ -35,37 +35,37 @@ public class PatientProfileActivity extends BaseActivity {
 
 	private static final String TAG = "PatientProfileActivity";
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 
-	@BindView
+	@BindView(R.id.edtUserName)
 	EditText edtUserName;
 
-	@BindView
+	@BindView(R.id.edtDob)
 	EditText edtDob;
 
-	@BindView
+	@BindView(R.id.edtWeight)
 	EditText edtWeight;
 
-	@BindView
+	@BindView(R.id.edtHeight)
 	EditText edtHeight;
 
-	@BindView
+	@BindView(R.id.edtWaist)
 	EditText edtWaist;
 
-	@BindView
+	@BindView(R.id.spnGender)
 	Spinner spnGender;
 
-	@BindView
+	@BindView(R.id.edtContactNumber)
 	EditText edtContactNumber;
 
-	@BindView
+	@BindView(R.id.ivProfilePic)
 	ImageView ivProfilePic;
 
-	@BindView
+	@BindView(R.id.rbYes)
 	RadioButton rbYes;
 
-	@BindView
+	@BindView(R.id.rbNo)
 	RadioButton rbNo;
 
 	// region Variables
@@ -145,7 +145,7 @@ public class PatientProfileActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if(ivProfilePic!=null) {
-			t.a(this).a(ivProfilePic);
+			Picasso.with(this).cancelRequest(ivProfilePic);
 		}
 	}
 
@@ -223,12 +223,12 @@ public class PatientProfileActivity extends BaseActivity {
 
 			int placeHolderDrawable = R.drawable.ic_user_logo;
 
-			t.a(this)
-			.a(user.getProfilePicture())
-			.b(placeHolderDrawable)
-			.a(placeHolderDrawable)
-			.a(new CircleTransform())
-			.a(ivProfilePic);
+			Picasso.with(this)
+			.load(user.getProfilePicture())
+			.placeholder(placeHolderDrawable)
+			.error(placeHolderDrawable)
+			.transform(new CircleTransform())
+			.into(ivProfilePic);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 
@@ -21,17 +21,17 @@ public class PatientProfileActivity_ViewBinding implements Unbinder {
     public PatientProfileActivity_ViewBinding(PatientProfileActivity target, View source) {
         this.target = target;
 
-        target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.edtUserName = b_2.a(source, R.id.edtUserName, "field 'edtUserName'", EditText.class);
-        target.edtDob = b_2.a(source, R.id.edtDob, "field 'edtDob'", EditText.class);
-        target.edtWeight = b_2.a(source, R.id.edtWeight, "field 'edtWeight'", EditText.class);
-        target.edtHeight = b_2.a(source, R.id.edtHeight, "field 'edtHeight'", EditText.class);
-        target.edtWaist = b_2.a(source, R.id.edtWaist, "field 'edtWaist'", EditText.class);
-        target.spnGender = b_2.a(source, R.id.spnGender, "field 'spnGender'", Spinner.class);
-        target.edtContactNumber = b_2.a(source, R.id.edtContactNumber, "field 'edtContactNumber'", EditText.class);
-        target.ivProfilePic = b_2.a(source, R.id.ivProfilePic, "field 'ivProfilePic'", ImageView.class);
-        target.rbYes = b_2.a(source, R.id.rbYes, "field 'rbYes'", RadioButton.class);
-        target.rbNo = b_2.a(source, R.id.rbNo, "field 'rbNo'", RadioButton.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.edtUserName = Utils.findRequiredViewAsType(source, R.id.edtUserName, "field 'edtUserName'", EditText.class);
+        target.edtDob = Utils.findRequiredViewAsType(source, R.id.edtDob, "field 'edtDob'", EditText.class);
+        target.edtWeight = Utils.findRequiredViewAsType(source, R.id.edtWeight, "field 'edtWeight'", EditText.class);
+        target.edtHeight = Utils.findRequiredViewAsType(source, R.id.edtHeight, "field 'edtHeight'", EditText.class);
+        target.edtWaist = Utils.findRequiredViewAsType(source, R.id.edtWaist, "field 'edtWaist'", EditText.class);
+        target.spnGender = Utils.findRequiredViewAsType(source, R.id.spnGender, "field 'spnGender'", Spinner.class);
+        target.edtContactNumber = Utils.findRequiredViewAsType(source, R.id.edtContactNumber, "field 'edtContactNumber'", EditText.class);
+        target.ivProfilePic = Utils.findRequiredViewAsType(source, R.id.ivProfilePic, "field 'ivProfilePic'", ImageView.class);
+        target.rbYes = Utils.findRequiredViewAsType(source, R.id.rbYes, "field 'rbYes'", RadioButton.class);
+        target.rbNo = Utils.findRequiredViewAsType(source, R.id.rbNo, "field 'rbNo'", RadioButton.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.i;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.content.Context;
@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.adapters.EcgReadingAdapter;
 import com.alnoro.adapters.QuestionAnswerAdapter;
@@ -40,7 +40,7 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ConsultantAcceptRequest;
 import com.alnoro.api.request.DateRangeRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.DoctorDataResponse;
 import com.alnoro.api.response.device.BloodGlucoseReading;
 import com.alnoro.api.response.device.BloodPressureReading;
@@ -142,7 +142,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     TabLayout tabLayoutDevice;
     @BindView(R.id.spnReportDuration)
     Spinner spnReportDuration;
-    @BindView(R.id.mBarChart)
+    @BindView(R.id.barChart)
     BarChart mBarChart;
     @BindView(R.id.rvQuestion)
     RecyclerView rvQuestion;
@@ -197,8 +197,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         Log.e(TAG, "Patient Report onCreate");
         setupViews();
     }
@@ -219,7 +219,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         ecgReadings = new ArrayList<>();
         questionAdapter = new QuestionAnswerAdapter(this);
         ecgAdapter = new EcgReadingAdapter(this);
-        ecgAdapter.setOnItemClickListener(this);
+        ecgAdapter.setListener(this);
         rvECGReading.setLayoutManager(new LinearLayoutManager(this));
         rvECGReading.setAdapter(ecgAdapter);
         rvQuestion.setLayoutManager(new LinearLayoutManager(this));
@@ -231,14 +231,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         loadDoctorData();
     }
 
-    @OnClick
+    @OnClick({R.id.tvHealthReport, R.id.tvPersonDetail, R.id.tvCancel, R.id.tvReadyToCall})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvPersonDetail:
                 tvPersonDetail.setTextColor(Color.WHITE);
-                tvHealthReport.setTextColor(ContextCompat.c(this, R.color.colorPrimary));
-                tvPersonDetail.setBackground(ContextCompat.a(this, R.drawable.drawable_primary_toggle_full));
-                tvHealthReport.setBackground(ContextCompat.a(this, R.drawable.drawable_primary_toggle_corner));
+                tvHealthReport.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                tvPersonDetail.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_primary_toggle_full));
+                tvHealthReport.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_primary_toggle_corner));
                 rlPatientHealthReport.setVisibility(View.GONE);
                 rlPatientDetail.setVisibility(View.VISIBLE);
                 tvReportDataNotFound.setVisibility(View.GONE);
@@ -252,10 +252,10 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                 }
                 break;
             case R.id.tvHealthReport:
-                tvPersonDetail.setTextColor(ContextCompat.c(this, R.color.colorPrimary));
+                tvPersonDetail.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 tvHealthReport.setTextColor(Color.WHITE);
-                tvPersonDetail.setBackground(ContextCompat.a(this, R.drawable.drawable_primary_toggle_corner_left));
-                tvHealthReport.setBackground(ContextCompat.a(this, R.drawable.drawable_primary_toggle_full_left));
+                tvPersonDetail.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_primary_toggle_corner_left));
+                tvHealthReport.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_primary_toggle_full_left));
 
                 // Shows the report panel only when report data exists. Otherwise a "not found"
                 // text replaces it.
@@ -285,12 +285,12 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     /**
      * Either event closes this screen on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCancelledCallEvent(UserCancelledCallEvent userCancelledCallEvent) {
         finish();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFinishPatientReportActivity(FinishPatientReportEvent finishPatientReportEvent) {
         finish();
     }
@@ -305,13 +305,13 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             return;
         }
 
-        i videoCall = RetrofitFactory.getInstance(this).createTrackerEncService(MainApi.class).consultantCallReady(buildVideoCallRequest("1"));
+        Observable videoCall = RetrofitFactory.create(this).createTrackerEncService(MainApi.class).consultantCallReady(buildVideoCallRequest("1"));
         showProgress();
         ObservableHelper.subscribe(videoCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse response = new Gson().a(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (response != null && response.getStatus().equals("1")) {
                     // The video call starts only if no earlier cancellation is stored. This screen
                     // then finishes, so back navigation does not return here.
@@ -345,13 +345,13 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             return;
         }
 
-        i videoCall = RetrofitFactory.getInstance(this).createTrackerEncService(MainApi.class).consultantCallReady(buildVideoCallRequest("0"));
+        Observable videoCall = RetrofitFactory.create(this).createTrackerEncService(MainApi.class).consultantCallReady(buildVideoCallRequest("0"));
         showProgress();
         ObservableHelper.subscribe(videoCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse response = new Gson().a(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (response != null && response.getStatus().equals("1")) {
                     finish();
                 } else {
@@ -390,13 +390,13 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             return;
         }
 
-        i userData = RetrofitFactory.getInstance(this).createTrackerEncService(DoctorApi.class).getUserAllData(buildReadingsRequest());
+        Observable userData = RetrofitFactory.create(this).createTrackerEncService(DoctorApi.class).getUserAllData(buildReadingsRequest());
         showProgress();
         ObservableHelper.subscribe(userData, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                DoctorDataResponse response = new Gson().a(jsonObject, DoctorDataResponse.class);
+                DoctorDataResponse response = new Gson().fromJson(jsonObject, DoctorDataResponse.class);
                 if (response != null && response.getStatus().equals("1")) {
                     // ecgReadings is replaced here, so the ECG tab shows the server's list rather
                     // than the empty list created in setupViews.
@@ -437,17 +437,17 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
         //Profile Image
         if (doctorData.getUserData().getProfilePic() != null && !TextUtils.isEmpty(doctorData.getUserData().getProfilePic())) {
-            t.a(this)
-                    .a(doctorData.getUserData().getProfilePic())
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(doctorData.getUserData().getProfilePic())
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         } else {
-            t.a(this)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         }
 
         edtName.setText(doctorData.getUserData().getName());
@@ -477,10 +477,10 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
             // This tab listener is attached only when report data exists. The ECG tab shows the
             // ECG list and every other tab shows the chart.
-            tabLayoutDevice.a(new TabSelectionAdapter() {
+            tabLayoutDevice.addOnTabSelectedListener(new TabSelectionAdapter() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    if (tab.d().equals(getString(R.string.str_ecg))) {
+                    if (tab.getText().equals(getString(R.string.str_ecg))) {
                         llParentData.setVisibility(View.GONE);
                         rvECGReading.setVisibility(View.VISIBLE);
                         llLegendsECG.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         readingsByDevice.clear();
 
         if (tabLayoutDevice != null && tabLayoutDevice.getTabCount() > 0) {
-            tabLayoutDevice.b();
+            tabLayoutDevice.removeAllTabs();
         }
 
         parseReadings();
@@ -585,9 +585,9 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     private void parseReadings() {
 
         Gson gson = new Gson();
-        String readingJson = gson.a(readingData);
+        String readingJson = gson.toJson(readingData);
 
-        Set<Map.Entry<String, JsonElement>> entrySet = new JsonParser().a(readingJson).k().o();
+        Set<Map.Entry<String, JsonElement>> entrySet = new JsonParser().parse(readingJson).getAsJsonObject().entrySet();
 
         for (Map.Entry<String, JsonElement> entry : entrySet) {
             ArrayList<DeviceReading> list = parseEntryReadings(entry);
@@ -607,28 +607,28 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      */
     private ArrayList<DeviceReading> parseEntryReadings(Map.Entry<String, JsonElement> entry) {
         ArrayList<DeviceReading> list = new ArrayList<>();
-        JsonArray readingArray = entry.getValue().l();
+        JsonArray readingArray = entry.getValue().getAsJsonArray();
 
         if (readingArray != null) {
             for (JsonElement element : readingArray) {
                 if (entry.getKey().startsWith("HL158HC") || entry.getKey().startsWith("SFBPBLE")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, BloodPressureReading.class));
+                    list.add(gson.fromJson(element, BloodPressureReading.class));
                 } else if (entry.getKey().startsWith("HL568HC") || entry.getKey().startsWith("SFBGBLE")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, BloodGlucoseReading.class));
+                    list.add(gson.fromJson(element, BloodGlucoseReading.class));
                 } else if (entry.getKey().startsWith("1144B")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, BodyCompositionReading.class));
+                    list.add(gson.fromJson(element, BodyCompositionReading.class));
                 } else if (entry.getKey().startsWith("CheckmeECG")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, DeviceDataEcgResponse.class));
+                    list.add(gson.fromJson(element, DeviceDataEcgResponse.class));
                 } else if (entry.getKey().startsWith("CheckmeSPO2")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, SpO2Reading.class));
+                    list.add(gson.fromJson(element, SpO2Reading.class));
                 } else if (entry.getKey().startsWith("CheckmeTEMP")) {
                     Gson gson = new Gson();
-                    list.add(gson.a(element, PttReading.class));
+                    list.add(gson.fromJson(element, PttReading.class));
                 }
             }
         }
@@ -646,8 +646,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     private void reloadReadings() {
 
         Gson gson = new Gson();
-        String readingJson = gson.a(readingData);
-        Set<Map.Entry<String, JsonElement>> entrySet = new JsonParser().a(readingJson).k().o();
+        String readingJson = gson.toJson(readingData);
+        Set<Map.Entry<String, JsonElement>> entrySet = new JsonParser().parse(readingJson).getAsJsonObject().entrySet();
         for (Map.Entry<String, JsonElement> entry : entrySet) {
             ArrayList<DeviceReading> list = parseEntryReadings(entry);
             // The key is stripped of spaces so it matches the deviceTypes entry that
@@ -698,20 +698,20 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     BloodPressureReading newReading = (BloodPressureReading) reading;
                     // Values go through parseIntSafe, so a field that AppUtils.isDigitsOnly
                     // rejects adds 0 to the sum but still raises the count.
-                    int sys = parseIntSafe(existingReading.getSystolic());
-                    int dia = parseIntSafe(existingReading.getDiastolic());
+                    int sys = parseIntSafe(existingReading.getSys());
+                    int dia = parseIntSafe(existingReading.getDia());
                     int pulse = parseIntSafe(existingReading.getPulse());
-                    int ihb = parseIntSafe(existingReading.getIrregularHeartbeat());
+                    int ihb = parseIntSafe(existingReading.getIhbIndicator());
 
-                    int newSys = parseIntSafe(newReading.getSystolic());
-                    int newDia = parseIntSafe(newReading.getDiastolic());
+                    int newSys = parseIntSafe(newReading.getSys());
+                    int newDia = parseIntSafe(newReading.getDia());
                     int newPulse = parseIntSafe(newReading.getPulse());
-                    int newIH = parseIntSafe(newReading.getIrregularHeartbeat());
+                    int newIH = parseIntSafe(newReading.getIhbIndicator());
 
-                    existingReading.setSystolic(String.valueOf(sys + newSys));
-                    existingReading.setDiastolic(String.valueOf(dia + newDia));
+                    existingReading.setSys(String.valueOf(sys + newSys));
+                    existingReading.setDia(String.valueOf(dia + newDia));
                     existingReading.setPulse(String.valueOf(pulse + newPulse));
-                    existingReading.setIrregularHeartbeat(String.valueOf(ihb + newIH));
+                    existingReading.setIhbIndicator(String.valueOf(ihb + newIH));
 
                     aggregatedMap.put(key, existingReading);
 
@@ -722,17 +722,17 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                 } else if (reading instanceof BloodGlucoseReading && mapReading instanceof BloodGlucoseReading) {
                     BloodGlucoseReading existingReading = (BloodGlucoseReading) mapReading;
                     BloodGlucoseReading newReading = (BloodGlucoseReading) reading;
-                    int high = parseIntSafe(existingReading.getHigh());
-                    int low = parseIntSafe(existingReading.getLow());
-                    int result = parseIntSafe(existingReading.getResult());
+                    int high = parseIntSafe(existingReading.getHighBlood());
+                    int low = parseIntSafe(existingReading.getLowBlood());
+                    int result = parseIntSafe(existingReading.getIndicator());
 
-                    int newHigh = parseIntSafe(newReading.getHigh());
-                    int newLow = parseIntSafe(newReading.getLow());
-                    int newResult = parseIntSafe(newReading.getResult());
+                    int newHigh = parseIntSafe(newReading.getHighBlood());
+                    int newLow = parseIntSafe(newReading.getLowBlood());
+                    int newResult = parseIntSafe(newReading.getIndicator());
 
-                    existingReading.setHigh(String.valueOf(high + newHigh));
-                    existingReading.setLow(String.valueOf(low + newLow));
-                    existingReading.setResult(String.valueOf(result + newResult));
+                    existingReading.setHighBlood(String.valueOf(high + newHigh));
+                    existingReading.setLowBlood(String.valueOf(low + newLow));
+                    existingReading.setIndicator(String.valueOf(result + newResult));
 
                     aggregatedMap.put(key, existingReading);
                     Integer count = countMap.get(key);
@@ -745,7 +745,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // and 71.9 add up as 70 + 71 = 141.
                     int weight = 0;
                     try {
-                        weight = (int) Double.parseDouble(existingReading.getWeight());
+                        weight = (int) Double.parseDouble(existingReading.getBmiWeight());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -759,7 +759,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
                     int weightNew = 0;
                     try {
-                        weightNew = (int) Double.parseDouble(newReading.getWeight());
+                        weightNew = (int) Double.parseDouble(newReading.getBmiWeight());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -771,7 +771,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         ex.printStackTrace();
                     }
 
-                    existingReading.setWeight(String.valueOf(weight + weightNew));
+                    existingReading.setBmiWeight(String.valueOf(weight + weightNew));
                     existingReading.setBmi(String.valueOf(bmi + bmiNew));
 
                     aggregatedMap.put(key, existingReading);
@@ -787,14 +787,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // integer sums used for pressure and glucose.
                     float spo2Val = 0;
                     try {
-                        spo2Val = (float) Double.parseDouble(existingReading.getSpo2());
+                        spo2Val = (float) Double.parseDouble(existingReading.getSpo2Value());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     float prVal = 0;
                     try {
-                        prVal = (float) Double.parseDouble(existingReading.getPulseRate());
+                        prVal = (float) Double.parseDouble(existingReading.getPr());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -808,14 +808,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
                     float spo2ValNew = 0;
                     try {
-                        spo2ValNew = (float) Double.parseDouble(newReading.getSpo2());
+                        spo2ValNew = (float) Double.parseDouble(newReading.getSpo2Value());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     float prValNew = 0;
                     try {
-                        prValNew = (float) Double.parseDouble(newReading.getPulseRate());
+                        prValNew = (float) Double.parseDouble(newReading.getPr());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -827,8 +827,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         ex.printStackTrace();
                     }
 
-                    existingReading.setSpo2(String.valueOf((spo2Val + spo2ValNew)));
-                    existingReading.setPulseRate(String.valueOf((prVal + prValNew)));
+                    existingReading.setSpo2Value(String.valueOf((spo2Val + spo2ValNew)));
+                    existingReading.setPr(String.valueOf((prVal + prValNew)));
                     existingReading.setPi(String.valueOf((piVal + piValNew)));
 
                     aggregatedMap.put(key, existingReading);
@@ -842,19 +842,19 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     PttReading newReading = (PttReading) reading;
                     float ptt = 0;
                     try {
-                        ptt = (float) Double.parseDouble(existingReading.getValue());
+                        ptt = (float) Double.parseDouble(existingReading.getPttValue());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     float pttNew = 0;
                     try {
-                        pttNew = (float) Double.parseDouble(newReading.getValue());
+                        pttNew = (float) Double.parseDouble(newReading.getPttValue());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
-                    existingReading.setValue(String.valueOf((ptt + pttNew)));
+                    existingReading.setPttValue(String.valueOf((ptt + pttNew)));
                     aggregatedMap.put(key, existingReading);
 
                     Integer count = countMap.get(key);
@@ -880,10 +880,10 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                 if (countMap.containsKey(key)) {
                     Integer count = countMap.get(key);
                     BloodPressureReading readingToChange = (BloodPressureReading) reading;
-                    int sys = parseIntSafe(readingToChange.getSystolic());
-                    int dia = parseIntSafe(readingToChange.getDiastolic());
+                    int sys = parseIntSafe(readingToChange.getSys());
+                    int dia = parseIntSafe(readingToChange.getDia());
                     int pulse = parseIntSafe(readingToChange.getPulse());
-                    int ihb = parseIntSafe(readingToChange.getIrregularHeartbeat());
+                    int ihb = parseIntSafe(readingToChange.getIhbIndicator());
                     // Pressure averages are formatted with two decimals. For example, systolic 120
                     // and 131 over 2 readings gives "125.50".
                     String newSys = df.format((float) sys / count.intValue());
@@ -892,19 +892,19 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // Irregular heartbeat uses integer division, so 3 over 2 readings gives "1".
                     String newIH = String.valueOf((ihb / count.intValue()));
 
-                    readingToChange.setSystolic(newSys);
-                    readingToChange.setDiastolic(newDia);
+                    readingToChange.setSys(newSys);
+                    readingToChange.setDia(newDia);
                     readingToChange.setPulse(newPulse);
-                    readingToChange.setIrregularHeartbeat(newIH);
+                    readingToChange.setIhbIndicator(newIH);
                     aggregatedMap.put(key, readingToChange);
                 }
             } else if (reading instanceof BloodGlucoseReading) {
                 if (countMap.containsKey(key)) {
                     Integer count = countMap.get(key);
                     BloodGlucoseReading readingToChange = (BloodGlucoseReading) reading;
-                    int newHigh = parseIntSafe(readingToChange.getHigh());
-                    int newLow = parseIntSafe(readingToChange.getLow());
-                    int newresult = parseIntSafe(readingToChange.getResult());
+                    int newHigh = parseIntSafe(readingToChange.getHighBlood());
+                    int newLow = parseIntSafe(readingToChange.getLowBlood());
+                    int newresult = parseIntSafe(readingToChange.getIndicator());
 
                     String high = df.format((float) newHigh / count.intValue());
                     String low = df.format((float) newLow / count.intValue());
@@ -912,9 +912,9 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // decimals.
                     String result = String.valueOf((newresult / count.intValue()));
 
-                    readingToChange.setHigh(high);
-                    readingToChange.setLow(low);
-                    readingToChange.setResult(result);
+                    readingToChange.setHighBlood(high);
+                    readingToChange.setLowBlood(low);
+                    readingToChange.setIndicator(result);
 
                     aggregatedMap.put(key, readingToChange);
                 }
@@ -924,7 +924,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     BodyCompositionReading readingToChange = (BodyCompositionReading) reading;
                     int weight = 0;
                     try {
-                        weight = (int) Double.parseDouble(readingToChange.getWeight());
+                        weight = (int) Double.parseDouble(readingToChange.getBmiWeight());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -941,7 +941,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     String weightval = df.format((float) weight / count.intValue());
                     String bmival = df.format((float) bmi / count.intValue());
 
-                    readingToChange.setWeight(weightval);
+                    readingToChange.setBmiWeight(weightval);
                     readingToChange.setBmi(bmival);
 
                     aggregatedMap.put(key, readingToChange);
@@ -952,14 +952,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     SpO2Reading readingToChange = (SpO2Reading) reading;
                     float spo2Val = 0;
                     try {
-                        spo2Val = (float) Double.parseDouble(readingToChange.getSpo2());
+                        spo2Val = (float) Double.parseDouble(readingToChange.getSpo2Value());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     float prVal = 0;
                     try {
-                        prVal = (float) Double.parseDouble(readingToChange.getPulseRate());
+                        prVal = (float) Double.parseDouble(readingToChange.getPr());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -975,8 +975,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     String prval = df.format(prVal / count.intValue());
                     String pival = df.format(piVal / count.intValue());
 
-                    readingToChange.setSpo2(spo2value);
-                    readingToChange.setPulseRate(prval);
+                    readingToChange.setSpo2Value(spo2value);
+                    readingToChange.setPr(prval);
                     readingToChange.setPi(pival);
 
                     aggregatedMap.put(key, readingToChange);
@@ -987,12 +987,12 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     PttReading readingToChange = (PttReading) reading;
                     float pttval = 0;
                     try {
-                        pttval = (float) Double.parseDouble(readingToChange.getValue());
+                        pttval = (float) Double.parseDouble(readingToChange.getPttValue());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     String pttNewVal = df.format((float) pttval / count.intValue());
-                    readingToChange.setValue(pttNewVal);
+                    readingToChange.setPttValue(pttNewVal);
 
                     aggregatedMap.put(key, readingToChange);
                 }
@@ -1065,12 +1065,12 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             }
             // Added unconditionally, so that the number of tabs always equals the number of
             // deviceTypes entries.
-            tabLayoutDevice.a(tabLayoutDevice.a().a(tabName));
+            tabLayoutDevice.addTab(tabLayoutDevice.newTab().setText(tabName));
         }
 
         // The ECG tab is detected by its title text, so str_ecg must stay unique among the tab
         // titles.
-        if (tabLayoutDevice.a(tabLayoutDevice.getSelectedTabPosition()).d().equals(getString(R.string.str_ecg))) {
+        if (tabLayoutDevice.getTabAt(tabLayoutDevice.getSelectedTabPosition()).getText().equals(getString(R.string.str_ecg))) {
             llParentData.setVisibility(View.GONE);
             rvECGReading.setVisibility(View.VISIBLE);
             llLegendsECG.setVisibility(View.VISIBLE);
@@ -1090,9 +1090,9 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
         if (tabLayoutDevice != null) {
             for (int i = 0; i < tabLayoutDevice.getTabCount(); i++) {
-                TabLayout.Tab currentTab = tabLayoutDevice.a(i);
-                if (currentTab != null && !TextUtils.isEmpty(currentTab.d())) {
-                    String currentTabName = currentTab.d();
+                TabLayout.Tab currentTab = tabLayoutDevice.getTabAt(i);
+                if (currentTab != null && !TextUtils.isEmpty(currentTab.getText())) {
+                    String currentTabName = currentTab.getText();
                     if (currentTabName.equals(name)) {
                         return true;
                     }
@@ -1124,7 +1124,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      * so the bar's x value equals its index in chartModels, which the x-axis formatter relies on.
      */
     private void showSelectedReadings() {
-        mBarChart.w();
+        mBarChart.clear();
         chartModels.clear();
         String deviceType = getSelectedDeviceType();
         if (TextUtils.isEmpty(deviceType)) {
@@ -1149,14 +1149,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getSys()));
                     BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getDia()));
 
-                    barEntry1.a(data);
-                    barEntry1.a(data);
+                    barEntry1.setData(data);
+                    barEntry1.setData(data);
 
                     // The circle marker goes on the larger of systolic and diastolic.
                     if (Float.parseFloat(data.getSys()) > Float.parseFloat(data.getDia())) {
-                        barEntry1.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry1.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
-                        barEntry2.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry2.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
 
                     // Systolic is added before diastolic. applyBarColors colors even positions as
@@ -1174,14 +1174,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getLow()));
                     BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getHigh()));
 
-                    barEntry1.a(data);
-                    barEntry2.a(data);
+                    barEntry1.setData(data);
+                    barEntry2.setData(data);
                     if (Float.parseFloat(data.getLow()) > Float.parseFloat(data.getHigh())) {
-                        barEntry1.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry1.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
-                        barEntry2.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry2.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
-                    barEntry1.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                    barEntry1.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                     yVals.add(barEntry1);
                     yVals.add(barEntry2);
@@ -1193,8 +1193,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     ModelBmiData data = new ModelBmiData((BodyCompositionReading) reading);
                     float x = (float) i;
                     BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getValue()));
-                    barEntry.a(data);
-                    barEntry.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                    barEntry.setData(data);
+                    barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     yVals.add(barEntry);
 
                     BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "BMI");
@@ -1206,8 +1206,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     if (data.getDevice() != null) {
                         float x = (float) i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getDevice()));
-                        barEntry.a(data);
-                        barEntry.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry.setData(data);
+                        barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                         yVals.add(barEntry);
                         BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "SPO2");
@@ -1217,8 +1217,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         // its index.
                         float x = (float) i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat("0"));
-                        barEntry.a(data);
-                        barEntry.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry.setData(data);
+                        barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                         yVals.add(barEntry);
                         BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "SPO2");
@@ -1230,8 +1230,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     if (data.getDevice() != null) {
                         float x = (float) i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getDevice()));
-                        barEntry.a(data);
-                        barEntry.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry.setData(data);
+                        barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                         yVals.add(barEntry);
                         BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "TEMP");
@@ -1239,8 +1239,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } else {
                         float x = (float) i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat("0"));
-                        barEntry.a(data);
-                        barEntry.a(ContextCompat.a(this, R.drawable.drawable_circle));
+                        barEntry.setData(data);
+                        barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                         yVals.add(barEntry);
                         BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "TEMP");
@@ -1266,7 +1266,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         if (chartModels.size() == 0) {
             llContent.setVisibility(View.GONE);
             llNoContent.setVisibility(View.VISIBLE);
-            mBarChart.w();
+            mBarChart.clear();
         } else {
             llContent.setVisibility(View.VISIBLE);
             llNoContent.setVisibility(View.GONE);
@@ -1279,8 +1279,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      */
     private void setupChart() {
         Description description = new Description();
-        description.a("");
-        mBarChart.setNoDataTextColor(ContextCompat.c(this, R.color.colorPrimaryDark));
+        description.setText("");
+        mBarChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         mBarChart.setDescription(description);
 
         mBarChart.setBorderWidth(1f);
@@ -1289,16 +1289,16 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         mBarChart.setPinchZoom(true);
         mBarChart.setScaleEnabled(true);
         YAxis leftAxis = mBarChart.getAxisLeft();
-        leftAxis.a(ContextCompat.c(this, R.color.colorGray400));
-        leftAxis.a(new DashPathEffect(new float[]{10f, 5f}, 0f));
-        leftAxis.b(0);
-        leftAxis.c(0f);
-        leftAxis.a(1f);
+        leftAxis.setGridColor(ContextCompat.getColor(this, R.color.colorGray400));
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0f));
+        leftAxis.setAxisLineColor(0);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
         // Y-axis labels follow the selected device type: mmol/L plus mg/dL for glucose, mmHg for
         // pressure, kg for body composition, % for SpO2, and °C for temperature.
-        leftAxis.a(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float label, AxisBase axis) {
+            public String getFormattedValue(float label, AxisBase axis) {
                 String selectedDeviceType = getSelectedDeviceType();
                 if (!TextUtils.isEmpty(selectedDeviceType) && selectedDeviceType.contains("HL568HC") || selectedDeviceType.contains("SFBGBLE")) {
                     // Each label shows both units. For example, 180 gives "10.0 mmol/L\n (180
@@ -1322,21 +1322,21 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         });
 
         YAxis rightAxis = mBarChart.getAxisRight();
-        rightAxis.e(false);
+        rightAxis.setEnabled(false);
 
-        mBarChart.getLegend().e(false);
+        mBarChart.getLegend().setEnabled(false);
 
         // XAxis
         XAxis xAxis = mBarChart.getXAxis();
-        xAxis.a(false);
-        xAxis.f(true);
-        xAxis.a(XAxis.XAxisPosition.TOP);
-        xAxis.g(-45);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setPosition(XAxis.XAxisPosition.TOP);
+        xAxis.setLabelRotationAngle(-45);
         // Maps a bar's x value back to its chartModels index. Indexes out of range get an empty
         // label.
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
                 Log.e(TAG, "getFormattedValue() called with: index = [" + index + "]");
                 String date = "";
@@ -1355,28 +1355,28 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } else if (selectedItem.equals("Daily")) {
                         selectedPattern = "dd-MMM-yyyy";
                     }
-                    date = DateUtils.formatTimestamp(selectedPattern, entry.getDate());
+                    date = DateUtils.formatTimestamp(selectedPattern, entry.getTimestamp());
                 }
                 return date;
             }
         });
-        xAxis.b(0);
-        xAxis.a(1f);
+        xAxis.setAxisLineColor(0);
+        xAxis.setGranularity(1f);
         applyBarColors();
         mBarChart.setFitBars(true);
         mBarChart.l();
         // At most five bars fit on screen at once. The rest are reached by dragging.
         mBarChart.setVisibleXRangeMaximum(5f);
         mBarChart.setGridBackgroundColor(Color.parseColor("#88FFFFFF"));
-        mBarChart.a(500, Easing.EasingOption.EaseInOutBack);
+        mBarChart.animateY(500, Easing.EasingOption.EaseInOutBack);
 
         // The marker text comes from the model attached to the first entry at the touched x in
         // data set 0. For pressure, both values are read from that one model.
         ChartMarkerView mvRight = new ChartMarkerView(this, new ChartMarkerView.MarkerSelectionListener() {
             @Override
             public void onMarkerRefresh(ChartMarkerView markerView, Entry e, Highlight highlight) {
-                if ((mBarChart != null && mBarChart.getBarData() != null && mBarChart.getBarData().a(0) != null)
-                        && ((IBarDataSet) mBarChart.getBarData().a(0)).b(e.i()).size() > 0) {
+                if ((mBarChart != null && mBarChart.getBarData() != null && mBarChart.getBarData().getDataSetByIndex(0) != null)
+                        && ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).size() > 0) {
                     String selectedPattern = "dd-MMM-yy\nhh:mm a";
                     String selectedItem = (String) (spnReportDuration.getSelectedItem());
                     if (selectedItem.equals("Monthly")) {
@@ -1392,8 +1392,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     selectedPattern = selectedPattern.replace("\n", " ");
 
 
-                    BarEntry barEntry = (BarEntry) ((IBarDataSet) mBarChart.getBarData().a(0)).b(e.i()).get(0);
-                    Object hold = (Object) barEntry.h();
+                    BarEntry barEntry = (BarEntry) ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).get(0);
+                    Object hold = (Object) barEntry.getData();
                     if (hold instanceof ModelBloodPressureData) {
                         ModelBloodPressureData bloodData = (ModelBloodPressureData) hold;
                         String resString = "SYS: " + bloodData.getSys() + " mmHg" + " DIA: " + bloodData.getDia() + " mmHg\n"
@@ -1542,40 +1542,40 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     if (i % 2 == 0) {
                         // Systolic bands: below 90 is attention, 90 to 129 is normal, 130 to 139
                         // is attention, and 140 or more is critical.
-                        if (entry.b() < 90) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionDark);
-                        } else if (entry.b() >= 90 && entry.b() < 130) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartNormalDark);
-                        } else if (entry.b() >= 130 && entry.b() < 140) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionDark);
-                        } else if (entry.b() >= 140 && entry.b() < 160) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalDark);
-                        } else if (entry.b() >= 160) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalDark);
+                        if (entry.getY() < 90) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionDark);
+                        } else if (entry.getY() >= 90 && entry.getY() < 130) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalDark);
+                        } else if (entry.getY() >= 130 && entry.getY() < 140) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionDark);
+                        } else if (entry.getY() >= 140 && entry.getY() < 160) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalDark);
+                        } else if (entry.getY() >= 160) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalDark);
                         } else {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalDark);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalDark);
                         }
                     } else {
                         // Diastolic bands: below 60 is attention, 60 to 79 is normal, 80 to 89 is
                         // attention, and 90 or more is critical.
-                        if (entry.b() < 60) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
-                        } else if (entry.b() >= 60 && entry.b() < 80) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
-                        } else if (entry.b() >= 80 && entry.b() < 90) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
-                        } else if (entry.b() >= 90 && entry.b() < 100) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
-                        } else if (entry.b() >= 100) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                        if (entry.getY() < 60) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
+                        } else if (entry.getY() >= 60 && entry.getY() < 80) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
+                        } else if (entry.getY() >= 80 && entry.getY() < 90) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
+                        } else if (entry.getY() >= 90 && entry.getY() < 100) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
+                        } else if (entry.getY() >= 100) {
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         } else {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     }
                 } else if (deviceType.contains("HL568HC") || deviceType.contains("SFBGBLE")) {
                     // Glucose coloring needs the model attached to each entry. When it is missing,
                     // the method returns early and the chart data is not replaced.
-                    ModelBloodGlucoseData glucoseData = (ModelBloodGlucoseData) entry.h();
+                    ModelBloodGlucoseData glucoseData = (ModelBloodGlucoseData) entry.getData();
                     if (glucoseData == null) {
                         return;
                     }
@@ -1595,47 +1595,47 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                             case "00":
                             case "10":
                                 if (bMmolValue < 3.88) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 7.72) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                                 } else if (bMmolValue >= 7.77 && bMmolValue < 11.05) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 11.1) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 } else {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 }
                                 break;
                             case "01":
                                 if (bMmolValue < 3.88) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 5.5) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                                 } else if (bMmolValue >= 5.55 && bMmolValue < 6.94) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 6.99) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 } else {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 }
                                 break;
                             default:
                                 if (bMmolValue < 3.88) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 7.72) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                                 } else if (bMmolValue >= 7.77 && bMmolValue < 11.05) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 11.1) {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 } else {
-                                    colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                                    colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                                 }
                                 break;
                         }
                     }
                 } else if (deviceType.contains("1144B")) {
-                    ModelBmiData bmiData = (ModelBmiData) entry.h();
+                    ModelBmiData bmiData = (ModelBmiData) entry.getData();
                     if (bmiData == null) {
                         return;
                     }
@@ -1644,21 +1644,21 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // A null value counts as attention.
                     if (bmiData.getName() != null) {
                         if (Double.parseDouble(bmiData.getName()) < (double) 18.5) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                         } else if (Double.parseDouble(bmiData.getName()) >= 18.5 && Double.parseDouble(bmiData.getName()) < (double) 25) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                         } else if (Double.parseDouble(bmiData.getName()) >= (double) 25 && (double) Double.parseDouble(bmiData.getName()) < (double) 30) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                         } else if (Double.parseDouble(bmiData.getName()) >= (double) 30) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         } else {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
-                        colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                        colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                     }
                 } else if (deviceType.contains("CheckmeSPO2")) {
-                    ModelSPO2Data spO2Data = (ModelSPO2Data) entry.h();
+                    ModelSPO2Data spO2Data = (ModelSPO2Data) entry.getData();
                     if (spO2Data == null) {
                         return;
                     }
@@ -1666,17 +1666,17 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         // SpO2 bands: 95 or more is normal, 90 to below 95 is attention, and below
                         // 90 is critical.
                         if (Double.parseDouble(spO2Data.getDevice()) >= (double) 95) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                         } else if (Double.parseDouble(spO2Data.getDevice()) >= (double) 90) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                         } else if (Double.parseDouble(spO2Data.getDevice()) < (double) 90) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
-                        colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                        colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                     }
                 } else if (deviceType.contains("CheckmeTEMP")) {
-                    ModelTemperatureData temperatureData = (ModelTemperatureData) entry.h();
+                    ModelTemperatureData temperatureData = (ModelTemperatureData) entry.getData();
                     if (temperatureData == null) {
                         return;
                     }
@@ -1684,14 +1684,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         // Temperature bands in °C: below 37.5 is normal, 37.5 to below 39.5 is
                         // attention, and 39.5 or more is critical.
                         if (Double.parseDouble(temperatureData.getDevice()) < (double) 37.5) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartNormalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
                         } else if (Double.parseDouble(temperatureData.getDevice()) >= (double) 37.5 && Double.parseDouble(temperatureData.getDevice()) < (double) 39.5) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                         } else if (Double.parseDouble(temperatureData.getDevice()) >= (double) 39.5) {
-                            colors[i] = ContextCompat.c(this, R.color.colorChartCriticalLight);
+                            colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
-                        colors[i] = ContextCompat.c(this, R.color.colorChartAttentionLight);
+                        colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                     }
                 }
             }
@@ -1700,20 +1700,20 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         BarDataSet set1;
         set1 = new BarDataSet(yVals, "DataSet");
 
-        set1.a(YAxis.AxisDependency.LEFT);
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         if (colors.length > 0) {
-            set1.a(colors);
+            set1.setColors(colors);
         }
-        set1.a(8f);
-        set1.b(true);
-        set1.a(false);
-        set1.d(Color.WHITE);
+        set1.setValueTextSize(8f);
+        set1.setDrawIcons(true);
+        set1.setDrawValues(false);
+        set1.setValueTextColor(Color.WHITE);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
         BarData data = new BarData(dataSets);
-        data.a(0.3f);
+        data.setBarWidth(0.3f);
         mBarChart.setData(data);
 
         // Posted so that it runs after setData and layout, moving to the last entry, which is the
@@ -1722,7 +1722,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             mBarChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    mBarChart.a(yVals.get(yVals.size() - 1).i(), 0, YAxis.AxisDependency.LEFT, 500);
+                    mBarChart.moveViewToAnimated(yVals.get(yVals.size() - 1).getX(), 0, YAxis.AxisDependency.LEFT, 500);
                 }
             });
         }
@@ -1831,7 +1831,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         final DialogFragmentCustomAlert dialog = DialogFragmentCustomAlert.newInstance(getResources().getString(R.string.reject_call),
                 getResources().getString(R.string.want_reject_call), getResources().getString(R.string.yes), getResources().getString(R.string.no));
         dialog.setCancelable(false);
-        dialog.setViewActionListener(new ViewActionListener() {
+        dialog.setListener(new ViewActionListener() {
             @Override
             public void onAction() {
 
@@ -1850,7 +1850,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                 }
             }
         });
-        dialog.show(getSupportFragmentManager());
+        dialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -1859,8 +1859,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      */
     @Override
     protected void onDestroy() {
-        if (EventBus.a().b((this))) {
-            EventBus.a().c((this));
+        if (EventBus.getDefault().isRegistered((this))) {
+            EventBus.getDefault().unregister((this));
         }
         super.onDestroy();
     }

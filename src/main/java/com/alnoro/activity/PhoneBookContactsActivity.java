@@ -1,7 +1,8 @@
 package com.alnoro.activity;
 
-import a.b.d.e;
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +32,7 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ContactInfo;
 import com.alnoro.api.request.ContactListRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.EmergencyContacts;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
@@ -91,7 +92,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
     private String title = "Contacts";
     private String searchHint = "Search Contacts";
 
-    private a.b.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private ArrayList<EmergencyContacts> emergencyContacts;
     /**
      * Counts the additions accepted in this session. Together with the size of the passed-in list,
@@ -125,7 +126,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
         }
 
         addedCount = 0;
-        disposables = new a.b.b.a_2();
+        disposables = new CompositeDisposable();
 
         setupToolbar();
         setupContent();
@@ -136,7 +137,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
         super.onDestroy();
         // disposables is only assigned in onCreate, hence the null check.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -175,7 +176,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
         }
 
         public int compareContacts(ModelContact contact1, ModelContact contact2) {
-            return contact1.getName().compareTo(contact2.getName());
+            return contact1.getNickname().compareTo(contact2.getNickname());
         }
     };
 
@@ -297,10 +298,10 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
             return;
 
         showLoading();
-        disposables.a(ContactsHelper.getContacts(this)
-                .a(new e<HashMap<String, ModelContact>, ArrayList<ModelContact>>() {
+        disposables.add(ContactsHelper.getContacts(this)
+                .map(new Function<HashMap<String, ModelContact>, ArrayList<ModelContact>>() {
                     @Override
-                    public ArrayList<ModelContact> a(HashMap<String, ModelContact> modelContacts) throws Exception {
+                    public ArrayList<ModelContact> apply(HashMap<String, ModelContact> modelContacts) throws Exception {
                         if (emergencyContacts != null) {
                             // skip phone book entries that are already emergency contacts
                             ArrayList<ModelContact> filteredContacts = new ArrayList<>();
@@ -311,9 +312,9 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                             for (ModelContact contact : modelContacts.values()) {
                                 boolean shouldRemove = true;
                                 for (EmergencyContacts filterContact : emergencyContacts) {
-                                    if (contact.getPhoneNumbers().size() > 0) {
-                                        String emerContact = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhoneNumbers().get(0)).getValue());
-                                        String filterCon = ContactsHelper.normalizeNumber(filterContact.getPhoneNumber());
+                                    if (contact.getPhones().size() > 0) {
+                                        String emerContact = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
+                                        String filterCon = ContactsHelper.normalizeNumber(filterContact.getContactNumber());
                                         // Matching is by substring in either direction. If the
                                         // normalized values are "919876543210" and "9876543210",
                                         // the first contains the second, so they count as the same
@@ -336,11 +337,11 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                         return new ArrayList<>(modelContacts.values());
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<ArrayList<ModelContact>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ArrayList<ModelContact>>() {
                     @Override
-                    public void a(ArrayList<ModelContact> modelContacts) throws Exception {
+                    public void accept(ArrayList<ModelContact> modelContacts) throws Exception {
                         hideLoading();
                         if (adapter != null) {
                             // The empty-list message depends on the adapter's count after adding,
@@ -354,9 +355,9 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                             }
                         }
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure only the loading view is hidden. No message is shown and the
                         // list stays as it was.
                         hideLoading();
@@ -415,9 +416,9 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
             return;
 
         addNumberDialog = DialogAddContactNumber.newInstance(contact);
-        addNumberDialog.setFragmentViewListener(new FragmentViewListener() {
+        addNumberDialog.setListener(new FragmentViewListener() {
             @Override
-            public void onFragmentView(android.support.v4.app.g fragment, View view, Bundle savedInstanceState) {
+            public void onFragmentView(android.support.v4.app.DialogFragment fragment, View view, Bundle savedInstanceState) {
                 // The dialog reports the chosen contact through this Bundle under "DATA", and
                 // calls without that key add nothing. position is the adapter position captured
                 // when the dialog was opened.
@@ -440,14 +441,14 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
         }
 
         ArrayList<ContactInfo> contactList = new ArrayList<>();
-        String name = contact.getName();
+        String name = contact.getNickname();
         // A missing number or email is sent as an empty string. Only the first of each is used,
         // and only the number is normalized.
         String number = "";
         String email = "";
 
-        if (contact.getPhoneNumbers().size() > 0) {
-            number = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhoneNumbers().get(0)).getValue());
+        if (contact.getPhones().size() > 0) {
+            number = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
         }
 
         if (contact.getEmails().size() > 0) {
@@ -460,9 +461,9 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()))
                 .withContactData(contactList);
 
-        i_2 call = RetrofitFactory.createTrackerRaw(this)
-                .create(MainApi.class)
-                .addContacts(builder.build());
+        Observable call = RetrofitFactory.create(this)
+                .createTrackerEncService(MainApi.class)
+                .insertUserEmergencyContact(builder.build());
         showProgress();
         ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
@@ -470,7 +471,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
 
-                BasicResponse response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (!TextUtils.isEmpty(response.getMessage())) {
                     showToast(response.getMessage());
                 }
@@ -478,7 +479,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                 // The row is marked and the counters move only when the status is "1" and the
                 // adapter still has an item at the captured position.
                 if (response.getStatus().equals("1") && adapter != null && adapter.getContact(position) != null) {
-                    adapter.selectContact(position);
+                    adapter.markFavorite(position);
                     hasChanges = true;
                     addedCount++;
                 }

@@ -94,8 +94,8 @@ public class PlanPurchaseActivity extends BaseActivity implements ItemClickListe
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-        ObservableHelper.subscribe(RetrofitFactory.createTrackerRaw(this)
-                .create(MainApi.class)
+        ObservableHelper.subscribe(RetrofitFactory.create(this)
+                .createTrackerEncService(MainApi.class)
                 .getConsultantPlansCurrency(builder.build()), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {

@@ -22,13 +22,13 @@ import com.alnoro.utils.NetworkUtils;
 
 public class PrivacyPolicyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     /**
@@ -101,7 +101,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     /**
      * The binding wires only the back icon to this handler, so other ids reach no case.
      */
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:

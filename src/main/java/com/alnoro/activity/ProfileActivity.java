@@ -1,8 +1,8 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
+
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
@@ -62,7 +66,7 @@ import com.alnoro.utils.PermissionUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.alnoro.utils.file.FileUtils;
-import com.alnoro.view.CcircleTransform;
+import com.alnoro.view.CircleTransform;
 import com.alnoro.view.CustomButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -115,7 +119,7 @@ public class ProfileActivity extends BaseActivity {
     private Calendar calendar;
     private File imageFile;
     private boolean disableBack;
-    private a_2 apiCall;
+    private CompositeDisposable apiCall;
     private boolean editing;
     /**
      * Insertion order matters: the "city" prompt entry is put first, so it is spinner position 0
@@ -146,7 +150,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiCall = new a_2();
+        apiCall = new CompositeDisposable();
 
         // The flag stays false unless the extra is present, so createIntent opens a normal
         // read-only screen.
@@ -237,13 +241,13 @@ public class ProfileActivity extends BaseActivity {
             showNoInternetMessage();
             return;
         }
-        i_2 result = RetrofitFactory.create2(this)
+        Observable result = RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .getCities();
 
         showProgress();
 
-        apiCall.a(ObservableHelper.subscribe(result,
+        apiCall.add(ObservableHelper.subscribe(result,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -303,7 +307,7 @@ public class ProfileActivity extends BaseActivity {
         ToolbarUtils.setToolbarTitle(this, toolbar, getString(R.string.title_profile));
     }
 
-    @OnClick
+    @OnClick(R.id.btnQuestionnaire)
     public void onbtnQuestionnaireClick() {
         openQuestionnaire();
     }
@@ -311,10 +315,10 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (ivProfilePic != null) t.a(this).a(ivProfilePic);
+        if (ivProfilePic != null) Picasso.with(this).cancelRequest(ivProfilePic);
 
         if (apiCall != null) {
-            apiCall.a();
+            apiCall.dispose();
         }
     }
 
@@ -329,11 +333,11 @@ public class ProfileActivity extends BaseActivity {
         UserIdRequest2.Builder builder = new UserIdRequest2.Builder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-        i_2 result = RetrofitFactory.create2(this)
+        Observable result = RetrofitFactory.create(this)
                 .createEncApiService(MainApi.class)
                 .getAnswers(builder.build());
 
-        apiCall.a(ObservableHelper.subscribe(result,
+        apiCall.add(ObservableHelper.subscribe(result,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -413,7 +417,7 @@ public class ProfileActivity extends BaseActivity {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick({R.id.edtDob, R.id.tvWaistInfo})
     public void onDateOfBirthClick(View view) {
         // The date-of-birth field and the waist info label share this handler; they are told apart
         // by view id.
@@ -424,21 +428,21 @@ public class ProfileActivity extends BaseActivity {
             case R.id.tvWaistInfo:
                 buildTooltip(rlWaist,
                         getResources().getString(R.string.waistline_inches),
-                        getResources().getString(R.string.msg_waistline_describtion)).K();
+                        getResources().getString(R.string.msg_waistline_describtion)).show();
                 break;
         }
 
     }
 
-    private c.a.a.a.b_2.b_3 buildTooltip(View anchorView, String title, String body) {
-        return (c.a.a.a.b_2.b_3) ((c.a.a.a.b_2.b_3) ((c.a.a.a.b_2.b_3) new c.a.a.a.b_2.b_3(this)
-                .a(anchorView)
-                .a(new c.a.a.a.a.b.b_2())
-                .a(title)
-                .b(body)
-                .b(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf")))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf")))
-                .a(new c.a.a.a.a.a.b_2());
+    private MaterialTapTargetPrompt.Builder buildTooltip(View anchorView, String title, String body) {
+        return (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(this)
+                .setTarget(anchorView)
+                .setPromptFocal(new RectanglePromptFocal())
+                .setPrimaryText(title)
+                .setSecondaryText(body)
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_light.otf")))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir_lts_td_book_medium.otf")))
+                .setPromptBackground(new RectanglePromptBackground());
     }
 
     private void showMonthPicker() {
@@ -447,9 +451,9 @@ public class ProfileActivity extends BaseActivity {
         // Reset to now before each opening, so the picker starts at the current month and year,
         // not at an earlier pick.
         calendar = Calendar.getInstance();
-        new com.whiteelephant.monthpicker.a_2.a_3(ProfileActivity.this, new com.whiteelephant.monthpicker.a_2.c_2() {
+        new com.whiteelephant.monthpicker.MonthPickerDialog.Builder(ProfileActivity.this, new com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener() {
             @Override
-            public void a(int selectedMonth, int selectedYear) {
+            public void onDateSet(int selectedMonth, int selectedYear) {
                 Log.d(TAG, "selectedMonth : " + selectedMonth + " selectedYear : " + selectedYear);
                 // Day is fixed to 1 because only month and year are chosen; the field shows
                 // "MMM-yyyy".
@@ -457,26 +461,26 @@ public class ProfileActivity extends BaseActivity {
                 edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
-                .c(calendar.get(Calendar.MONTH))
-                .a(calendar.get(Calendar.YEAR) - 118)
-                .d(calendar.get(Calendar.YEAR) - 18)
-                .b(calendar.get(Calendar.YEAR) - 18)
-                .a(getResources().getString(R.string.select_month_year_of_birth))
-                .a(new com.whiteelephant.monthpicker.a_2.d() {
+                .setActivatedMonth(calendar.get(Calendar.MONTH))
+                .setMinYear(calendar.get(Calendar.YEAR) - 118)
+                .setActivatedYear(calendar.get(Calendar.YEAR) - 18)
+                .setMaxYear(calendar.get(Calendar.YEAR) - 18)
+                .setTitle(getResources().getString(R.string.select_month_year_of_birth))
+                .setOnMonthChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener() {
                     @Override
-                    public void a(int selectedMonth) {
+                    public void onMonthChanged(int selectedMonth) {
                         Log.d(TAG, "Selected month : " + selectedMonth);
                     }
-                }).a(new com.whiteelephant.monthpicker.a_2.e() {
+                }).setOnYearChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnYearChangedListener() {
             @Override
-            public void a(int selectedYear) {
+            public void onYearChanged(int selectedYear) {
                 Log.d(TAG, "Selected year : " + selectedYear);
             }
         })
-                .a().show();
+                .build().show();
     }
 
-    @OnClick
+    @OnClick(R.id.edtCountryCode)
     public void onCountryCodeClick() {
         CountryPicker.showCountryPicker(this, new CountryPicker.OnCountrySelectedListener() {
             @Override
@@ -628,13 +632,13 @@ public class ProfileActivity extends BaseActivity {
             filePart = MultipartBody.Part.createFormData("profile_picture", imageFile.getName(), fileRequest);
         }
 
-        i_2 result = RetrofitFactory.create2(this)
+        Observable result = RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .updateUser(filePart, request);
 
         showProgress();
 
-        apiCall.a(ObservableHelper.subscribe(result,
+        apiCall.add(ObservableHelper.subscribe(result,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -656,7 +660,7 @@ public class ProfileActivity extends BaseActivity {
                             setResult(Activity.RESULT_OK);
 
                             // Keeps the stored profile in step with the server's reply.
-                            UserPreferences.getInstance(ProfileActivity.this).setUserProfile(response.getData());
+                            UserPreferences.getInstance(ProfileActivity.this).updateProfile(response.getData());
 
                             // In forced mode a successful save is the only way out of the screen.
                             if (disableBack) {
@@ -717,13 +721,13 @@ public class ProfileActivity extends BaseActivity {
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()));
 
-        i_2 result = RetrofitFactory.create2(this)
+        Observable result = RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .getUserDetail(builder.build());
 
         showProgress();
 
-        apiCall.a(ObservableHelper.subscribe(result,
+        apiCall.add(ObservableHelper.subscribe(result,
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -759,7 +763,7 @@ public class ProfileActivity extends BaseActivity {
         // Nothing is shown or saved when the reply has no data.
         if (userResponse.getData() == null) return;
         ProfileResponse.ProfileData userDetail = userResponse.getData();
-        UserPreferences.getInstance(this).saveProfileData(userDetail);
+        UserPreferences.getInstance(this).updateProfile(userDetail);
 
         edtUserName.setText(userDetail.getName());
         edtUserEmail.setText(UserPreferences.getInstance(this).getUserProfile().getEmail());
@@ -823,12 +827,12 @@ else{
 
         // The bundled logo is shown when there is no picture URL.
         if (!TextUtils.isEmpty(userDetail.getProfilePicture())) {
-            t.a(this)
-                    .a(userDetail.getProfilePicture())
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CcircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this)
+                    .load(userDetail.getProfilePicture())
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         }
     }
 
@@ -843,7 +847,7 @@ else{
         return 0;
     }
 
-    @OnClick
+    @OnClick(R.id.ivPickImage)
     public void onProfilePictureClick() {
         showImagePickerDialog();
     }
@@ -1120,20 +1124,20 @@ else{
             // first. A null intent leaves imageFile as it was.
             if (data.hasExtra("image-path")) {
                 imageFile = new File(data.getStringExtra("image-path"));
-                t.a(this)
-                        .a(imageFile)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CcircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(imageFile)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             } else if (data.getData() != null) {
                 imageFile = FileUtils.getFileFromUri(this, data.getData());
-                t.a(this)
-                        .a(imageFile)
-                        .b(R.drawable.ic_user_logo)
-                        .a(R.drawable.ic_user_logo)
-                        .a(new CcircleTransform())
-                        .a(ivProfilePic);
+                Picasso.with(this)
+                        .load(imageFile)
+                        .placeholder(R.drawable.ic_user_logo)
+                        .error(R.drawable.ic_user_logo)
+                        .transform(new CircleTransform())
+                        .into(ivProfilePic);
             }
         }
     }

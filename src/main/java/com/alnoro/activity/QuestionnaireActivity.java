@@ -1,9 +1,9 @@
 package com.alnoro.activity;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
@@ -58,7 +58,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class QuestionnaireActivity extends BaseActivity {
     @BindView(R.id.tvQuestionCount)
     TextView tvQuestionCount;
 
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * IS_ADD true makes answers mandatory and removes up and back navigation.
@@ -149,7 +149,7 @@ public class QuestionnaireActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.dispose();
     }
 
     @Override
@@ -185,13 +185,13 @@ public class QuestionnaireActivity extends BaseActivity {
             return;
         }
 
-        i_2 apiCall = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class)
+        Observable apiCall = RetrofitFactory.create(this).createTrackerEncService(MainApi.class)
                 .getQuestionList();
-        b_2 subscription = ObservableHelper.subscribe(apiCall,
-                new ResultCallback<n>() {
+        Disposable subscription = ObservableHelper.subscribe(apiCall,
+                new ResultCallback<JsonObject>() {
 
                     @Override
-                    public void onSuccess(n jsonObject) {
+                    public void onSuccess(JsonObject jsonObject) {
 
                         Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
                         Gson gson = new Gson();
@@ -221,7 +221,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -319,16 +319,16 @@ public class QuestionnaireActivity extends BaseActivity {
                 answerRequest.setData(answerPayload);
 
 
-                i_2 apiCall = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class)
+                Observable apiCall = RetrofitFactory.create(this).createTrackerEncService(MainApi.class)
                         .addAnswers(answerRequest);
 
                 // Progress is hidden on both outcomes. On error the failure is only logged.
                 showProgress();
-                b_2 subscription = ObservableHelper.subscribe(apiCall,
-                        new ResultCallback<n>() {
+                Disposable subscription = ObservableHelper.subscribe(apiCall,
+                        new ResultCallback<JsonObject>() {
 
                             @Override
-                            public void onSuccess(n jsonObject) {
+                            public void onSuccess(JsonObject jsonObject) {
                                 hideProgress();
 
 
@@ -359,7 +359,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
                             }
                         });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
 
 
                 break;
@@ -484,9 +484,9 @@ public class QuestionnaireActivity extends BaseActivity {
 
                 AppCompatTextView label = (AppCompatTextView) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_text, null);
                 if (!TextUtils.isEmpty(question.getImage())) {
-                    t.a(this)
-                            .a(question.getImage())
-                            .a(imageView);
+                    Picasso.with(this)
+                            .load(question.getImage())
+                            .into(imageView);
                 }
 
                 qLayout.setId(View.generateViewId());

@@ -23,10 +23,10 @@ import com.alnoro.base.BaseActivity;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Entry screen for the questionnaire. It shows either edit or get started depending on the saved
@@ -36,16 +36,16 @@ public class QuestionnaireLandingActivity extends BaseActivity {
 
     private static final String TAG = QuestionnaireLandingActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.btnEditQuestionnaire)
     Button btnEditQuestionnaire;
 
-    @BindView
+    @BindView(R.id.btnGetStartedQuestionnaire)
     Button btnGetStartedQuestionnaire;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     GetUserAnswersResponse answers;
     private QuestionListResponse questionList;
@@ -73,7 +73,7 @@ public class QuestionnaireLandingActivity extends BaseActivity {
 
         // Created before loadQuestions, so the subscription can be added to it. onDestroy reaches
         // it through this field.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         setupToolbar();
 
@@ -115,12 +115,12 @@ public class QuestionnaireLandingActivity extends BaseActivity {
             return;
         }
 
-        b_2 subscription = ObservableHelper.subscribe(RetrofitFactory.create(QuestionnaireLandingActivity.this)
-            .createService(MainApi.class)
-            .getQuestionList(), new ResultCallback<n>() {
+        Disposable subscription = ObservableHelper.subscribe(RetrofitFactory.create(QuestionnaireLandingActivity.this)
+            .createTrackerEncService(MainApi.class)
+            .getQuestionList(), new ResultCallback<JsonObject>() {
 
                 @Override
-                public void onNext(n jsonObject) {
+                public void onSuccess(JsonObject jsonObject) {
                     Log.d(TAG,"onComplete() called with: jsonObject = [" + jsonObject + "]");
                     Gson gson = new Gson();
                     questionList = gson.fromJson(jsonObject, QuestionListResponse.class);
@@ -137,10 +137,10 @@ public class QuestionnaireLandingActivity extends BaseActivity {
                 }
             });
         // Added to disposables so onDestroy can reach this subscription.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
-    @OnClick
+    @OnClick({R.id.btnGetStartedQuestionnaire, R.id.btnEditQuestionnaire})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnEditQuestionnaire:
@@ -178,7 +178,7 @@ public class QuestionnaireLandingActivity extends BaseActivity {
 
         // disposables is set only in onCreate, hence the null check.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

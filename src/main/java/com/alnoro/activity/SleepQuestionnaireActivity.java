@@ -1,8 +1,8 @@
 package com.alnoro.activity;
 
-import io.reactive.ApiCall;
-import io.reactive.subscriptions.CompositeSubscription;
-import io.reactive.subscriptions.Subscription;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.imageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
@@ -108,7 +108,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     private HashMap<Integer, ArrayList<String>> answerValues = new HashMap<>();
     private HashMap<Integer, Integer> questionLayoutIds = new HashMap<>();
     private ArrayList<DependentQuestions> dependentQuestions = new ArrayList<>();
-    private CompositeSubscription subscriptions = new CompositeSubscription();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Only the question list is placed in the intent, under the key that onCreate reads back.
@@ -134,7 +134,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
         super.onDestroy();
         // Cancels any fetch or submit still running, so their callbacks cannot reach this
         // destroyed activity.
-        subscriptions.unsubscribe();
+        subscriptions.dispose();
     }
 
     @Override
@@ -175,8 +175,8 @@ public class SleepQuestionnaireActivity extends BaseActivity {
 
         AddAnswersRequest2.Builder builder = new AddAnswersRequest2.Builder().withUserId(userId).withAddAnswers(getResources().getString(R.string.yes));
 
-        ApiCall apiCallQuestion = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class).getSleepQuestions(builder.build());
-        Subscription fetchQuestionsSubscription = ObservableHelper.subscribe(apiCallQuestion, new ResultCallback<JsonObject>() {
+        Observable apiCallQuestion = RetrofitFactory.create(this).createTrackerEncService(MainApi.class).getSleepQuestions(builder.build());
+        Disposable fetchQuestionsSubscription = ObservableHelper.subscribe(apiCallQuestion, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
@@ -260,9 +260,9 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                     this.answersPayload.setUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getId()));
                     this.answersPayload.setAnswers(answerData);
                     this.submitRequest.setData(answersPayload);
-                    ApiCall apiCallQuestion = RetrofitFactory.create2(this).createTrackerEncService(MainApi.class).addSleepAnswers(this.submitRequest);
+                    Observable apiCallQuestion = RetrofitFactory.create(this).createTrackerEncService(MainApi.class).addSleepAnswers(this.submitRequest);
                     showProgress();
-                    Subscription submitRequestSubscription = ObservableHelper.subscribe(apiCallQuestion, new ResultCallback<JsonObject>() {
+                    Disposable submitRequestSubscription = ObservableHelper.subscribe(apiCallQuestion, new ResultCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject jsonObject) {
                             hideProgress();
@@ -442,7 +442,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                         .inflate(R.layout.layout_sleep_text, null);
 
                 if (!TextUtils.isEmpty(datum.getImage())) {
-                    ImageLoader.with(this).load(datum.getImage()).into(ivQuestion);
+                    Picasso.with(this).load(datum.getImage()).into(ivQuestion);
                 }
 
                 // A generated id lets toggleSubQuestions find this layout again by question id and

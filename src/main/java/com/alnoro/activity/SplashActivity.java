@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
         AppVersionRequest.AppVersionRequestBuilder appVersionRequestBuilder = new AppVersionRequest.AppVersionRequestBuilder()
                 .withDeviceType("2")
                 .withCurrentVersion(appVersion);
-        ObservableHelper.subscribe(RetrofitFactory.create2(this).createTrackerEncService(DeviceApi.class).getAppVersion(appVersionRequestBuilder.build()), new ResultCallback<JsonObject>() {
+        ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class).getAppVersion(appVersionRequestBuilder.build()), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");

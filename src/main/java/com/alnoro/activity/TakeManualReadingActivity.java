@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import reactive.core.ApiCall;
+import io.reactivex.Observable;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -32,9 +32,9 @@ import com.alnoro.R;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.request.device.DeviceData;
 import com.alnoro.api.request.device.DeviceReadingRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.manager.ApiDeviceCache;
@@ -45,7 +45,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -650,7 +650,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         edtDate.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).format(new Date()));
     }
 
-    @OnClick
+    @OnClick(R.id.edtDate)
     public void onEditDateClick() {
         // This check and the one before show() keep a dialog from being opened on an activity that
         // is closing.
@@ -676,7 +676,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         datePickerDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmitToServer)
     public void onSubmitClick() {
         // Only valid input opens the family user picker. The reading itself is sent from
         // onActivityResult once a user is chosen.
@@ -684,9 +684,9 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         if (isValidate) {
             // Request code 62 must match the check in onActivityResult.
             startActivityForResult(new FamilyUserListActivity.FamilyUserPickerBuilder(TakeManualReadingActivity.this)
-                    .withTitle(getResources().getString(R.string.select_user))
-                    .withSearchHint(getResources().getString(R.string.search))
-                    .withSearchEnabled(true)
+                    .setTitle(getResources().getString(R.string.select_user))
+                    .setSearchTitle(getResources().getString(R.string.search))
+                    .setEnableAdd(true)
                     .build(), 62);
         }
     }
@@ -711,11 +711,11 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                 // model key. The other three types use the fixed id "6". If no device button is
                 // checked, deviceId stays null and nothing is sent.
                 if (getSelectedDeviceId() == R.id.rbBP) {
-                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("HL158HCBLE").getId());
+                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("HL158HCBLE").getDeviceId());
                 } else if (getSelectedDeviceId() == R.id.rbBG) {
-                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("HL568HCBLE").getId());
+                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("HL568HCBLE").getDeviceId());
                 } else if (getSelectedDeviceId() == R.id.rbBMI) {
-                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("1144B").getId());
+                    deviceId = String.valueOf(ApiDeviceCache.getInstance().getResponse("1144B").getDeviceId());
                 } else if (getSelectedDeviceId() == R.id.rbBO) {
                     deviceId = "6";
                 } else if (getSelectedDeviceId() == R.id.rbECG) {
@@ -754,7 +754,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                     }
                     readingRequest.withDeviceData(new DeviceData.Builder()
                             .withHighBloodIndicator(edtHighBloodReading.getText().toString())
-                            .withLowBloodIndicator(indicator)
+                            .withBloodPressureIndicator(indicator)
                             .build());
                     readingRequest.withReadingTime(edtDate.getText().toString());
                     readingRequest.withIsManual("1");
@@ -817,17 +817,17 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             showNoInternetMessage();
             return;
         }
-        ApiCall apiCall = RetrofitFactory.create2(this)
+        Observable apiCall = RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .insertUserDeviceData(readingRequest.build());
         showProgress();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
                 Gson gson = new Gson();
-                BasicResponse basicResponse = gson.fromJson(jsonObject, BasicResponse.class);
+                ApiResponse basicResponse = gson.fromJson(jsonObject, ApiResponse.class);
                 // Only status "1" counts as success: it returns RESULT_OK to the caller and closes
                 // the screen. Any other status shows the server's message, or a generic one, and
                 // keeps the inputs.
@@ -887,12 +887,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         timePickerDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.tvGetCurrentTime)
     public void onCurrentTimeClick() {
         edtDate.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).format(new Date()));
     }
 
-    @OnClick
+    @OnClick(R.id.edtIHBReading)
     public void onIHBReadingClick() {
         ChoiceDialogs.showOptionDialog(this, 1, new ChoiceDialogs.ItemSelectListener() {
             @Override
@@ -902,7 +902,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         });
     }
 
-    @OnClick
+    @OnClick(R.id.edtIndicatorReading)
     public void onIndicatorReadingClick() {
         ChoiceDialogs.showOptionDialog(this, 2, new ChoiceDialogs.ItemSelectListener() {
             @Override

@@ -35,7 +35,7 @@ public class UserReadingActivity extends BaseActivity {
      * called, and that value is what onBackPressed returns.
      */
     public int data = 0;
-    @BindView Toolbar toolbar;
+    @BindView(R.id.toolbar) Toolbar toolbar;
 
     public static Intent createIntent(Context context, String deviceType, int id) {
         Intent intent = new Intent(context, UserReadingActivity.class);

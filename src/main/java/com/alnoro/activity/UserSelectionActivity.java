@@ -23,13 +23,13 @@ public class UserSelectionActivity extends BaseActivity {
      * Logs in with "3" for a user and "2" for a doctor. SplashActivity treats profile "2" as a
      * doctor. This screen finishes, so pressing back does not return to it.
      */
-    @OnClick
+    @OnClick(R.id.llUser)
     void OnUserClick() {
         startActivity(LoginActivity.createIntent(this, "3"));
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.llDoctor)
     void OnDoctorClick() {
         startActivity(LoginActivity.createIntent(this, "2"));
         finish();

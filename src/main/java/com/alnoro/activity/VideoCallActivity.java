@@ -1,6 +1,6 @@
 package com.alnoro.activity;
 
-import a.b.ApiCall;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import android.widget.Spinner;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.adapters.EcgReadingAdapter;
 import com.alnoro.adapters.QuestionAnswerAdapter;
@@ -47,7 +47,7 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.request.AppointmentRequest;
 import com.alnoro.api.request.ConsultantRejectRequest;
 import com.alnoro.api.request.DateRangeRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.DoctorDataResponse;
 import com.alnoro.api.response.TokenResponse;
 import com.alnoro.api.response.WalletResponse2;
@@ -343,7 +343,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             finish();
         }
         mBarChart.setNoDataText(getResources().getString(R.string.no_data_chart));
-        appKillIntent = AppKillService.newIntent(this);
+        appKillIntent = AppKillService.getStartIntent(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(appKillIntent);
         } else {
@@ -746,7 +746,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             showNoInternetMessage();
         } else {
 
-            ApiCall call = RetrofitFactory.create2(this)
+            Observable call = RetrofitFactory.create(this)
                     .createTrackerEncService(MainApi.class)
                     .rateCall(buildCallEndRequest());
 
@@ -762,8 +762,8 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     WalletResponse2 walletResponse = new Gson().fromJson(response, WalletResponse2.class);
 
                     if (walletResponse != null && walletResponse.getStatus().equals("1")) {
-                        UserPreferences.getInstance(VideoCallActivity.this).setWalletBalance(String.valueOf(walletResponse.getData().getBalance()));
-                        EventBus.getDefault().post(new EventMeasurement(walletResponse.getData().getBalance()));
+                        UserPreferences.getInstance(VideoCallActivity.this).setWalletBalance(String.valueOf(walletResponse.getData().getWalletBalance()));
+                        EventBus.getDefault().post(new EventMeasurement(walletResponse.getData().getWalletBalance()));
                         if (room != null) {
                             room.disconnect();
                         }
@@ -812,7 +812,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoInternetMessage();
         } else {
-            ApiCall call = RetrofitFactory.create2(VideoCallActivity.this)
+            Observable call = RetrofitFactory.create(VideoCallActivity.this)
                     .createTrackerEncService(MainApi.class)
                     .rejectCall(buildRoleRequest());
 
@@ -829,7 +829,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         hideProgress();
                     }
 
-                    BasicResponse basicResponse = new Gson().fromJson(response, BasicResponse.class);
+                    ApiResponse basicResponse = new Gson().fromJson(response, ApiResponse.class);
                     if (basicResponse != null && basicResponse.getStatus().equals("1")) {
                         if (shouldFinish) {
                             finish();
@@ -859,7 +859,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             showNoInternetMessage();
         } else {
 
-            ApiCall call = RetrofitFactory.create2(this)
+            Observable call = RetrofitFactory.create(this)
                     .createTrackerEncService(MainApi.class)
                     .rejectCall(buildRoleRequest());
 
@@ -872,7 +872,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 public void onSuccess(JsonObject response) {
                     hideProgress();
 
-                    BasicResponse basicResponse = new Gson().fromJson(response, BasicResponse.class);
+                    ApiResponse basicResponse = new Gson().fromJson(response, ApiResponse.class);
 
                     if (basicResponse != null && basicResponse.getStatus().equals("1")) {
                         if (room != null) {
@@ -1466,7 +1466,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private void fetchAccessToken() {
-        ApiCall call = RetrofitFactory.create2(this)
+        Observable call = RetrofitFactory.create(this)
                 .createTwilioService(MainApi.class)
                 .getVideo(callerKey, roomName);
 
@@ -1534,7 +1534,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (!NetworkUtils.isNetworkAvailable(VideoCallActivity.this)) {
             showNoInternetMessage();
         } else {
-            ApiCall call = RetrofitFactory.create2(VideoCallActivity.this)
+            Observable call = RetrofitFactory.create(VideoCallActivity.this)
                     .createTrackerEncService(DoctorApi.class)
                     .getUserAllData(buildReportRequest());
             showProgress();
@@ -1577,15 +1577,15 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     private void bindDoctorData(DoctorDataResponse.DoctorDataData doctorData) {
 
         if (doctorData.getUserData().getProfilePic() != null && !TextUtils.isEmpty(doctorData.getUserData().getProfilePic())) {
-            t.a(this).a(doctorData.getUserData().getProfilePic())
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this).load(doctorData.getUserData().getProfilePic())
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         } else {
-            t.a(this).a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(this).load(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         }
 
         edtName.setText(doctorData.getUserData().getName());
@@ -2155,7 +2155,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private void refreshChart() {
-        mBarChart.w();
+        mBarChart.clear();
 
         chartEntries.clear();
 
@@ -2282,7 +2282,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (chartEntries.size() == 0) {
             llContent.setVisibility(View.GONE);
             llNoContent.setVisibility(View.VISIBLE);
-            mBarChart.w();
+            mBarChart.clear();
         } else {
             llContent.setVisibility(View.VISIBLE);
             llNoContent.setVisibility(View.GONE);
@@ -2300,11 +2300,11 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         mBarChart.setPinchZoom(true);
         mBarChart.setScaleEnabled(true);
         YAxis axisLeft = mBarChart.getAxisLeft();
-        axisLeft.a(ContextCompat.getColor(this, R.color.colorGray400));
+        axisLeft.setGridColor(ContextCompat.getColor(this, R.color.colorGray400));
         axisLeft.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0f));
-        axisLeft.b(0);
-        axisLeft.c(0f);
-        axisLeft.a(1f);
+        axisLeft.setAxisLineColor(0);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setGranularity(1f);
         axisLeft.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -2328,10 +2328,10 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         mBarChart.getAxisRight().setEnabled(false);
         mBarChart.getLegend().setEnabled(false);
         XAxis xAxis = mBarChart.getXAxis();
-        xAxis.a(false);
-        xAxis.f(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
         xAxis.setPosition(XAxis.XAxisPosition.TOP);
-        xAxis.g(-45);
+        xAxis.setLabelRotationAngle(-45);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -2354,21 +2354,21 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 return "";
             }
         });
-        xAxis.b(0);
-        xAxis.a(1f);
+        xAxis.setAxisLineColor(0);
+        xAxis.setGranularity(1f);
         applyBarColors();
         mBarChart.setFitBars(true);
-        mBarChart.l();
+        mBarChart.fitScreen();
         mBarChart.setVisibleXRangeMaximum(5f);
         mBarChart.setGridBackgroundColor(android.graphics.Color.parseColor("#88FFFFFF"));
-        mBarChart.a(500, Easing.EasingOption.EaseInOutBack);
+        mBarChart.animateY(500, Easing.EasingOption.EaseInOutBack);
 
         ChartMarkerView mv = new ChartMarkerView(this, new ChartMarkerView.MarkerSelectionListener() {
             @Override
             public void onMarkerRefresh(ChartMarkerView markerView, Entry e, Highlight highlight) {
 
                 if (mBarChart == null || mBarChart.getBarData() == null ||
-                        mBarChart.getBarData().a(0) == null || ((IBarDataSet) mBarChart.getBarData().a(0)).getEntriesForXValue(e.getX()).size() <= 0) {
+                        mBarChart.getBarData().getDataSetByIndex(0) == null || ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).size() <= 0) {
                     return;
                 }
                 String newFormat = "dd-MMM-yy\nhh:mm a";
@@ -2381,7 +2381,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     newFormat = "dd-MMM-yyyy";
                 }
                 newFormat = newFormat.replace("\n", " ");
-                Object data = ((BarEntry) ((IBarDataSet) mBarChart.getBarData().a(0)).getEntriesForXValue(e.getX()).get(0)).getData();
+                Object data = ((BarEntry) ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).get(0)).getData();
                 if (data instanceof ModelBloodPressureData) {
                     ModelBloodPressureData modelBloodPressureData = (ModelBloodPressureData) data;
                     markerView.getValueView().setText("SYS: " + modelBloodPressureData.getSys() + " mmHg DIA: " + modelBloodPressureData.getDia() + " mmHg" +
@@ -2440,7 +2440,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         mBarChart.post(new Runnable() {
             @Override
             public void run() {
-                mBarChart.k();
+                mBarChart.zoomOut();
             }
         });
     }
@@ -2602,14 +2602,14 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (colors.length > 0) {
             set.setColors(colors);
         }
-        set.a(8f);
-        set.b(true);
-        set.a(false);
-        set.d(android.graphics.Color.WHITE);
+        set.setValueTextSize(8f);
+        set.setDrawIcons(true);
+        set.setDrawValues(false);
+        set.setValueTextColor(android.graphics.Color.WHITE);
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
-        data.a(0.3f);
+        data.setBarWidth(0.3f);
         mBarChart.setData(data);
 
         if (newLargerList.size() > 0) {
@@ -2617,7 +2617,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 @Override
                 public void run() {
 
-                    mBarChart.a(newLargerList.get(newLargerList.size() - 1).getX(), 0f, YAxis.AxisDependency.LEFT, 500L);
+                    mBarChart.moveViewToAnimated(newLargerList.get(newLargerList.size() - 1).getX(), 0f, YAxis.AxisDependency.LEFT, 500L);
 
                 }
             });
@@ -2679,24 +2679,24 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         // set an alternative background color
         lineChart.setBackgroundColor(Color.WHITE);
 
-        lineChart.b(0f, 0f, 0f, 0f);
+        lineChart.setViewPortOffsets(0f, 0f, 0f, 0f);
 
         lineChart.getLegend().setEnabled(false);
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.TOP_INSIDE);
-        xAxis.f(10f);
-        xAxis.e(Color.WHITE);
-        xAxis.b(false);
-        xAxis.a(true);
-        xAxis.e(Color.rgb(255, 192, 56));
-        xAxis.c(true);
-        xAxis.a(1f);
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setTextColor(Color.rgb(255, 192, 56));
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setGranularity(1f);
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.e(com.github.mikephil.charting.j.a_2.a());
-        leftAxis.a(true);
-        leftAxis.d(true);
-        leftAxis.e(Color.rgb(255, 192, 56));
+        leftAxis.setTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setTextColor(Color.rgb(255, 192, 56));
         YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setEnabled(false);
     }
@@ -2713,32 +2713,32 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (myList.get(0).contains(",")) {
             myList = new ArrayList<String>(Arrays.asList(newStr.split(" ,")));
         }
-        lineChart.getXAxis().c(0f);
-        lineChart.getXAxis().b((float) myList.size());
+        lineChart.getXAxis().setAxisMinimum(0f);
+        lineChart.getXAxis().setAxisMaximum((float) myList.size());
         lineChart.setVisibleXRangeMaximum(myList.size() / 10);
-        lineChart.a(-600f, 900f, YAxis.AxisDependency.LEFT);
+        lineChart.setVisibleYRange(-600f, 900f, YAxis.AxisDependency.LEFT);
         for (int i = 0; i < myList.size(); i++) {
             values.add(new Entry(i, Float.parseFloat(myList.get(i))));
         }
 
         LineDataSet set1 = new LineDataSet(values, "DataSet 1");
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.b(com.github.mikephil.charting.j.a_2.a());
-        set1.d(com.github.mikephil.charting.j.a_2.a());
-        set1.c(1.5f);
-        set1.c(false);
-        set1.a(false);
-        set1.i(65);
-        set1.h(com.github.mikephil.charting.j.a_2.a());
-        set1.a(Color.rgb(244, 117, 117));
-        set1.d(false);
+        set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        set1.setValueTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        set1.setLineWidth(1.5f);
+        set1.setDrawCircles(false);
+        set1.setDrawValues(false);
+        set1.setFillAlpha(65);
+        set1.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
+        set1.setDrawCircleHole(false);
 
         LineData lineData = new LineData(set1);
-        lineData.b(Color.WHITE);
-        lineData.b(9f);
+        lineData.setValueTextColor(Color.WHITE);
+        lineData.setValueTextSize(9f);
 
         lineChart.setData(lineData);
-        lineChart.a(2000, 2000);
+        lineChart.animateXY(2000, 2000);
 
         // QRS duration decides the indicator icon
         if (data.getQrs() != null) {

@@ -53,7 +53,7 @@ public class AdviceListAdapter extends BaseItemAdapter {
         if (!TextUtils.isEmpty(item.getImage())) {
             holder.ivAdviceCategory.setVisibility(View.VISIBLE);
             // Load the category image into the view
-            com.d.a.t.a(context).a(item.getImage()).a(holder.ivAdviceCategory);
+            com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(holder.ivAdviceCategory);
         } else {
             holder.ivAdviceCategory.setVisibility(View.INVISIBLE);
         }

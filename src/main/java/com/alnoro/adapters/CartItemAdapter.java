@@ -101,7 +101,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ProductHolderHeader newHolder = (ProductHolderHeader) holder;
             final CartListResponse.Product product = items.get(position);
             if (!TextUtils.isEmpty(product.getImage())) {
-                com.d.a.t.a(activity).a(product.getImage()).a(800, 500).a(newHolder.imageArticle);
+                com.squareup.picasso.Picasso.with(activity).load(product.getImage()).resize(800, 500).into(newHolder.imageArticle);
             }
             if (!TextUtils.isEmpty(product.getName())) {
                 newHolder.tvItemName.setText(product.getName());
@@ -112,7 +112,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // symbol.
             if (!TextUtils.isEmpty(product.getPrice())) {
                 // the currency symbol is given as a hex code point after a two-character prefix
-                String p = "1 X  " + new StringBuilder().appendCodePoint(Integer.parseInt(product.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) + (int) Double.parseDouble(product.getConvertedPrice());
+                String p = "1 X  " + new StringBuilder().appendCodePoint(Integer.parseInt(product.getCurrency().getSymbol().substring(2), 16)).toString().charAt(0) + (int) Double.parseDouble(product.getConvertedPrice());
                 newHolder.tvItemPriceDetail.setText(p);
             }
             // The order line is shown only when both location and start date are present, as

@@ -64,9 +64,9 @@ public class ConsultantCategoryTypeAdapter extends RecyclerView.Adapter {
     public void bindHolder(ConsultantCategoryTypeHolder holder, int position) {
         holder.tvConsultantCategory.setText(categories.get(position).getName());
         if (!TextUtils.isEmpty(categories.get(position).getImage())) {
-            com.d.a.t.a(context).a(categories.get(position).getImage()).b(R.drawable.medcheck).a(R.drawable.medcheck).a(holder.ivConsultantCategoryIcon);
+            com.squareup.picasso.Picasso.with(context).load(categories.get(position).getImage()).placeholder(R.drawable.medcheck).error(R.drawable.medcheck).into(holder.ivConsultantCategoryIcon);
         } else {
-            com.d.a.t.a(context).a(R.drawable.medcheck).b(R.drawable.medcheck).a(R.drawable.medcheck).a(holder.ivConsultantCategoryIcon);
+            com.squareup.picasso.Picasso.with(context).load(R.drawable.medcheck).placeholder(R.drawable.medcheck).error(R.drawable.medcheck).into(holder.ivConsultantCategoryIcon);
         }
     }
 
@@ -93,7 +93,7 @@ public class ConsultantCategoryTypeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        @OnClick
+        @OnClick(R.id.rlParent)
         public void onClick(View v) {
             // Every click is reported with the same item, whichever bound view fired it. The
             // listener can tell them apart by v.

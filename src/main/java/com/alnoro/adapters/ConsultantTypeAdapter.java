@@ -98,10 +98,10 @@ public class ConsultantTypeAdapter extends RecyclerView.Adapter {
         // A null or empty picture URL takes the else branch. Both branches load into
         // ivProfilePicture, so no previous row's photo is left behind.
         if (!TextUtils.isEmpty(consultants.get(position).getProfilePicture())) {
-            com.d.a.t.a(holder.ivProfilePicture.getContext()).a(holder.ivProfilePicture);
-            com.d.a.t.a(holder.ivProfilePicture.getContext()).a(consultants.get(position).getProfilePicture()).b(R.drawable.ic_user_logo).a(R.drawable.ic_user_logo).a(holder.ivProfilePicture);
+            com.squareup.picasso.Picasso.with(holder.ivProfilePicture.getContext()).cancelRequest(holder.ivProfilePicture);
+            com.squareup.picasso.Picasso.with(holder.ivProfilePicture.getContext()).load(consultants.get(position).getProfilePicture()).placeholder(R.drawable.ic_user_logo).error(R.drawable.ic_user_logo).into(holder.ivProfilePicture);
         } else {
-            com.d.a.t.a(holder.ivProfilePicture.getContext()).a(R.drawable.ic_user_logo).b(R.drawable.ic_user_logo).a(R.drawable.ic_user_logo).a(holder.ivProfilePicture);
+            com.squareup.picasso.Picasso.with(holder.ivProfilePicture.getContext()).load(R.drawable.ic_user_logo).placeholder(R.drawable.ic_user_logo).error(R.drawable.ic_user_logo).into(holder.ivProfilePicture);
         }
 
         // Consuming every touch keeps the rating bar read-only inside a clickable row.
@@ -160,7 +160,7 @@ public class ConsultantTypeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        @OnClick
+        @OnClick({R.id.llCall, R.id.rlParent})
         public void onClick(View v) {
             // The call button and the row both arrive here with the same item. v is the view that
             // fired, which lets the listener branch on its id.

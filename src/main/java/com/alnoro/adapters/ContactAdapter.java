@@ -1,9 +1,9 @@
 package com.alnoro.adapters;
 
-import a.b.b.b_2;
-import a.b.d.d;
-import a.b.d.g;
-import a.b.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -193,7 +193,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     public void detachHolder(ContactHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder != null) {
-            b_2 task = holder.loadingTask;
+            Disposable task = holder.loadingTask;
         }
     }
 
@@ -207,7 +207,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         private CheckBox checkBox;
         private ImageView photoView;
 
-        private b_2 loadingTask;
+        private Disposable loadingTask;
 
         public ContactHolder(View itemView) {
             super(itemView);
@@ -244,13 +244,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
      * Photo bytes are looked up by the contact's organization value. Success and error both end in
      * either a bitmap or initials.
      */
-    private b_2 loadPhoto(final ContactHolder holder, final ModelContact contact) {
-        return ContactPhotoLoader.load(context, contact.getOrganization())
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new d<byte[]>() {
+    private Disposable loadPhoto(final ContactHolder holder, final ModelContact contact) {
+        return ContactPhotoLoader.loadPhotoBytes(context, contact.getOrganization())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
-                    public void a(byte[] bytes) throws Exception {
+                    public void accept(byte[] bytes) throws Exception {
                         if (bytes != null && bytes.length > 0) {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                             if (bitmap != null) {
@@ -259,9 +259,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
                             } else showInitials(holder, contact);
                         } else showInitials(holder, contact);
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showInitials(holder, contact);
                     }
                 });
@@ -298,17 +298,17 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         visibleContacts.clear();
         notifyDataSetChanged();
 
-        i_2.a(allContacts).a(new g<ModelContact>() {
+        Observable.fromIterable(allContacts).filter(new Predicate<ModelContact>() {
             @Override
-            public boolean a(ModelContact contact) throws Exception {
+            public boolean test(ModelContact contact) throws Exception {
                 return contact.getNickname().toLowerCase().contains(query.toLowerCase());
             }
         })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new d<ModelContact>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ModelContact>() {
                     @Override
-                    public void a(ModelContact contact) throws Exception {
+                    public void accept(ModelContact contact) throws Exception {
                         // The position is read before add, so it equals the new row's index.
                         int position = visibleContacts.size();
                         visibleContacts.add(contact);

@@ -1,6 +1,6 @@
 package com.alnoro.adapters;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -155,17 +155,17 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
     public void cancelPhotoLoad(ContactViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder != null) {
-            a.b.b.b_2 photoRequest = holder.photoRequest;
+            io.reactivex.disposables.Disposable photoRequest = holder.photoRequest;
         }
     }
 
-    private a.b.b.b_2 loadPhoto(ContactViewHolder holder, ModelContact contact) {
+    private io.reactivex.disposables.Disposable loadPhoto(ContactViewHolder holder, ModelContact contact) {
         return ContactPhotoLoader.loadPhotoBytes(context, contact.getOrganization())
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<byte[]>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<byte[]>() {
                     @Override
-                    public void a(byte bytes[]) throws Exception {
+                    public void accept(byte bytes[]) throws Exception {
                         // Empty bytes, bytes that do not decode to a bitmap, and errors all fall
                         // back to initials.
                         if (bytes != null && bytes.length > 0) {
@@ -176,9 +176,9 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
                             } else showInitials(holder, contact);
                         } else showInitials(holder, contact);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showInitials(holder, contact);
                     }
                 });
@@ -216,21 +216,21 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
         // time, each appended at the current end through notifyItemInserted.
         displayedContacts.clear();
         notifyDataSetChanged();
-        i_2.a(allContacts)
-                .a(new a.b.d.g<ModelContact>() {
+        Observable.fromIterable(allContacts)
+                .filter(new io.reactivex.functions.Predicate<ModelContact>() {
                     @Override
-                    public boolean a(ModelContact modelContact) throws Exception {
+                    public boolean test(ModelContact modelContact) throws Exception {
                         String name = modelContact.getNickname();
                         // This is a case-insensitive substring match, so an empty filter matches
                         // every contact.
                         return name.toLowerCase().contains(filter.toLowerCase());
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<ModelContact>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ModelContact>() {
                     @Override
-                    public void a(ModelContact filtered) throws Exception {
+                    public void accept(ModelContact filtered) throws Exception {
                         int index = displayedContacts.size();
                         displayedContacts.add(filtered);
                         notifyItemInserted(index);
@@ -258,7 +258,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
         private CheckBox checkBox;
         private ImageView photoView;
         private LinearLayout parentLayout;
-        private a.b.b.b_2 photoRequest;
+        private io.reactivex.disposables.Disposable photoRequest;
 
         public ContactViewHolder(View itemLayoutView) {
             super(itemLayoutView);

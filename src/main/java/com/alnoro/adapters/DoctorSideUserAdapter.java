@@ -76,7 +76,7 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
         // the initial, and the initials branch clears the old bitmap.
         if (!TextUtils.isEmpty(user.getProfilePicture())) {
             holder.tvContactInitial.setVisibility(View.GONE);
-            com.d.a.t.a(context).a(user.getProfilePicture()).a(new CircleTransform()).a(holder.ivContactPhoto);
+            com.squareup.picasso.Picasso.with(context).load(user.getProfilePicture()).transform(new CircleTransform()).into(holder.ivContactPhoto);
         } else if (!TextUtils.isEmpty(userName)) {
             holder.ivContactPhoto.setImageBitmap(null);
             holder.ivContactPhoto.setBackgroundResource(R.drawable.drawable_circle_gray);

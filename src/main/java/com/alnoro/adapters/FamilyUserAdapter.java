@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.listener.ItemClickListener;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists family users. Each row shows either a profile picture or the name's initials, plus an
  * assign or delete control depending on checkable mode.
  */
-public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser> {
+public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser, RecyclerView.ViewHolder> {
     private static final String TAG = "t";
     private Context context;
     private boolean checkable;
@@ -62,10 +62,10 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser> {
         // it does not sit over the photo.
         if (!TextUtils.isEmpty(user.getProfilePicture())) {
             holder.initialView.setVisibility(View.GONE);
-            t.a(context)
-                    .a(user.getProfilePicture())
-                    .a(new CircleTransform())
-                    .a(holder.photoView);
+            Picasso.with(context)
+                    .load(user.getProfilePicture())
+                    .transform(new CircleTransform())
+                    .into(holder.photoView);
         } else if (!TextUtils.isEmpty(name)) {
             // No picture: show the name's initials on a gray circle
             holder.photoView.setImageBitmap(null);
@@ -90,7 +90,7 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser> {
     }
 
     @Override
-    protected void filterItem(ArrayList<FamilyUser> filtered, FamilyUser item, String filter) {
+    protected void matchItem(ArrayList<FamilyUser> filtered, FamilyUser item, String filter) {
         // This is a case-insensitive substring match on the name, so an empty filter matches every
         // item.
         String name = item.getName();

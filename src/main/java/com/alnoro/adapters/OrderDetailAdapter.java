@@ -98,8 +98,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             OrderDetailResponse.Datum article = items.get(position);
 
             if (!TextUtils.isEmpty(article.getImage())) {
-                com.d.a.t.a(activity).a(article.getImage()).a(
-                        800, 500).a(articleHolderHeader.imageArticle);
+                com.squareup.picasso.Picasso.with(activity).load(article.getImage()).resize(
+                        800, 500).into(articleHolderHeader.imageArticle);
             }
             // The name and price are each set only when their source fields are non-empty. For the
             // price, the first two characters of the currency unicode field are dropped and the

@@ -57,7 +57,7 @@ public class PromoListAdapter extends BaseItemAdapter {
         DashboardResponse.Promo item = (DashboardResponse.Promo) getItem(position);
         if (!TextUtils.isEmpty(item.getImage())) {
             holder.ivPromo.setVisibility(View.VISIBLE);
-            com.d.a.t.a(context).a(item.getImage()).a(holder.ivPromo);
+            com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(holder.ivPromo);
         } else {
             // INVISIBLE, not GONE, keeps the image's space, so rows without an image keep the same
             // height.

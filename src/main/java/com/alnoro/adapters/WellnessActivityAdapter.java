@@ -112,10 +112,10 @@ public class WellnessActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
             final WellnessActivityListResponse.Product product = items.get(position);
 
             if (!TextUtils.isEmpty(product.getImage())) {
-                com.d.a.t.a(activity.getActivity())
-                        .a(product.getImage())
-                        .a(1800, 1000).b()
-                        .a(headerHolder.imageArticle);
+                com.squareup.picasso.Picasso.with(activity.getActivity())
+                        .load(product.getImage())
+                        .resize(1800, 1000).centerCrop()
+                        .into(headerHolder.imageArticle);
             }
 
             if (!TextUtils.isEmpty(product.getName()))

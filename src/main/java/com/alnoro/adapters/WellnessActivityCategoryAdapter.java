@@ -73,9 +73,9 @@ public class WellnessActivityCategoryAdapter extends RecyclerView.Adapter<Wellne
         // A null or empty image URL falls back to the bundled medcheck drawable, so every row
         // still gets an icon.
         if (!TextUtils.isEmpty(items.get(position).getImage())) {
-            com.d.a.t.a(context).a(items.get(position).getImage()).b(R.drawable.medcheck).a(R.drawable.medcheck).a(holder.ivMarketCategoryIcon);
+            com.squareup.picasso.Picasso.with(context).load(items.get(position).getImage()).placeholder(R.drawable.medcheck).error(R.drawable.medcheck).into(holder.ivMarketCategoryIcon);
         } else {
-            com.d.a.t.a(context).a(R.drawable.medcheck).b(R.drawable.medcheck).a(R.drawable.medcheck).a(holder.ivMarketCategoryIcon);
+            com.squareup.picasso.Picasso.with(context).load(R.drawable.medcheck).placeholder(R.drawable.medcheck).error(R.drawable.medcheck).into(holder.ivMarketCategoryIcon);
         }
     }
     public class MarketCategoryTypeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -1,6 +1,10 @@
 package com.alnoro.api;
 
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ObservableHelper {
 
@@ -8,7 +12,7 @@ public final class ObservableHelper {
      * Subscribes with a success handler and an error handler that forward to callback. Null
      * arguments are rejected up front rather than failing inside the subscription.
      */
-    public static <T> a.b.b.b_2 subscribe(i_2<T> observable, final ResultCallback<T> callback) {
+    public static <T> Disposable subscribe(Observable<T> observable, final ResultCallback<T> callback) {
         if (observable == null) {
             throw new IllegalArgumentException("Observable must not be null.");
         }
@@ -16,17 +20,17 @@ public final class ObservableHelper {
             throw new IllegalArgumentException("Callback must not be null.");
         }
 
-        return observable.b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<T>() {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<T>() {
                     @Override
-                    public void a(T result) throws Exception {
+                    public void accept(T result) throws Exception {
 
                         callback.onSuccess(result);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A null throwable is replaced with a generic exception, so
                         // callback.onError never receives null from here.
                         if (throwable != null) {

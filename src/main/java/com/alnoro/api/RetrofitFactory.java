@@ -2,12 +2,12 @@ package com.alnoro.api;
 
 import android.content.Context;
 
-import com.c.a.a.a.g;
 import com.alnoro.base.BaseApplication;
 import com.alnoro.utils.EncryptedConverterFactory;
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -22,6 +22,11 @@ public class RetrofitFactory {
         this.context = context;
     }
 
+    /** The backend's root URL; the system property alnoro.backend points it at another host. */
+    private static String root() {
+        return System.getProperty("alnoro.backend", "https://www.healthtracker.example/portal/");
+    }
+
     public static RetrofitFactory create(Context context) {
         return new RetrofitFactory(context);
     }
@@ -32,48 +37,48 @@ public class RetrofitFactory {
      */
     private Retrofit buildTrackerEncRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/trackeradmin/api/enc/")
+                .baseUrl(root() + "trackeradmin/api/enc/")
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(new EncryptedConverterFactory(GsonConverterFactory.create(
-                        new f().a().b())))
-                .addCallAdapterFactory(g.a())
+                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create())))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     private Retrofit buildRootRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/")
+                .baseUrl(root())
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     private Retrofit buildTrackerApiRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/trackeradmin/api/")
+                .baseUrl(root() + "trackeradmin/api/")
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     private Retrofit buildTwilioRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/twilio-php-master/")
+                .baseUrl(root() + "twilio-php-master/")
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     private Retrofit buildEncApiRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/api/enc/")
+                .baseUrl(root() + "api/enc/")
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(new EncryptedConverterFactory(GsonConverterFactory.create(
-                        new f().a().b())))
-                .addCallAdapterFactory(g.a())
+                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create())))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -82,11 +87,11 @@ public class RetrofitFactory {
      */
     private Retrofit buildEncApiRetrofitAlt() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.healthtracker.example/portal/api/enc/")
+                .baseUrl(root() + "api/enc/")
                 .client(BaseApplication.getInstance().getOkHttpClient())
                 .addConverterFactory(new EncryptedConverterFactory(GsonConverterFactory.create(
-                        new f().a().b())))
-                .addCallAdapterFactory(g.a())
+                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create())))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

@@ -57,10 +57,10 @@ public class BleDeviceDao {
                 displayName = "Checkme";
             }
         } else {
-            displayName = bleDevice.getAddress();
+            displayName = bleDevice.getMacAddress();
         }
 
-        statement.bindString(1, bleDevice.getAddress());
+        statement.bindString(1, bleDevice.getMacAddress());
         // Empty names are stored as "N/A", so rows written here never give getAllDevices a null
         // name.
         statement.bindString(2, TextUtils.isEmpty(bleDevice.getName()) ? "N/A" : bleDevice.getName());
@@ -92,7 +92,7 @@ public class BleDeviceDao {
                 ModelBleDevice device = new ModelBleDevice();
                 device.setName(CursorUtils.getString(cursor, "name"));
                 device.setLabel(CursorUtils.getString(cursor, "display_name"));
-                device.setAddress(CursorUtils.getString(cursor, "mac_address"));
+                device.setMacAddress(CursorUtils.getString(cursor, "mac_address"));
                 device.setKey(CursorUtils.getString(cursor, "user_id"));
                 // Keyed by name with spaces removed, so rows sharing a key collapse. For example,
                 // two unnamed devices both stored as "N/A" leave one entry: the later row's value

@@ -59,10 +59,10 @@ public class BloodPressureDao {
      * reused across the loop.
      */
     private long countExisting(SQLiteStatement statement, ModelBloodPressureData data) {
-        statement.bindLong(1, data.getDateTime());
+        statement.bindLong(1, data.getMeasuredAt());
         statement.bindString(2, data.getSystolic());
         statement.bindString(3, data.getDiastolic());
-        statement.bindString(4, data.getHeartRate());
+        statement.bindString(4, data.getPulse());
         statement.bindString(5, data.getIhb());
         return statement.simpleQueryForLong();
     }
@@ -77,11 +77,11 @@ public class BloodPressureDao {
         statement.bindString(3, data.getIhb());
         statement.bindString(4, data.getSystolic());
         statement.bindString(5, data.getDiastolic());
-        statement.bindString(6, data.getHeartRate());
+        statement.bindString(6, data.getPulse());
         statement.bindString(7, data.getBinary());
         statement.bindString(8, data.getHex());
         statement.bindLong(9, data.getTimestamp());
-        statement.bindLong(10, data.getDateTime());
+        statement.bindLong(10, data.getMeasuredAt());
         statement.bindString(11, data.getAssignedUserId());
         statement.executeInsert();
     }
@@ -147,12 +147,12 @@ public class BloodPressureDao {
         statement.bindString(3, data.getIhb());
         statement.bindString(4, data.getSystolic());
         statement.bindString(5, data.getDiastolic());
-        statement.bindString(6, data.getHeartRate());
+        statement.bindString(6, data.getPulse());
         statement.bindString(7, data.getBinary());
         statement.bindString(8, data.getHex());
         statement.bindLong(9, data.getTimestamp());
         statement.bindString(10, data.getAssignedUserId());
-        statement.bindLong(11, data.getDateTime());
+        statement.bindLong(11, data.getMeasuredAt());
         statement.executeUpdateDelete();
     }
 
@@ -202,11 +202,11 @@ public class BloodPressureDao {
         pressureData.setIhb(CursorUtils.getString(cursor, "ihb"));
         pressureData.setSystolic(CursorUtils.getString(cursor, "systolic"));
         pressureData.setDiastolic(CursorUtils.getString(cursor, "diastolic"));
-        pressureData.setHeartRate(CursorUtils.getString(cursor, "heart_rate"));
+        pressureData.setPulse(CursorUtils.getString(cursor, "heart_rate"));
         pressureData.setBinary(CursorUtils.getString(cursor, "binary"));
         pressureData.setHex(CursorUtils.getString(cursor, "hex"));
         pressureData.setTimestamp(CursorUtils.getLong(cursor, "timestamp"));
-        pressureData.setDateTime(CursorUtils.getLong(cursor, "date_time"));
+        pressureData.setMeasuredAt(CursorUtils.getLong(cursor, "date_time"));
         pressureData.setAssignedUserId(CursorUtils.getString(cursor, "assigned_user_id"));
         list.add(pressureData);
     }

@@ -9,7 +9,7 @@ import com.alnoro.api.response.fitbit.FitbitToken;
 import com.alnoro.fitbit.api.FitbitApiFactory;
 import com.alnoro.utils.NetworkUtils;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,9 +86,9 @@ public class FitbitAuthManager {
 
 
         // Anything from '#' on is cut from the redirect URI before it is sent with the code.
-        FitbitApiFactory.getApi().requestToken("YOUR_FITBIT_CLIENT_ID","authorization_code",redirectUri.split("#")[0],token).enqueue(new Callback<n>() {
+        FitbitApiFactory.getApi().requestToken("YOUR_FITBIT_CLIENT_ID","authorization_code",redirectUri.split("#")[0],token).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<n> call, Response<n> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Dismissed first on every outcome, because the dialog is not cancelable and would
                 // otherwise stay up.
                 progressDialog.dismiss();
@@ -109,7 +109,7 @@ public class FitbitAuthManager {
             }
 
             @Override
-            public void onFailure(Call<n> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 if (callback != null)
                     callback.onError("Api call fail");

@@ -52,6 +52,8 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessOptions;
@@ -64,7 +66,7 @@ import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -81,7 +83,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener,
-    com.github.mikephil.charting.h.c_2, com.github.mikephil.charting.h.d {
+    OnChartGestureListener, OnChartValueSelectedListener {
     private static final String TAG2 = "ConnectedAppsFragment";
     private static final int GOOGLE_FITNESS_REQUEST_CODE = 1001;
     private static final String CLIENT_ID = "YOUR_FITBIT_CLIENT_ID";
@@ -192,8 +194,8 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         if (getSelectedSourceId() == R.id.radio_google_health) {
             FitnessOptions fitnessOptions
                 = FitnessOptions.builder()
-                .addDataType(DataType.a, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.J, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
                 .build();
             if (!GoogleSignIn.hasPermissions(
                 GoogleSignIn.getLastSignedInAccount(getActivity()), fitnessOptions)) {
@@ -248,8 +250,8 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     private void connectGoogleFit() {
         FitnessOptions fitnessOptions
             = FitnessOptions.builder()
-            .addDataType(DataType.a, FitnessOptions.ACCESS_READ)
-            .addDataType(DataType.J, FitnessOptions.ACCESS_READ)
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+            .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
             .build();
 
         // Without permission, this asks the user for access. Reading resumes in onActivityResult
@@ -313,9 +315,9 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         // time zone.
         String url = "1/user/-/activities/steps/date/2017-09-25/" + DateUtils.formatDate("yyyy-MM-dd", new Date()) + ".json";
 
-        FitbitApiFactory.getApiWithToken(accessToken).getActivitySteps(url).enqueue(new Callback<n>() {
+        FitbitApiFactory.getApiWithToken(accessToken).getActivitySteps(url).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse( Call<n> call, Response<n> response) {
+            public void onResponse( Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog2.dismiss();
                 if (response.isSuccessful()) {
                     Log.d(TAG2, "response " + response.body().toString());
@@ -335,7 +337,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                         }
 
                         if (mBarChart != null) {
-                            mBarChart.w();
+                            mBarChart.clear();
                         }
                         // Each bar's x is its index i in the response, so skipped days leave gaps
                         // on the axis. Only days with a non-null value other than "0" get a bar.
@@ -350,10 +352,10 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                                 BarEntry barEntry = new BarEntry(i,
                                     Float.parseFloat(activtisSteps.getActivitiesSteps().get(i).getValue()));
 
-                                barEntry.a(activtisSteps.getActivitiesSteps().get(i));
+                                barEntry.setData(activtisSteps.getActivitiesSteps().get(i));
 
 
-                                barEntry.a(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
+                                barEntry.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
                                 barEntry.p(activtisSteps.getActivitiesSteps().get(i).getValue());
                                 barEntries.add(barEntry);
 
@@ -383,7 +385,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             }
 
             @Override
-            public void onFailure( Call<n> call, Throwable t) {
+            public void onFailure( Call<JsonObject> call, Throwable t) {
                 progressDialog2.dismiss();
                 Log.e(TAG2, t.getMessage());
 
@@ -431,11 +433,11 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         mBarChart.setScaleEnabled(true);
 
         YAxis leftAxis = mBarChart.getAxisLeft();
-        leftAxis.a(ContextCompat.getColor(getContext(), R.color.colorGray400));
-        leftAxis.a(new DashPathEffect(new float[]{10f, 5f}, 0f));
-        leftAxis.b(0);
-        leftAxis.c(0f);
-        leftAxis.a(1f);
+        leftAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.colorGray400));
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0f));
+        leftAxis.setAxisLineColor(0);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -446,18 +448,18 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
 
         YAxis rightAxis = mBarChart.getAxisRight();
-        rightAxis.e(false);
+        rightAxis.setEnabled(false);
 
-        mBarChart.getLegend().e(false);
+        mBarChart.getLegend().setEnabled(false);
 
         XAxis xAxis = mBarChart.getXAxis();
 
-        xAxis.a(false);
-        xAxis.f(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
 
 
         xAxis.setPosition(XAxis.XAxisPosition.TOP);
-        xAxis.g(-45f);
+        xAxis.setLabelRotationAngle(-45f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -529,8 +531,8 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                 return "";
             }
         });
-        xAxis.b(0);
-        xAxis.a(1f);
+        xAxis.setAxisLineColor(0);
+        xAxis.setGranularity(1f);
 
 
         setChartData();
@@ -543,7 +545,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
 
         mBarChart.setGridBackgroundColor(Color.parseColor("#88FFFFFF"));
-        mBarChart.a(500, Easing.EasingOption.EaseInOutBack);
+        mBarChart.animateY(500, Easing.EasingOption.EaseInOutBack);
 
         mBarChart.setOnChartValueSelectedListener(this);
         mBarChart.setOnChartGestureListener(this);
@@ -571,16 +573,16 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         final ArrayList<BarEntry> barEntries = new ArrayList<>();
 
         for (BarChartData chatData : chartItems)
-            barEntries.addAll(chatData.getBarEntries());
+            barEntries.addAll(chatData.getEntries());
 
 
-        // One color per entry, chosen by whether that entry's h() is null.
+        // One color per entry, chosen by whether that entry's getData() is null.
         int[] colors = new int[0];
 
         if (barEntries.size() > 0) {
             colors = new int[barEntries.size()];
             for (int i = 0; i < barEntries.size(); i++) {
-                if (barEntries.get(i).h() != null)
+                if (barEntries.get(i).getData() != null)
                     colors[i] = ContextCompat.getColor(getContext(), R.color.colorChartNormalLight);
                 else
                     colors[i] = ContextCompat.getColor(getContext(), R.color.colorChartAttentionLight);
@@ -592,15 +594,15 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         if (colors.length > 0) {
             b1.setColors(colors);
         }
-        b1.a(8f);
-        b1.b(true);
-        b1.a(false);
-        b1.d(Color.WHITE);
+        b1.setValueTextSize(8f);
+        b1.setDrawIcons(true);
+        b1.setDrawValues(false);
+        b1.setValueTextColor(Color.WHITE);
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(b1);
 
         BarData bardata = new BarData(dataSets);
-        bardata.a(0.3f);
+        bardata.setBarWidth(0.3f);
         mBarChart.setData(bardata);
         if (barEntries.size() > 0) {
 
@@ -609,7 +611,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             mBarChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    mBarChart.a(barEntries.get(barEntries.size() - 1).i(), 0, YAxis.AxisDependency.LEFT, 500);
+                    mBarChart.moveViewToAnimated(barEntries.get(barEntries.size() - 1).getX(), 0, YAxis.AxisDependency.LEFT, 500);
                 }
             });
         }
@@ -688,11 +690,11 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         progressDialog2.setMessage(getResources().getString(R.string.getting_steps));
         progressDialog2.show();
         DataReadRequest readRequest = new DataReadRequest.Builder()
-            .a(DataType.a)
+            .read(DataType.TYPE_STEP_COUNT_DELTA)
             .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
             .build();
 
-        Fitness.a(getActivity(),
+        Fitness.getHistoryClient(getActivity(),
             GoogleSignIn.getLastSignedInAccount(this.getActivity()))
             .readData(readRequest)
             .addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
@@ -700,7 +702,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                 public void onSuccess(DataReadResponse dataReadResponse) {
                     progressDialog2.dismiss();
 
-                    DataSet dataSet = dataReadResponse.getDataSet(DataType.a);
+                    DataSet dataSet = dataReadResponse.getDataSet(DataType.TYPE_STEP_COUNT_DELTA);
 
                     if (chartItems != null) {
                         chartItems.clear();
@@ -709,13 +711,13 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                         entryIndices.clear();
                     }
                     if (mBarChart != null) {
-                        mBarChart.w();
+                        mBarChart.clear();
                     }
                     // This total is only logged and is not used for the chart.
                     long total
-                        = dataSet.d()
+                        = dataSet.isEmpty()
                         ? 0
-                        : dataSet.c().get(0).getValue(Field.d).c();
+                        : dataSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
                     Log.i(TAG2, "Total steps: " + total);
 
                     String currentDate = "";
@@ -725,17 +727,17 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                     // changes. currentDate starts empty, so the first point opens a day without
                     // storing a bar. counter gives bars consecutive x values 0, 1, 2..., so
                     // entryIndices here is just 0..n-1.
-                    for (DataPoint dp : dataSet.c()) {
+                    for (DataPoint dp : dataSet.getDataPoints()) {
 
-                        for (Field field : dp.b().b()) {
+                        for (Field field : dp.getDataType().getFields()) {
 
                             // The day string comes from the default-locale date format.
                             // onActivityResult may change that default, but every comparison in
                             // this loop uses the same format.
-                            if (!DateFormat.getDateInstance().format(Long.valueOf(dp.b(TimeUnit.MILLISECONDS)))
+                            if (!DateFormat.getDateInstance().format(Long.valueOf(dp.getStartTime(TimeUnit.MILLISECONDS)))
                                 .equalsIgnoreCase(currentDate)) {
 
-                                steps += dp.getValue(field).c();
+                                steps += dp.getValue(field).asInt();
                                 ArrayList<BarEntry> barEntries = new ArrayList<>();
 
                                 // A new day begins: store the steps summed up so far as one bar
@@ -746,16 +748,16 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                                     BarEntry barEntry = new BarEntry(counter,
                                         steps);
                                     FitbitActivitySteps.StepEntry entry = new FitbitActivitySteps.StepEntry(DateUtils.formatDate("yyyy-MM-dd",
-                                        dp.b(TimeUnit.MILLISECONDS)), String.valueOf(steps));
-                                    barEntry.a(entry);
+                                        dp.getStartTime(TimeUnit.MILLISECONDS)), String.valueOf(steps));
+                                    barEntry.setData(entry);
 
 
-                                    barEntry.a(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
+                                    barEntry.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
                                     barEntry.p(String.valueOf(steps));
                                     barEntries.add(barEntry);
 
                                     try {
-                                        Date date = new SimpleDateFormat("yyyy-MM-dd").parse(DateUtils.formatDate("yyyy-MM-dd", dp.b(TimeUnit.MILLISECONDS)));
+                                        Date date = new SimpleDateFormat("yyyy-MM-dd").parse(DateUtils.formatDate("yyyy-MM-dd", dp.getStartTime(TimeUnit.MILLISECONDS)));
 
                                         chartItems.add(new BarChartData(barEntries, date.getTime(), steps, "googleFit"));
                                         entryIndices.add(counter);
@@ -768,11 +770,11 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
                                 }
 
-                                currentDate = DateFormat.getDateInstance().format(Long.valueOf(dp.b(TimeUnit.MILLISECONDS)));
+                                currentDate = DateFormat.getDateInstance().format(Long.valueOf(dp.getStartTime(TimeUnit.MILLISECONDS)));
 
 
                             } else {
-                                steps += dp.getValue(field).c();
+                                steps += dp.getValue(field).asInt();
 
                             }
 
@@ -804,12 +806,12 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void e() {
+    public void onNothingSelected() {
 
     }
 
@@ -819,32 +821,32 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture startOrDrag) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture startOrDrag) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture startOrDrag) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture startOrDrag) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float x, float y) {
+    public void onChartScale(MotionEvent me, float x, float y) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float x, float y) {
+    public void onChartTranslate(MotionEvent me, float x, float y) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.alnoro.fragment;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -46,7 +46,7 @@ import com.alnoro.api.request.ConsultantStatusRequest;
 import com.alnoro.api.request.PageRequest;
 import com.alnoro.api.request.doctor.DoctorIdEnvelope;
 import com.alnoro.api.response.AvailabilityResponse;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.CallHistoryResponse;
 import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.service.MainApi;
@@ -69,7 +69,7 @@ import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.CustomTextView;
 import com.alnoro.view.BadgeDrawable;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         addPaginationListener(layoutManager);
         // User type 3 loads the user-side history and hides the availability control. Every other
         // type loads the consultant history.
-        if (UserPreferences.getInstance(getContext()).getUser().getUserType() == 3) {
+        if (UserPreferences.getInstance(getContext()).getUserProfile().getUserType() == 3) {
             tvTitleTotalEarn.setText(getString(R.string.title_wallet_balance));
             loadPrescriptionHistory(false);
             llAvailabilityStatus.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                                 Log.d("run: ", currentPage + "");
                                 adapter.showLoadingItem();
                                 isLoading = true;
-                                if (UserPreferences.getInstance(getContext()).getUser().getUserType() == 3) {
+                                if (UserPreferences.getInstance(getContext()).getUserProfile().getUserType() == 3) {
                                     loadPrescriptionHistory(true);
                                 } else {
                                     loadCallHistory(true);
@@ -634,10 +634,10 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             showProgress();
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class).getConsultantCallHistory(buildCallHistoryRequest(nextPage));
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getConsultantCallHistory(buildCallHistoryRequest(nextPage));
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 CallHistoryResponse callHistoryResponse = new Gson().fromJson(result, CallHistoryResponse.class);
                 if (callHistoryResponse != null && callHistoryResponse.getStatus().equalsIgnoreCase("1")) {
@@ -698,10 +698,10 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             showProgress();
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class).getCallHistory(buildPrescriptionHistoryRequest(nextPage));
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getCallHistory(buildPrescriptionHistoryRequest(nextPage));
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 CallHistoryResponse callHistoryResponse = new Gson().fromJson(result, CallHistoryResponse.class);
                 if (callHistoryResponse != null && callHistoryResponse.getStatus().equalsIgnoreCase("1")) {
@@ -771,7 +771,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         // extra instance is discarded, and only pageRequest is sent.
         ConsultantPageRequest.ConsultantPageData pageData = new ConsultantPageRequest().new ConsultantPageData();
 
-        pageData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()));
+        pageData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
         pageData.setPage(String.valueOf(pageNumber));
 
         pageRequest.setData(pageData);
@@ -782,7 +782,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         PageRequest pageRequest = new PageRequest();
         PageRequest.PageData pageData = new PageRequest().new PageData();
 
-        pageData.setUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()));
+        pageData.setUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
         pageData.setPage(String.valueOf(pageNumber));
 
         pageRequest.setData(pageData);
@@ -795,13 +795,13 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class).consultantCallReady(buildCallResponseRequest("0"));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).consultantCallReady(buildCallResponseRequest("0"));
         showProgress();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
-                BasicResponse responseModel = new Gson().fromJson(result, BasicResponse.class);
+                ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 // On failure the request dialog stays open and the server's message is shown.
                 if (responseModel != null && responseModel.getStatus().equals("1")) {
                     alertDialog.dismiss();
@@ -825,14 +825,14 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class).consultantCallReady(buildCallResponseRequest("1"));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).consultantCallReady(buildCallResponseRequest("1"));
         showProgress();
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
-                BasicResponse responseModel = new Gson().fromJson(result, BasicResponse.class);
+                ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 if (responseModel != null && responseModel.getStatus().equals("1")) {
                     alertDialog.dismiss();
                     // The server has accepted by this point, but the video call starts only if no
@@ -840,7 +840,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                     // timer expiry, by EventLabel, and by an expired EXTRA_TIME. It is reset to
                     // false only when a call or data-share event opens the patient report.
                     if (!UserPreferences.getInstance(getContext()).isCallCancelledPreviously()) {
-                        startActivity(VideoCallActivity.newCallIntent(getActivity(), String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()), consultantId, callerName, callerProfilePic, false));
+                        startActivity(VideoCallActivity.newCallIntent(getActivity(), String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()), consultantId, callerName, callerProfilePic, false));
                     }
                 } else {
                     showToast(responseModel.getMessage());
@@ -866,7 +866,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         ConsultantAcceptRequest.ConsultantAcceptData acceptData = new ConsultantAcceptRequest().new ConsultantAcceptData();
         acceptData.setUserId(consultantId);
         acceptData.setAccept(acceptCall);
-        acceptData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()));
+        acceptData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
         acceptData.setDataShared("1");
 
         acceptRequest.setData(acceptData);
@@ -879,7 +879,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         // editor, and selectedCallId is recorded for the save request.
         if (item.getUserNote().length() > 0) {
             consultantId = String.valueOf(item.getUserId());
-            if (UserPreferences.getInstance(getContext()).getUserRole() == 3) {
+            if (UserPreferences.getInstance(getContext()).getProfileNumberInt() == 3) {
                 showPrescriptionDialog(item.getUserNote());
             } else {
                 selectedCallId = String.valueOf(item.getId());
@@ -979,7 +979,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         }
     }
 
-    @OnClick
+    @OnClick(R.id.llAvailabilityStatus)
     public void onClick() {
         String onChange = availability.equalsIgnoreCase("1") ? getString(R.string.online) : getString(R.string.offline);
         String targetAvail = availability.equalsIgnoreCase("1") ? getString(R.string.offline) : getString(R.string.online);
@@ -1014,16 +1014,16 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(DoctorApi.class).addUserNote(buildSendPrescriptionRequest(prescription));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class).addUserNote(buildSendPrescriptionRequest(prescription));
         showProgress();
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
 
-                BasicResponse responseModel = new Gson().fromJson(result, BasicResponse.class);
+                ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 // On success the editor closes and the list reloads. The server message is shown
                 // either way.
                 if (responseModel.getStatus().equalsIgnoreCase("1")) {
@@ -1047,7 +1047,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         CallNoteRequest noteRequest = new CallNoteRequest();
         CallNoteRequest.CallNoteData noteData = new CallNoteRequest().new CallNoteData();
         noteData.setCallId(selectedCallId);
-        noteData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()));
+        noteData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
         // If no other party's id has been set, the patient id from preferences is sent instead.
         noteData.setUserId(TextUtils.isEmpty(consultantId) ? UserPreferences.getInstance(getContext()).getPatientId() : consultantId);
         noteData.setUserNote(node);
@@ -1063,16 +1063,16 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(DoctorApi.class).changeConsultantAvailability(buildAvailabilityRequest(targetAvail));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class).changeConsultantAvailability(buildAvailabilityRequest(targetAvail));
         showProgress();
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
 
-                BasicResponse responseModel = new Gson().fromJson(result, BasicResponse.class);
+                ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 if (responseModel.getStatus().equals("1")) {
                     // The stored availability and its badge change only after the server reports
                     // status "1". targetAvail must be exactly getString(R.string.online) or
@@ -1101,7 +1101,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
     private ConsultantStatusRequest buildAvailabilityRequest(String status) {
         ConsultantStatusRequest request = new ConsultantStatusRequest();
         ConsultantStatusRequest.ConsultantStatusData statusData = new ConsultantStatusRequest().new ConsultantStatusData();
-        statusData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()));
+        statusData.setConsultantId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
         // Only the localized "online" string maps to "1"; any other text is sent as "0".
         statusData.setStatus(status.equalsIgnoreCase(getString(R.string.online)) ? "1" : "0");
 
@@ -1155,7 +1155,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         }
 
         // Only role 2 has an availability status to refresh.
-        if (UserPreferences.getInstance(getContext()).getUserRole() == 2) {
+        if (UserPreferences.getInstance(getContext()).getProfileNumberInt() == 2) {
             fetchAvailability();
         }
     }
@@ -1167,15 +1167,15 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             return;
         }
         DoctorIdEnvelope doctorIdEnvelope = new DoctorIdEnvelope.DoctorIdEnvelopeBuilder()
-                .setDoctorId(String.valueOf(UserPreferences.getInstance(getContext()).getUser().getId()))
+                .setDoctorId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()))
                 .build();
         // The availability is read from data.availability in this call's response.
-        ApiCall apiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(DoctorApi.class).addDoctorToUser(doctorIdEnvelope);
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class).addDoctorToUser(doctorIdEnvelope);
         showProgress();
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
 

@@ -1,6 +1,6 @@
 package com.alnoro.fragment;
 
-import async.core.ApiCall;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -171,7 +171,7 @@ public class ConsultantCategoryFragment extends BaseFragment
 
         final UserIdRequest2.Builder queryBuilder = new UserIdRequest2.Builder().withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        ObservableHelper.subscribe(RetrofitFactory.create2(getContext()).createEncApiService(MainApi.class).getAnswers(queryBuilder.build()),
+        ObservableHelper.subscribe(RetrofitFactory.create(getContext()).createEncApiService(MainApi.class).getAnswers(queryBuilder.build()),
                 new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -236,7 +236,7 @@ public class ConsultantCategoryFragment extends BaseFragment
             return;
         }
         showProgress();
-        ObservableHelper.subscribe(RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class).getQuestionList(),
+        ObservableHelper.subscribe(RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getQuestionList(),
                 new ResultCallback<JsonObject>() {
 
                     @Override
@@ -302,8 +302,8 @@ public class ConsultantCategoryFragment extends BaseFragment
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory
-                .create2(getActivity())
+        Observable apiCall = RetrofitFactory
+                .create(getActivity())
                 .createTrackerEncService(MainApi.class).getCities();
         showProgress();
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
@@ -370,8 +370,8 @@ public class ConsultantCategoryFragment extends BaseFragment
      * shows only a generic toast.
      */
     private void fetchCategories() {
-        ApiCall apiCall = RetrofitFactory
-                .create2(getActivity())
+        Observable apiCall = RetrofitFactory
+                .create(getActivity())
                 .createTrackerEncService(MainApi.class).getConsultantTypes();
 
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {

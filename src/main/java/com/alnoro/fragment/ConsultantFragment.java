@@ -1,6 +1,6 @@
 package com.alnoro.fragment;
 
-import reactive.stream.ApiCall;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,7 +42,7 @@ import com.alnoro.api.request.ConsultantRejectRequest;
 import com.alnoro.api.request.ConsultantSearchRequest;
 import com.alnoro.api.request.SendDataRequest;
 import com.alnoro.api.request.UserIdRequest2;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.ConsultantListResponse;
 import com.alnoro.api.response.GetUserAnswersResponse;
 import com.alnoro.api.response.MessageListResponse;
@@ -65,7 +65,7 @@ import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.CustomButton;
 import com.alnoro.view.CustomTextView;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -210,7 +210,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
     menu.findItem(R.id.ic_cart).setVisible(false);
   }
 
-  @OnClick
+  @OnClick(R.id.btnPurchasePlan)
   public void onClick() {
     startActivity(PlanPurchaseActivity.createIntent(getActivity()));
   }
@@ -246,15 +246,15 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
     /**
      * Calling Wellness Questionnaire API
      */
-    final ApiCall call = RetrofitFactory.create2(getContext()).createEncApiService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getContext()).createEncApiService(MainApi.class)
             .getAnswers(builder.build());
 
     /**
      * Subscribing to Observable
      */
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
         Log.d(TAG, "onComplete() called with: jsonObject = [" + json + "]");
         hideProgress();
         /**
@@ -313,15 +313,15 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
     /**
      * Calling Question List API
      */
-    final ApiCall call = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
             .getQuestionList();
 
     /**
      * Subscribing to Observable
      */
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
         hideProgress();
         Log.d(TAG, "onComplete() called with: jsonObject = [" + json + "]");
         /**
@@ -377,11 +377,11 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
   private void fetchConsultants() {
     showProgress();
 
-    final ApiCall call = RetrofitFactory.create2(getActivity()).createTrackerEncService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getActivity()).createTrackerEncService(MainApi.class)
             .getConsultants(buildConsultantRequest());
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
         hideProgress();
         final ConsultantListResponse response = new Gson().fromJson(json, ConsultantListResponse.class);
         // Any status other than "1" shows the empty view, and the purchase button stays visible
@@ -450,16 +450,16 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
     /**
      * Calling City List API
      */
-    final ApiCall call = RetrofitFactory.create2(getActivity()).createTrackerEncService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getActivity()).createTrackerEncService(MainApi.class)
             .getCities();
 
     showProgress();
     /**
      * Subscribing to Observable
      */
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
 
         hideProgress();
         Log.d(TAG, "onComplete() called with: jsonObject = [" + json + "]");
@@ -540,16 +540,16 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
       /**
        * Calling Consultant Request API
        */
-      final ApiCall call = RetrofitFactory.create2(getActivity()).createTrackerEncService(MainApi.class)
+      final Observable call = RetrofitFactory.create(getActivity()).createTrackerEncService(MainApi.class)
               .requestConsultant(buildCallRequest());
 
       showProgress();
       /**
        * Subscribing to Observable
        */
-      ObservableHelper.subscribe(call, new ResultCallback<n>() {
+      ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
         @Override
-        public void onSuccess(n json) {
+        public void onSuccess(JsonObject json) {
           hideProgress();
           Log.d(TAG, "onComplete() called with: jsonObject = [" + json + "]");
           /**
@@ -623,7 +623,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
                   // Every button press, not only the two handled below, stores the consultant and
                   // starts the call-cut service before the second request.
                   UserPreferences.getInstance(getContext()).setConsultantId(consultantId);
-                  callService = AppKillServiceUserCallCut.createIntent(getContext());
+                  callService = AppKillServiceUserCallCut.getStartIntent(getContext());
                   // From Android O, a service started while the app may be in the background has
                   // to be started with startForegroundService.
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -677,17 +677,17 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
       showNoInternetMessage();
       return;
     }
-    final ApiCall call = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
             .consultantCallRejection(buildEndCallRequest());
     showProgress();
     /**
      * Subscribing to Observable
      */
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
         hideProgress();
-        final BasicResponse response = new Gson().fromJson(json, BasicResponse.class);
+        final ApiResponse response = new Gson().fromJson(json, ApiResponse.class);
         // Status "1" means the session ended on the server, so the call-cut service and any
         // pending timer are stopped.
         if (response != null && response.getStatus().equals("1")) {
@@ -751,17 +751,17 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
       showNoInternetMessage();
       return;
     }
-    final ApiCall call = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+    final Observable call = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
             .rejectCall(buildNotAnsweredRequest());
     showProgress();
     /**
      * Subscribing to Observable
      */
-    ObservableHelper.subscribe(call, new ResultCallback<n>() {
+    ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
       @Override
-      public void onSuccess(n json) {
+      public void onSuccess(JsonObject json) {
         hideProgress();
-        final BasicResponse response = new Gson().fromJson(json, BasicResponse.class);
+        final ApiResponse response = new Gson().fromJson(json, ApiResponse.class);
         if (response != null && response.getStatus().equals("1")) {
           if (callService != null)
             getContext().stopService(callService);

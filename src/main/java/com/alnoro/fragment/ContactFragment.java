@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -43,9 +43,9 @@ public class ContactFragment extends BaseFragment {
             if (viewPagerContact.getAdapter() instanceof ContactPagerAdapter) {
                 ContactPagerAdapter pagerAdapter = (ContactPagerAdapter) viewPagerContact.getAdapter();
                 if (pagerAdapter != null) {
-                    // a(position) returns the fragment stored in that tab, the same instance built
+                    // getItem(position) returns the fragment stored in that tab, the same instance built
                     // in setupViewPager.
-                    BaseFragment fragment = (BaseFragment) pagerAdapter.a(position);
+                    BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(position);
                     fragment.onDataReady();
                 }
             }
@@ -120,7 +120,7 @@ public class ContactFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    private class ContactPagerAdapter extends o {
+    private class ContactPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The constructor replaces this list with the caller's own list, which is held as is, not
@@ -134,7 +134,7 @@ public class ContactFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabs.get(position).getFragment();
         }
 

@@ -21,9 +21,9 @@ import com.alnoro.contact.PhoneOrEmail;
  */
 public class DialogAddContactNumber extends BaseDialogFragment {
     private static final String TAG = DialogAddContactNumber.class.getSimpleName();
-    @BindView
+    @BindView(R.id.edtContactNumber)
     EditText edtContactNumber;
-    @BindView
+    @BindView(R.id.btnAdd)
     Button btnAdd;
 
     private ModelContact contact;
@@ -62,7 +62,7 @@ public class DialogAddContactNumber extends BaseDialogFragment {
     /**
      * Cancel reports to the presenter with a null bundle, while a save passes the contact.
      */
-    @OnClick
+    @OnClick(R.id.btnCancel)
     public void onCancelButtonClick(View view) {
         if (presenter != null) {
             presenter.onFragmentView(this, view, null);
@@ -70,7 +70,7 @@ public class DialogAddContactNumber extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btnAdd)
     public void onEditButtonClick(View view) {
         if (isValid()) {
             // The phone list is replaced by one entry built from the typed text, so after a save

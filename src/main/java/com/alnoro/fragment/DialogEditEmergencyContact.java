@@ -15,7 +15,7 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.request.ContactRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.EmergencyContacts;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseDialogFragment;
@@ -23,9 +23,9 @@ import com.alnoro.utils.AppUtils;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 /**
  * Dialog that edits an EmergencyContacts entry and saves it on the server. On success it passes
@@ -33,13 +33,13 @@ import a.b.i_2;
  */
 public class DialogEditEmergencyContact extends BaseDialogFragment {
     private static final String TAG = DialogEditEmergencyContact.class.getSimpleName();
-    @BindView
+    @BindView(R.id.edtName)
     EditText edtName;
-    @BindView
+    @BindView(R.id.edtContactNumber)
     EditText edtContactNumber;
-    @BindView
+    @BindView(R.id.edtEmail)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.btnEdit)
     Button btnEdit;
 
     private EmergencyContacts emergencyContact;
@@ -78,12 +78,12 @@ public class DialogEditEmergencyContact extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnCancel)
     public void onCancelButtonClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btnEdit)
     public void onEditButtonClick() {
         // The dialog stays open when validation fails. Only a successful save closes it.
         if (isFormValid()) {
@@ -160,18 +160,18 @@ public class DialogEditEmergencyContact extends BaseDialogFragment {
                 .withContactNumber(edtContactNumber.getText().toString())
                 .withEmail(TextUtils.isEmpty(edtEmail.getText().toString()) ? "" : edtEmail.getText().toString());
 
-        MainApi mainApi = RetrofitFactory.create(getContext()).createService(MainApi.class);
-        i_2 t = mainApi.updateUserEmergencyContact(builder.build());
+        MainApi mainApi = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class);
+        Observable t = mainApi.updateUserEmergencyContact(builder.build());
 
         // The progress indicator is hidden again in both onSuccess and onError.
         showProgress();
 
-        ObservableHelper.subscribe(t, new ResultCallback<n>() {
+        ObservableHelper.subscribe(t, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 hideProgress();
                 Gson gson = new Gson();
-                BasicResponse response = gson.fromJson(result, BasicResponse.class);
+                ApiResponse response = gson.fromJson(result, ApiResponse.class);
 
                 // A null parse result leaves the dialog open with no message.
                 if (response == null)

@@ -15,9 +15,9 @@ import com.alnoro.view.CustomTextView;
  */
 public class DialogFragmentAlertButton extends BaseDialogFragment {
     private static final String TAG = DialogFragmentAlertButton.class.getSimpleName();
-    @BindView
+    @BindView(R.id.tvMessage)
     CustomTextView tvMessage;
-    @BindView
+    @BindView(R.id.tvCancel)
     CustomTextView tvCancel;
 
     private String message = "";
@@ -64,11 +64,11 @@ public class DialogFragmentAlertButton extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvCancel)
     public void onClick(View v) {
         // With no listener set, clicks do nothing and the dialog stays open.
         if (listener != null) {
-            listener.onClick(v);
+            listener.onViewAction(v);
         }
     }
 }

@@ -18,13 +18,13 @@ import com.alnoro.view.CustomTextView;
 public class DialogFragmentCustomAlert extends BaseDialogFragment {
     private static final String TAG = DialogFragmentCustomAlert.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.tvTitle)
     CustomTextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMessage)
     CustomTextView tvMessage;
-    @BindView
+    @BindView(R.id.btnCancel)
     CustomButton btnCancel;
-    @BindView
+    @BindView(R.id.btnSubmit)
     CustomButton btnSubmit;
 
     private String title = "";
@@ -102,10 +102,10 @@ public class DialogFragmentCustomAlert extends BaseDialogFragment {
     /**
      * There is no dismiss here, so closing the dialog is left to the listener.
      */
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.btnSubmit})
     public void onClick(View view) {
         if (listener != null) {
-            listener.onClick(view);
+            listener.onViewAction(view);
         }
     }
 }

@@ -20,9 +20,9 @@ import java.util.Calendar;
  * submit.
  */
 public class DialogFragmentCustomDate extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.edtFromDate)
     EditText edtFromDate;
-    @BindView
+    @BindView(R.id.edtToDate)
     EditText edtToDate;
 
     /**
@@ -38,7 +38,7 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         void onDatesSelected(String fromDate, String toDate);
     }
 
-    @OnClick
+    @OnClick(R.id.edtFromDate)
     public void onFromDateClick() {
 
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
@@ -68,7 +68,7 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edtToDate)
     public void onToDateClick() {
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -84,7 +84,7 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onSubmitButtonClick() {
         if (dateRangeListener != null) {
             // A date is still null if its picker was never used.

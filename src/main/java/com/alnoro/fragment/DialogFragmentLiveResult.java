@@ -1,6 +1,6 @@
 package com.alnoro.fragment;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.device.DeviceData;
 import com.alnoro.api.request.device.DeviceReadingRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.response.device.DeviceInfo;
 import com.alnoro.api.service.MainApi;
@@ -45,7 +45,7 @@ import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.CustomButton;
 import com.alnoro.view.CustomTextView;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
 
@@ -57,36 +57,36 @@ import java.text.DecimalFormat;
  */
 public class DialogFragmentLiveResult extends BaseDialogFragment {
     private static final String TAG = DialogFragmentLiveResult.class.getSimpleName();
-    @BindView
+    @BindView(R.id.btnAddUser)
     CustomButton btnAddUser;
-    @BindView
+    @BindView(R.id.btnClear)
     CustomButton btnClear;
-    @BindView
+    @BindView(R.id.btnIgnore)
     CustomButton btnIgnore;
-    @BindView
+    @BindView(R.id.tvResultMessage)
     CustomTextView tvResultMessage;
-    @BindView
+    @BindView(R.id.tvReadingTitle)
     TextView tvReadingTitle;
-    @BindView
+    @BindView(R.id.view)
     View viewLine;
-    @BindView
+    @BindView(R.id.tvFirstValueLabel)
     TextView tvFirstValueLabel;
-    @BindView
+    @BindView(R.id.tvFirstValue)
     TextView tvFirstValue;
-    @BindView
+    @BindView(R.id.tvSecondValueLabel)
     TextView tvSecondValueLabel;
-    @BindView
+    @BindView(R.id.tvSecondValue)
     TextView tvSecondValue;
-    @BindView
+    @BindView(R.id.tvThirdValueLabel)
     TextView tvThirdValueLabel;
-    @BindView
+    @BindView(R.id.tvThirdValue)
     TextView tvThirdValue;
-    @BindView
+    @BindView(R.id.tvThirdValue2)
     TextView tvThirdValue2;
-    @BindView
+    @BindView(R.id.tvThirdValueLowerSize)
     CustomTextView tvThirdValueLowerSize;
 
-    @BindView
+    @BindView(R.id.llClearData)
     LinearLayout llClearData;
     /**
      * The concrete class must match getTestType(). Each branch below casts on that string, so a
@@ -437,13 +437,13 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
         return oxygendStatus;
     }
 
-    @OnClick
+    @OnClick(R.id.btnAddUser)
     public void onAddUserButtonClick() {
         // Request code 62 has to match the check in onActivityResult.
         startActivityForResult(new FamilyUserListActivity.FamilyUserPickerBuilder(getContext())
                 .setTitle(getResources().getString(R.string.select_user))
-                .setSearchHint(getResources().getString(R.string.search))
-                .setSelectable(true)
+                .setSearchTitle(getResources().getString(R.string.search))
+                .setEnableAdd(true)
                 .build(), 62);
     }
 
@@ -452,7 +452,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
         super.onDismiss(dialog);
         // listener is told about every dismissal. callback is told only after a successful upload.
         if (listener != null) {
-            listener.onDialogDismissed();
+            listener.onAction();
         }
         if (callback != null && saved) {
             callback.onDialogDismissed();
@@ -581,12 +581,12 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onCloseDialog() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btnIgnore)
     public void onIgnoreClick() {
         if (!fromChart) {
             if (data != null) {
@@ -604,7 +604,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btnClear)
     public void onClearButtonClick(View view) {
         // data must be non-null past this point, because getTestType() is called on it directly.
         if (presenter == null) return;
@@ -621,7 +621,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_DATA_MAC_ADDRESS", macAddress);
-        presenter.onViewClick(this, view, bundle);
+        presenter.onFragmentView(this, view, bundle);
     }
 
     private void uploadReading(final long measuredAt, final FamilyUser familyUser, final DeviceReadingRequest.Builder builder) {
@@ -632,18 +632,18 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             dismiss();
             return;
         }
-        i_2 s = RetrofitFactory.create2(getContext())
+        Observable s = RetrofitFactory.create(getContext())
                 .createTrackerEncService(MainApi.class)
                 .insertUserDeviceData(builder.build());
         showProgress();
-        ObservableHelper.subscribe(s, new ResultCallback<n>() {
+        ObservableHelper.subscribe(s, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n json) {
+            public void onSuccess(JsonObject json) {
                 hideProgress();
                 // The dialog closes on every server reply, even when the status is not "1".
                 dismiss();
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + json + "]");
-                BasicResponse basicResponse = new Gson().fromJson(json, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(json, ApiResponse.class);
                 // Only status "1" counts as saved. Only BPM and BGM readings are then reassigned
                 // locally to the chosen member, keyed by measuredAt.
                 if (basicResponse.getStatus().equals("1")) {
@@ -670,7 +670,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.ivShare)
     public void onShareClick() {
         UserPreferences.getInstance(getContext()).getUserName();
         String bodyMessage = shareMessage;

@@ -29,7 +29,7 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.device.DeviceData;
 import com.alnoro.api.request.device.DeviceReadingRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.response.device.DeviceInfo;
 import com.alnoro.api.service.MainApi;
@@ -132,8 +132,8 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
         final FamilyUserListActivity.FamilyUserPickerBuilder picker =
                 new FamilyUserListActivity.FamilyUserPickerBuilder(getContext())
                 .setTitle("Select User")
-                .setSearchHint("Search User")
-                .setSelectionMode(true);
+                .setSearchTitle("Search User")
+                .setEnableAdd(true);
 
         if (dataType.equals("BPM")) {
 
@@ -155,7 +155,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             // Request code 62 is used for every reading type; onActivityResult
                             // tells them apart by dataType.
                             startActivityForResult(picker.build(), 62);
@@ -194,7 +194,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             startActivityForResult(picker.build(), 62);
                             break;
                         case R.id.btnIgnore:
@@ -227,7 +227,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             startActivityForResult(picker.build(), 62);
                             break;
                         case R.id.btnIgnore:
@@ -258,7 +258,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             startActivityForResult(picker.build(), 62);
                             break;
                         case R.id.btnIgnore:
@@ -289,7 +289,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             startActivityForResult(picker.build(), 62);
                             break;
                         case R.id.btnIgnore:
@@ -320,7 +320,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
                     switch (view.getId()) {
                         case R.id.llParent:
-                            picker.setDataIndex(position);
+                            picker.setSelectionIndex(position);
                             startActivityForResult(picker.build(), 62);
                             break;
                         case R.id.btnIgnore:
@@ -349,7 +349,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_DATA_MAC_ADDRESS", macAddress);
 
-            presenter.onViewClicked(this, view, bundle);
+            presenter.onFragmentView(this, view, bundle);
         }
     }
 
@@ -358,7 +358,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
         super.onDismiss(dialog);
 
         if (listener != null) {
-            listener.onDismissed();
+            listener.onAction();
         }
 
         if (callback != null) {
@@ -625,10 +625,10 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
         showProgress();
 
-        final RetrofitFactory factory = RetrofitFactory.create2(getContext());
+        final RetrofitFactory factory = RetrofitFactory.create(getContext());
         final MainApi api = factory.createTrackerEncService(MainApi.class);
 
-        // The JSON result is parsed into BasicResponse by hand. Only status "1" and status "3"
+        // The JSON result is parsed into ApiResponse by hand. Only status "1" and status "3"
         // change anything; any other status leaves the row in place.
         ObservableHelper.subscribe(api.insertUserDeviceData(requestBuilder.build()), new ResultCallback<JsonObject>() {
             @Override
@@ -636,7 +636,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                 hideProgress();
 
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
-                BasicResponse response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (response.getStatus().equals("1")) {
 
                     // Marks that the caller's data changed, so onDismiss fires onDataUpdated.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.base.BaseDialogFragment;
 import com.alnoro.view.CircleTransform;
@@ -28,13 +28,13 @@ public class DialogFragmentUserPrescription extends BaseDialogFragment {
 
     private static final String TAG = "DialogFragmentUserPrescription";
 
-    @BindView
+    @BindView(R.id.edPrescription)
     EditText edPrescription;
-    @BindView
+    @BindView(R.id.tvUserName)
     CustomTextView tvUserName;
-    @BindView
+    @BindView(R.id.ivProfilePic)
     ImageView ivProfilePic;
-    @BindView
+    @BindView(R.id.btnSend)
     CustomButton btnSend;
 
     /**
@@ -93,21 +93,21 @@ public class DialogFragmentUserPrescription extends BaseDialogFragment {
             btnSend.setText(getString(R.string.send));
         }
         if (profilePic != null && !TextUtils.isEmpty(profilePic)) {
-            t.a(getContext())
-                    .a(profilePic)
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(getContext())
+                    .load(profilePic)
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         } else {
             // With no picture address, the default user logo goes through the same circular
             // transform.
-            t.a(getContext())
-                    .a(R.drawable.ic_user_logo)
-                    .b(R.drawable.ic_user_logo)
-                    .a(R.drawable.ic_user_logo)
-                    .a(new CircleTransform())
-                    .a(ivProfilePic);
+            Picasso.with(getContext())
+                    .load(R.drawable.ic_user_logo)
+                    .placeholder(R.drawable.ic_user_logo)
+                    .error(R.drawable.ic_user_logo)
+                    .transform(new CircleTransform())
+                    .into(ivProfilePic);
         }
     }
 
@@ -127,7 +127,7 @@ public class DialogFragmentUserPrescription extends BaseDialogFragment {
      * the current text either way. With no listener the tap is ignored. Nothing here dismisses the
      * dialog.
      */
-    @OnClick
+    @OnClick({R.id.btnSend, R.id.btnCancel})
     public void onClick(View view) {
         if (prescriptionListener != null) {
             prescriptionListener.onSubmit(view, edPrescription.getText().toString());

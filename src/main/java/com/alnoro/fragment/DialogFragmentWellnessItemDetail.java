@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.alnoro.R;
 import com.alnoro.api.response.CartListResponse;
 import com.alnoro.api.response.OrderDetailResponse;
@@ -28,25 +28,25 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
 
     private static final String TAG = "DialogFragmentWellnessItemDetail";
 
-    @BindView
+    @BindView(R.id.llAddress)
     LinearLayout llAddress;
-    @BindView
+    @BindView(R.id.tvAddress)
     CustomTextView tvAddress;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvCategoryName)
     TextView tvCategoryName;
-    @BindView
+    @BindView(R.id.tvSupplierCityName)
     TextView tvSupplierCityName;
-    @BindView
+    @BindView(R.id.tvDetail)
     TextView tvDetail;
-    @BindView
+    @BindView(R.id.tvMaxParticipants)
     TextView tvMaxParticipants;
-    @BindView
+    @BindView(R.id.tvLocation)
     TextView tvLocation;
-    @BindView
+    @BindView(R.id.imageArticle)
     ImageView imageArticle;
 
     private WellnessActivityListResponse.Product product;
@@ -113,7 +113,7 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
             llAddress.setVisibility(View.GONE);
             // Views whose value is empty keep whatever text the layout defines.
             if (!TextUtils.isEmpty(product.getImage())) {
-                t.a(getActivity()).a(product.getImage()).a(1800, 1000).b().a(imageArticle);
+                Picasso.with(getActivity()).load(product.getImage()).resize(1800, 1000).centerCrop().into(imageArticle);
             }
             if (!TextUtils.isEmpty(product.getName())) tvName.setText(product.getName());
             // Price is shown only when both price and duration span are non-empty, though the text
@@ -151,13 +151,13 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
             // Cart location is a single string, so no joining is needed.
             llAddress.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(cartProduct.getImage())) {
-                t.a(getActivity()).a(cartProduct.getImage()).a(1800, 1000).b().a(imageArticle);
+                Picasso.with(getActivity()).load(cartProduct.getImage()).resize(1800, 1000).centerCrop().into(imageArticle);
             }
             if (!TextUtils.isEmpty(cartProduct.getName())) tvName.setText(cartProduct.getName());
             if (!TextUtils.isEmpty(cartProduct.getPrice())) {
                 // Same symbol and truncated-price format as the activity branch, but checked on
                 // price alone.
-                tvPrice.setText(new StringBuilder().appendCodePoint(Integer.parseInt(cartProduct.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) + "" + (int) Double.parseDouble(cartProduct.getConvertedPrice()));
+                tvPrice.setText(new StringBuilder().appendCodePoint(Integer.parseInt(cartProduct.getCurrency().getSymbol().substring(2), 16)).toString().charAt(0) + "" + (int) Double.parseDouble(cartProduct.getConvertedPrice()));
             }
             if (!TextUtils.isEmpty(cartProduct.getCategory())) tvCategoryName.setText(cartProduct.getCategory());
             if (!TextUtils.isEmpty(cartProduct.getSupplierCity()))
@@ -171,7 +171,7 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
             // Only order data carries an address, so only this branch reveals the address row.
             llAddress.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(orderDatum.getImage())) {
-                t.a(getActivity()).a(orderDatum.getImage()).a(1800, 1000).b().a(imageArticle);
+                Picasso.with(getActivity()).load(orderDatum.getImage()).resize(1800, 1000).centerCrop().into(imageArticle);
             }
             if (!TextUtils.isEmpty(orderDatum.getProductName()))
                 tvName.setText(orderDatum.getProductName());
@@ -199,14 +199,14 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (listener != null) {
-            listener.onDialogDismiss();
+            listener.onAction();
         }
     }
 
     /**
      * Bound to ivClose.
      */
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onCloseDialog() {
         dismiss();
     }

@@ -19,11 +19,11 @@ public class DialogFragmentWellnessQuestionnaire extends BaseDialogFragment {
 
     private static final String TAG = "DialogFragmentWellnessQuestionnaire";
 
-    @BindView
+    @BindView(R.id.tvTitle)
     CustomTextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMessage)
     CustomTextView tvMessage;
-    @BindView
+    @BindView(R.id.btnSubmit)
     CustomButton btnSubmit;
 
     /**
@@ -71,10 +71,10 @@ public class DialogFragmentWellnessQuestionnaire extends BaseDialogFragment {
      * Shared by btnSubmit and ivClose, so the listener distinguishes them by view id. Nothing here
      * dismisses the dialog. With no listener set, both taps do nothing.
      */
-    @OnClick
+    @OnClick({R.id.btnSubmit, R.id.ivClose})
     public void onClick(View view) {
         if (listener != null) {
-            listener.onDialogClick(view);
+            listener.onViewAction(view);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import reactive.core.ApiCall;
-import reactive.core.disposable.DisposableGroup;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -26,12 +26,12 @@ import com.alnoro.R;
 import com.alnoro.activity.DoctorProfileActivity;
 import com.alnoro.activity.DoctorsActivity;
 import com.alnoro.adapters.DoctorAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.DoctorRequest;
 import com.alnoro.api.request.UserRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.doctor.Doctor;
 import com.alnoro.api.response.doctor.DoctorListResponse;
 import com.alnoro.api.service.DoctorApi;
@@ -73,7 +73,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
     ProgressBar progressBar;
 
     private DoctorAdapter adapter;
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
     private String tag;
 
     @Override
@@ -93,7 +93,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
         super.onViewCreated(view, savedInstanceState);
         // A new group is made each time the view is created. Subscriptions from loadDoctors are
         // added to it so that onDestroy can dispose them.
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
         setupRecyclerView();
         // Registered after the adapter exists, because each DoctorListNotificationEvent triggers a
         // reload that fills the adapter. The matching unregister is in onDestroy.
@@ -126,7 +126,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
             // Request code 60 marks a return from doctor search. onActivityResult reloads the list
             // for codes 60 and 61.
             int requestCode = 60;
-            startActivityForResult(DoctorsActivity.newIntent(getContext(),
+            startActivityForResult(DoctorsActivity.createIntent(getContext(),
                     "Search Doctor", "Search Doctor", true), requestCode);
         }
         // The event is still passed to the superclass, even when the add action was handled here.
@@ -171,7 +171,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
         UserRequest.UserRequestBuilder requestBuilder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        ApiCall observable = RetrofitFactory.getInstance(getContext()).createService(DoctorApi.class)
+        Observable<JsonObject> observable = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class)
                 .getDoctorList(requestBuilder.build());
 
         disposables.add(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
@@ -276,7 +276,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
                 .withUserRoleId(UserPreferences.getInstance(getContext()).getProfileNumber())
                 .withDoctorId(String.valueOf(doctor.getId()));
 
-        ApiCall observable = RetrofitFactory.getInstance(getContext()).createService(MainApi.class)
+        Observable<JsonObject> observable = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .removeDoctorOrPatient(requestBuilder.build());
 
         // Shown before subscribing. Both callbacks hide it again.
@@ -286,8 +286,8 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject,
-                        BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject,
+                        ApiResponse.class);
 
                 // The server message is toasted whenever it is non-empty, on success and on
                 // failure alike.

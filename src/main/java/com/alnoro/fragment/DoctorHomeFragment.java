@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import reactive.core.ApiCall;
-import reactive.core.disposable.DisposableGroup;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -24,13 +24,13 @@ import com.alnoro.R;
 import com.alnoro.activity.MainActivityDoctor;
 import com.alnoro.activity.PatientDetailActivity;
 import com.alnoro.adapters.DoctorSideUserAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.DoctorRequest;
 import com.alnoro.api.request.UserRequest;
 import com.alnoro.api.request.doctor.DoctorStatusEnvelope;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.user.DoctorSideUser;
 import com.alnoro.api.response.user.DoctorSideUserListResponse;
 import com.alnoro.api.service.DoctorApi;
@@ -86,7 +86,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
     private ArrayList<DoctorSideUser> patients = new ArrayList<>();
     private ArrayList<DoctorSideUser> pendingRequests = new ArrayList<>();
 
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected int getLayoutId() {
@@ -104,7 +104,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
         setupViews();
         // setupViews has already created the adapter and tabs, which the load callbacks depend on.
         loadPatients();
@@ -125,7 +125,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
         tabLayoutDoctor.addTab(tabLayoutDoctor.newTab().setText(R.string.patients));
         tabLayoutDoctor.addTab(tabLayoutDoctor.newTab().setText(R.string.requests));
 
-        tabLayoutDoctor.a(new TabSelectionAdapter() {
+        tabLayoutDoctor.addOnTabSelectedListener(new TabSelectionAdapter() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs only swaps which in-memory list the adapter shows, then refreshes
@@ -169,7 +169,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
         UserRequest.UserRequestBuilder requestBuilder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        ApiCall observable = RetrofitFactory.getInstance(getContext()).createService(DoctorApi.class)
+        Observable<JsonObject> observable = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class)
                 .getDoctorsPatientList(requestBuilder.build());
 
         // showLoading makes llMessage visible to hold the progress bar. hideLoading hides it
@@ -345,7 +345,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
                 .setUserId(String.valueOf(user.getUserId()))
                 .setStatus(isAccept ? "2" : "3");
 
-        ApiCall observable = RetrofitFactory.getInstance(getContext()).createService(DoctorApi.class)
+        Observable<JsonObject> observable = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class)
                 .respondToUserRequest(builder.build());
 
         showProgress();
@@ -354,8 +354,8 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
 
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject,
-                        BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject,
+                        ApiResponse.class);
 
                 if (basicResponse.getStatus().equals("1")) {
                     // Removed before the status change, so a user is never in both lists at once.
@@ -423,7 +423,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
                 .withUserRoleId(UserPreferences.getInstance(getContext()).getProfileNumber())
                 .withUserId(String.valueOf(user.getUserId()));
 
-        ApiCall observable = RetrofitFactory.getInstance(getContext()).createService(MainApi.class)
+        Observable<JsonObject> observable = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .removeDoctorOrPatient(requestBuilder.build());
 
         showProgress();
@@ -433,8 +433,8 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
 
-                BasicResponse basicResponse = new Gson().fromJson(jsonObject,
-                        BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(jsonObject,
+                        ApiResponse.class);
 
                 // Only patients changes. Pending requests are untouched because this path serves
                 // confirmed patients.

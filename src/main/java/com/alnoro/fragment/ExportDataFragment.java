@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import reactive.core.ApiCall;
-import reactive.core.subscriptions.SubscriptionGroup;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +54,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
     @BindView(R.id.rvUserList)
     RecyclerView rvUserList;
 
-    private SubscriptionGroup disposables;
+    private CompositeDisposable disposables;
 
     private ExportUserAdapter adapter;
 
@@ -82,7 +82,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
         // The group is created only in onViewCreated, so it is still null if the view was never
         // created.
         if (disposables != null)
-            disposables.unsubscribe();
+            disposables.dispose();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
 
         // This must come before setupRecyclerView, because that starts loadFamilyUsers, which adds
         // to this group.
-        disposables = new SubscriptionGroup();
+        disposables = new CompositeDisposable();
 
         setupToolbar();
         setupRecyclerView();
@@ -142,7 +142,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
 
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
-        ApiCall call = RetrofitFactory.getInstance(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> call = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .listUserFamilyDetail(builder.build());
 
         showProgress();
@@ -247,7 +247,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
         }
 
         DeviceRequest deviceRequest = buildExportRequest(position, familyUser);
-        ApiCall apiCall = RetrofitFactory.getInstance(getContext()).createEncApiService(MainApi.class)
+        Observable<JsonObject> apiCall = RetrofitFactory.create(getContext()).createEncApiService(MainApi.class)
                 .sendReadings(deviceRequest);
 
         showProgress();

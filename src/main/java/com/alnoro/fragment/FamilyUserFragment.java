@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import reactive.core.ApiCall;
-import reactive.core.subscriptions.SubscriptionGroup;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,12 +24,12 @@ import com.alnoro.R;
 import com.alnoro.activity.ContactsActivity;
 import com.alnoro.activity.FamilyUserProfileActivity;
 import com.alnoro.adapters.FamilyUserAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.request.ItemIdRequest;
 import com.alnoro.api.request.UserRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.FamilyUser;
 import com.alnoro.api.response.FamilyUserListResponse;
 import com.alnoro.api.service.MainApi;
@@ -64,7 +64,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    private SubscriptionGroup disposables;
+    private CompositeDisposable disposables;
 
     private FamilyUserAdapter adapter;
 
@@ -79,7 +79,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         super.onViewCreated(view, savedInstanceState);
 
         // This must exist before loadFamilyUsers, which adds its subscription to the group.
-        disposables = new SubscriptionGroup();
+        disposables = new CompositeDisposable();
 
         setupAdapter();
         loadFamilyUsers();
@@ -103,7 +103,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         // Opens the contact search in add mode, passing along the currently filtered members.
         if (item.getItemId() == R.id.action_add) {
             ContactsActivity.IntentBuilder builder = new ContactsActivity.IntentBuilder(getContext())
-                    .setTitle("Search User")
+                    .setTitle2("Search User")
                     .setSearchTitle("Search User")
                     .setSelectionEnabled(false)
                     .setAddEnabled(true)
@@ -140,7 +140,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
 
         UserRequest.UserRequestBuilder builder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
-        ApiCall call = RetrofitFactory.getInstance(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> call = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .listUserFamilyDetail(builder.build());
 
         disposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
@@ -199,7 +199,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         super.onDestroy();
         // Subscriptions here are released in onDestroy, not in onDetach as in ExportDataFragment.
         if (disposables != null)
-            disposables.unsubscribe();
+            disposables.dispose();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         ItemIdRequest.ItemIdRequestBuilder builder = new ItemIdRequest
                 .ItemIdRequestBuilder()
                 .withId(String.valueOf(familyUser.getMemberId()));
-        ApiCall apiCall = RetrofitFactory.getInstance(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .deleteUserFamilyDetail(builder.build());
 
         showProgress();
@@ -255,7 +255,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (!TextUtils.isEmpty(response.getMessage()))
                     showToast(response.getMessage());
 

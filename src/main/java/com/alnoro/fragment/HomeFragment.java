@@ -102,13 +102,13 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     private void setupTabs() {
-        // Tab positions 0, 1 and 2 come from this add order, and the switch in a(...),
+        // Tab positions 0, 1 and 2 come from this add order, and the switch in onTabSelected(...),
         // selectConsultantTab and selectMarketTab depend on it.
-        mBottomTabMenu.a(mBottomTabMenu.newTab().a(getString(R.string.title_home)).c(R.drawable.ic_nav_home));
-        mBottomTabMenu.a(mBottomTabMenu.newTab().a(getString(R.string.title_consultant)).c(R.drawable.ic_nav_teleconsultaton));
-        mBottomTabMenu.a(mBottomTabMenu.newTab().a(getString(R.string.title_market_place)).c(R.drawable.ic_nav_wellnessmarketplace));
+        mBottomTabMenu.addTab(mBottomTabMenu.newTab().setText(getString(R.string.title_home)).setIcon(R.drawable.ic_nav_home));
+        mBottomTabMenu.addTab(mBottomTabMenu.newTab().setText(getString(R.string.title_consultant)).setIcon(R.drawable.ic_nav_teleconsultaton));
+        mBottomTabMenu.addTab(mBottomTabMenu.newTab().setText(getString(R.string.title_market_place)).setIcon(R.drawable.ic_nav_wellnessmarketplace));
 
-        mBottomTabMenu.a(this);
+        mBottomTabMenu.addOnTabSelectedListener(this);
         // Every icon starts gray, then tab 0 is tinted primary to match the home page shown by
         // default.
         resetTabColors();
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     // Highlights the chosen tab and shows the matching page.
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         resetTabColors();
         if (tab.getIcon() != null)
             tab.getIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
@@ -166,11 +166,11 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**

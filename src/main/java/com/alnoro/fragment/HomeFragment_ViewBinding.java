@@ -14,7 +14,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mBottomTabMenu = Utils.a(source, R.id.bottomTabMenu, "field 'mBottomTabMenu'", TabLayout.class);
+    target.mBottomTabMenu = Utils.findRequiredViewAsType(source, R.id.bottomTabMenu, "field 'mBottomTabMenu'", TabLayout.class);
   }
 
   @Override

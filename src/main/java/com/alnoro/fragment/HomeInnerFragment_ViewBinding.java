@@ -40,18 +40,18 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
   public HomeInnerFragment_ViewBinding(final HomeInnerFragment target, View source) {
     this.target = target;
 
-    target.tabLayoutDevice = Utils.a(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
-    target.mBarChart = Utils.a(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
-    target.llNoContent = Utils.a(source, R.id.llNoContent, "field 'llNoContent'", LinearLayout.class);
-    target.llContent = Utils.a(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.spnUser = Utils.a(source, R.id.spnUser, "field 'spnUser'", Spinner.class);
-    target.spnReportDuration = Utils.a(source, R.id.spnReportDuration, "field 'spnReportDuration'", Spinner.class);
+    target.tabLayoutDevice = Utils.findRequiredViewAsType(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
+    target.mBarChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
+    target.llNoContent = Utils.findRequiredViewAsType(source, R.id.llNoContent, "field 'llNoContent'", LinearLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.spnUser = Utils.findRequiredViewAsType(source, R.id.spnUser, "field 'spnUser'", Spinner.class);
+    target.spnReportDuration = Utils.findRequiredViewAsType(source, R.id.spnReportDuration, "field 'spnReportDuration'", Spinner.class);
     // findRequiredView throws if the id is missing from the layout, so every clickable id here
     // must exist in it.
     View view;
     view = Utils.findRequiredView(source, R.id.ivAddUser, "field 'ivAddUser' and method 'onAddUserClick'");
-    target.ivAddUser = Utils.b(view, R.id.ivAddUser, "field 'ivAddUser'", ImageView.class);
+    target.ivAddUser = Utils.castView(view, R.id.ivAddUser, "field 'ivAddUser'", ImageView.class);
     addUserView = view;
     // ButterKnife's DebouncingOnClickListener drops clicks that arrive in quick succession, so one
     // tap triggers one call.
@@ -61,12 +61,12 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
         target.onAddUserClick();
       }
     });
-    target.tvDeviceConnectionMessage = Utils.a(source, R.id.tvDeviceConnectionMessage, "field 'tvDeviceConnectionMessage'", TextView.class);
+    target.tvDeviceConnectionMessage = Utils.findRequiredViewAsType(source, R.id.tvDeviceConnectionMessage, "field 'tvDeviceConnectionMessage'", TextView.class);
     // Four views route to onDeviceSettingClick: tvDeviceSettingIn, llDeviceSetting,
     // ivBluetoothConnect and llECGBluetooth. Each passes the clicked view, so the handler receives
     // which one was tapped.
     view = Utils.findRequiredView(source, R.id.tvDeviceSettingIn, "field 'tvDeviceSettingIn' and method 'onDeviceSettingClick'");
-    target.tvDeviceSettingIn = Utils.b(view, R.id.tvDeviceSettingIn, "field 'tvDeviceSettingIn'", TextView.class);
+    target.tvDeviceSettingIn = Utils.castView(view, R.id.tvDeviceSettingIn, "field 'tvDeviceSettingIn'", TextView.class);
     tvDeviceSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,12 +74,12 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
         target.onDeviceSettingClick(clickedView);
       }
     });
-    target.tvDeviceName = Utils.a(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
     // ivAddManualReading gets no listener here; onAddManualReadingClick is wired only through
     // llAddManualReading.
-    target.ivAddManualReading = Utils.a(source, R.id.ivAddManualReading, "field 'ivAddManualReading'", ImageView.class);
+    target.ivAddManualReading = Utils.findRequiredViewAsType(source, R.id.ivAddManualReading, "field 'ivAddManualReading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.llDeviceSetting, "field 'llDeviceSetting' and method 'onDeviceSettingClick'");
-    target.llDeviceSetting = Utils.b(view, R.id.llDeviceSetting, "field 'llDeviceSetting'", LinearLayout.class);
+    target.llDeviceSetting = Utils.castView(view, R.id.llDeviceSetting, "field 'llDeviceSetting'", LinearLayout.class);
     llDeviceSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llAddManualReading, "field 'llAddManualReading' and method 'onAddManualReadingClick'");
-    target.llAddManualReading = Utils.b(view, R.id.llAddManualReading, "field 'llAddManualReading'", LinearLayout.class);
+    target.llAddManualReading = Utils.castView(view, R.id.llAddManualReading, "field 'llAddManualReading'", LinearLayout.class);
     llAddManualReadingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,13 +96,13 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
         target.onAddManualReadingClick();
       }
     });
-    target.llParentData = Utils.a(source, R.id.llParentData, "field 'llParentData'", LinearLayout.class);
-    target.rlChartMain = Utils.a(source, R.id.rlChartMain, "field 'rlChartMain'", RelativeLayout.class);
-    target.rvECGReading = Utils.a(source, R.id.rvECGReading, "field 'rvECGReading'", RecyclerView.class);
-    target.tvEmpty = Utils.a(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
-    target.llLegendsECG = Utils.a(source, R.id.llLegendsECG, "field 'llLegendsECG'", LinearLayout.class);
+    target.llParentData = Utils.findRequiredViewAsType(source, R.id.llParentData, "field 'llParentData'", LinearLayout.class);
+    target.rlChartMain = Utils.findRequiredViewAsType(source, R.id.rlChartMain, "field 'rlChartMain'", RelativeLayout.class);
+    target.rvECGReading = Utils.findRequiredViewAsType(source, R.id.rvECGReading, "field 'rvECGReading'", RecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", CustomTextView.class);
+    target.llLegendsECG = Utils.findRequiredViewAsType(source, R.id.llLegendsECG, "field 'llLegendsECG'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ivBluetoothConnect, "field 'ivBluetoothConnect' and method 'onDeviceSettingClick'");
-    target.ivBluetoothConnect = Utils.b(view, R.id.ivBluetoothConnect, "field 'ivBluetoothConnect'", ImageView.class);
+    target.ivBluetoothConnect = Utils.castView(view, R.id.ivBluetoothConnect, "field 'ivBluetoothConnect'", ImageView.class);
     ivBluetoothConnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class HomeInnerFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llECGBluetooth, "field 'llECGBluetooth' and method 'onDeviceSettingClick'");
-    target.llECGBluetooth = Utils.b(view, R.id.llECGBluetooth, "field 'llECGBluetooth'", LinearLayout.class);
+    target.llECGBluetooth = Utils.castView(view, R.id.llECGBluetooth, "field 'llECGBluetooth'", LinearLayout.class);
     llECGBluetoothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,6 +1,7 @@
 package com.alnoro.fragment;
 
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -201,7 +202,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
     FloatingTextButton floatingWhatsappSupprt;
 
 
-    private a.b.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     public static HomeInnerNewFragment loadUserInfo() {
         return new HomeInnerNewFragment();
@@ -224,7 +225,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        disposables = new a.b.b.a_2();
+        disposables = new CompositeDisposable();
         setHasOptionsMenu(true);
         setupToolbar();
         fetchUserList();
@@ -273,10 +274,10 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
         UserRequest.UserRequestBuilder userRequestBuilder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        i_2 loginResponseApiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> loginResponseApiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .getUserDetail(userRequestBuilder.build());
 
-        disposables.a(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 Log.d(logTag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
@@ -312,12 +313,12 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
      * Requires the parent HomeFragment to be registered under the tag "HomeFragment". If the
      * lookup returns null, this throws.
      */
-    @OnClick(R.id.llTeleConsultancy)
+    @OnClick(R.id.llTeleConsultation)
     public void onTeleConsultancyClick() {
         ((HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HomeFragment")).selectConsultantTab(null);
     }
 
-    @OnClick(R.id.llMarketPlace)
+    @OnClick(R.id.llWellnessMarketPlace)
     public void onWellnessMarletPlaceClick() {
         ((HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HomeFragment")).selectMarketTab(null);
     }
@@ -401,7 +402,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -480,10 +481,10 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
         UserRequest.UserRequestBuilder userRequestBuilder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        i_2 loginResponseApiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> loginResponseApiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .listUserFamilyDetail(userRequestBuilder.build());
 
-        disposables.a(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 Log.d(logTag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
@@ -602,7 +603,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
             userFamilyRequestBuilder.withUserFamilyId(userFamilyID);
         }
 
-        i_2 loginResponseApiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> loginResponseApiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .getDashboard(userFamilyRequestBuilder.build());
 
         showProgress();
@@ -610,7 +611,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
         // Kept as the same reference so the callback can repeat the primary-user test with ==.
         final String userIdForCheck = userFamilyID;
 
-        disposables.a(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -800,11 +801,11 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                 .withUserId(userID)
                 .withAddAnswers(status);
 
-        i_2 loginResponseApiCall = RetrofitFactory.create2(getContext()).createTrackerEncService(MainApi.class)
+        Observable<JsonObject> loginResponseApiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
                 .addAnswers(userSymptomsabsentRequestBuilder.build());
 
         showProgress();
-        disposables.a(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();

@@ -10,8 +10,8 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 
@@ -32,7 +32,7 @@ import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.PaginationScrollListener;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
      * set, so the row and the flag must change together.
      */
     private boolean loading = false;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ArrayList<WellnessActivityOrderHistoryListResponse.Datum> orders = new ArrayList<>();
     private OrderHistoryAdapter adapter;
     private PaginationScrollListener scrollListener;
@@ -232,8 +232,8 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
     }
 
     private void cancelRequests() {
-        if (disposables != null && !disposables.b()) {
-            disposables.a();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -247,10 +247,10 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
 
         if (!append) updateOrderList(new WellnessActivityOrderHistoryListResponse(), append, true);
 
-        b_2 subscription = ObservableHelper.subscribe(RetrofitFactory.create2(getActivity()).createTrackerEncService(MainApi.class)
-                .placeOrder(userRequestBuilder.build()), new ResultCallback<n>() {
+        Disposable subscription = ObservableHelper.subscribe(RetrofitFactory.create(getActivity()).createTrackerEncService(MainApi.class)
+                .placeOrder(userRequestBuilder.build()), new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n result) {
+            public void onSuccess(JsonObject result) {
                 // Ignore responses of superseded requests
                 if (MyOrdersFragment.this.requestId != requestId) return;
 
@@ -272,7 +272,7 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
             }
         });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
 

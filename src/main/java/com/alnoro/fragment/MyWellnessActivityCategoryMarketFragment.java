@@ -1,6 +1,6 @@
 package com.alnoro.fragment;
 
-import reactive.core.ApiCall;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -133,12 +133,12 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         final UserIdRequest2.Builder builder = new UserIdRequest2.Builder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        final ApiCall apiCall = RetrofitFactory.create2(getContext())
+        final Observable<JsonObject> apiCall = RetrofitFactory.create(getContext())
                 .createEncApiService(MainApi.class).getUserDetail(builder.build());
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
 
                 Log.d(tag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
 
@@ -197,12 +197,12 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         }
         showProgress();
 
-        ApiCall apiCall = RetrofitFactory.create2(getContext())
+        Observable<JsonObject> apiCall = RetrofitFactory.create(getContext())
                 .createTrackerEncService(MainApi.class)
                 .getQuestionList();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
 
                 hideProgress();
                 Log.d(tag, "onComplete() called with: jsonObject = [" + jsonObject + "]");
@@ -246,13 +246,13 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
             return;
         }
 
-        ApiCall apiCall = RetrofitFactory.create2(getActivity())
+        Observable<JsonObject> apiCall = RetrofitFactory.create(getActivity())
                 .createTrackerEncService(MainApi.class)
                 .getCities();
         showProgress();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
 
                 hideProgress();
 
@@ -313,12 +313,12 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
      * or after the filter result.
      */
     private void loadCategories() {
-        ApiCall apiCall = RetrofitFactory.create2(getActivity())
+        Observable<JsonObject> apiCall = RetrofitFactory.create(getActivity())
                 .createTrackerEncService(MainApi.class)
                 .getProductCategories();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(n jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
 
                 CategoryListResponse categoryResponse = new Gson().fromJson(jsonObject, CategoryListResponse.class);
                 // A null response or a status other than "1" (compared ignoring case) leaves the
@@ -356,8 +356,8 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 
@@ -18,7 +18,7 @@ public class MyWellnessActivityCategoryMarketFragment_ViewBinding implements Unb
       MyWellnessActivityCategoryMarketFragment target, View source) {
     this.target = target;
 
-    target.rvWellnessMArketCategory = b_2.a(source, R.id.rvWellnessMArketCategory, "field 'rvWellnessMArketCategory'", RecyclerView.class);
+    target.rvWellnessMArketCategory = Utils.findRequiredViewAsType(source, R.id.rvWellnessMArketCategory, "field 'rvWellnessMArketCategory'", RecyclerView.class);
   }
 
   @Override

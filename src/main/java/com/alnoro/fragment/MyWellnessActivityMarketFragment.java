@@ -1,8 +1,8 @@
 package com.alnoro.fragment;
 
-import a.b.i_2;
-import a.b.b.a_2;
-import a.b.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,7 +44,7 @@ import com.alnoro.utils.UserPreferences;
 import com.alnoro.view.BadgeDrawable;
 import com.alnoro.view.PaginationScrollListener;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,7 +77,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
     private boolean isLoading = false;
     private PaginationScrollListener scrollListener;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private ArrayList<WellnessActivityListResponse.Product> products = new ArrayList<>();
     /**
@@ -380,8 +380,8 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
     }
 
     private void cancelRequests() {
-        if (disposables != null && !disposables.b())
-            disposables.a();
+        if (disposables != null && !disposables.isDisposed())
+            disposables.dispose();
     }
 
     private void fetchPage(ProductSearchRequest.ProductSearchRequestBuilder request, final boolean append, final long requestId) {
@@ -389,13 +389,13 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
         if (!append) {
             onListUpdate(new WellnessActivityListResponse(), append, true);
         }
-        final i_2<n> apiCall = RetrofitFactory.create(getActivity())
+        final Observable<JsonObject> apiCall = RetrofitFactory.create(getActivity())
                 .createEncApiService(MainApi.class)
                 .getProducts(request.build());
 
-        b_2 disposable = ObservableHelper.subscribe(apiCall, new ResultCallback<n>() {
+        Disposable disposable = ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(final n result) {
+            public void onSuccess(final JsonObject result) {
                 // Ignore responses of requests that were superseded by a newer one
                 if (MyWellnessActivityMarketFragment.this.requestId != requestId) return;
 
@@ -416,7 +416,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
             }
 
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -545,12 +545,12 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
                             .withUserId(String.valueOf(UserPreferences.getInstance(getActivity()).getUserProfile().getId()))
                             .withProducts(new ArrayList<>(cartItems.values()))
                             .withSubTotal(cartTotal());
-                    i_2<n> addCartCall = RetrofitFactory.create(getActivity())
+                    Observable<JsonObject> addCartCall = RetrofitFactory.create(getActivity())
                             .createEncApiService(MainApi.class).addCartItem(requestBuilder.build());
                     showProgress();
-                    b_2 disposable = ObservableHelper.subscribe(addCartCall, new ResultCallback<n>() {
+                    Disposable disposable = ObservableHelper.subscribe(addCartCall, new ResultCallback<JsonObject>() {
                         @Override
-                        public void onSuccess(final n result) {
+                        public void onSuccess(final JsonObject result) {
 
                             hideProgress();
                             WellnessActivityListResponse response = new Gson().fromJson(result, WellnessActivityListResponse.class);
@@ -569,7 +569,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
                         }
 
                     });
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 } else {
                     cartChanged = true;
                     startActivity(CheckoutCartActivity.createIntent(getActivity()));
@@ -589,7 +589,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
             return;
         }
         detailDialog = DialogFragmentWellnessItemDetail.newInstance(product);
-        detailDialog.show(getActivity().getSupportFragmentManager());
+        detailDialog.showDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override

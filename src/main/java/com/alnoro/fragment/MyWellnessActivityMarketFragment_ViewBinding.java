@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 
@@ -18,9 +18,9 @@ public class MyWellnessActivityMarketFragment_ViewBinding implements Unbinder {
 
         // Each field is looked up in the inflated view by its id and assigned straight to the
         // fragment.
-        target.mSwipeRefreshLayout = b_2.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTvNoResult = b_2.a(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-        target.rvWellnessActivityMarket = b_2.a(source, R.id.rvWellnessActivityMarket, "field 'rvWellnessActivityMarket'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+        target.rvWellnessActivityMarket = Utils.findRequiredViewAsType(source, R.id.rvWellnessActivityMarket, "field 'rvWellnessActivityMarket'", RecyclerView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import a.b.i_2;
-import a.b.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Wellness menu screen. Its buttons open the wellness page or load the user's answers before
@@ -37,7 +37,7 @@ public class MyWellnessFragment extends BaseFragment {
 
     private Context context;
     private String tag;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public MyWellnessFragment() { // Required default constructor
     }
@@ -63,7 +63,7 @@ public class MyWellnessFragment extends BaseFragment {
         // disposables is only created in onViewCreated, so it can still be null if the view was
         // never created.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -101,12 +101,12 @@ public class MyWellnessFragment extends BaseFragment {
         UserIdRequest2.Builder requestBuilder = new UserIdRequest2.Builder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(context).getUserId()));
 
-        i_2<n> mApiCall = RetrofitFactory.create(context)
-                .createApiService(MainApi.class)
+        Observable<JsonObject> mApiCall = RetrofitFactory.create(context)
+                .createEncApiService(MainApi.class)
                 .getAnswers(requestBuilder.build());
-        disposables.a(ObservableHelper.subscribe(mApiCall, new ResultCallback<n>() {
+        disposables.add(ObservableHelper.subscribe(mApiCall, new ResultCallback<JsonObject>() {
             @Override
-            public void onSuccess(final n result) {
+            public void onSuccess(final JsonObject result) {
                 Log.d(tag, "onComplete() called with: jsonObject = [" + result + "]");
                 hideProgress();
                 GetUserAnswersResponse response = new Gson().fromJson(result, GetUserAnswersResponse.class);
@@ -133,7 +133,7 @@ public class MyWellnessFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Context and disposables are set here, and the click handlers need both of them.
         context = getContext();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         updateTitle();
     }

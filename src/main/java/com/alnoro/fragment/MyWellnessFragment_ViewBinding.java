@@ -3,8 +3,8 @@ package com.alnoro.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alnoro.R;
 
@@ -24,36 +24,36 @@ public class MyWellnessFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.btnMyWellnessPage, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnMyWellnessPage, "method 'onClick'");
         viewMyWellnessPage = view;
         // Each listener holds the fragment as target until unbind clears it.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = b_2.a(source, R.id.btnQuestionnaire, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnQuestionnaire, "method 'onClick'");
         viewQuestionnaire = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = b_2.a(source, R.id.btnMyWellnessActivityMarket, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnMyWellnessActivityMarket, "method 'onClick'");
         viewWellnessActivityMarket = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = b_2.a(source, R.id.btnWellnessActivityOrderHistory, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnWellnessActivityOrderHistory, "method 'onClick'");
         viewWellnessActivityOrderHistory = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

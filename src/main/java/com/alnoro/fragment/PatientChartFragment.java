@@ -60,19 +60,19 @@ public class PatientChartFragment extends BaseFragment {
         // views, so it must run after super.onViewCreated.
         loadUserInfo();
 
-        tabLayoutDevice.a(new TabLayout.b_2() {
+        tabLayoutDevice.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -87,7 +87,7 @@ public class PatientChartFragment extends BaseFragment {
         mBarChart.setDrawBarShadow(false);
         mBarChart.setDrawValueAboveBar(true);
 
-        mBarChart.getDescription().e(false);
+        mBarChart.getDescription().setEnabled(false);
         // Value labels are drawn only while fewer than 60 entries are visible. The 13 sample bars
         // stay under that limit.
         mBarChart.setMaxVisibleValueCount(60);
@@ -101,39 +101,39 @@ public class PatientChartFragment extends BaseFragment {
 
         XAxis xAxis = mBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
-        xAxis.c(7);
-        xAxis.a(formatter);
+        xAxis.setLabelCount(7);
+        xAxis.setValueFormatter(formatter);
 
         // Both y axes share this formatter so their labels match.
         DollarValueFormatter custom = new DollarValueFormatter();
 
         YAxis leftAxis = mBarChart.getAxisLeft();
         leftAxis.setLabelCount(8, false);
-        leftAxis.a(custom);
+        leftAxis.setValueFormatter(custom);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g(15f);
-        leftAxis.c(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = mBarChart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setLabelCount(8, false);
 
-        rightAxis.a(custom);
-        rightAxis.g(15f);
-        rightAxis.c(0f);
+        rightAxis.setValueFormatter(custom);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
         Legend legend = mBarChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
+        legend.setDrawInside(false);
         legend.setForm(Legend.LegendForm.SQUARE);
-        legend.a(9f);
-        legend.f(11f);
-        legend.b(4f);
+        legend.setFormSize(9f);
+        legend.setTextSize(11f);
+        legend.setXEntrySpace(4f);
 
         CustomMarkerView mv = new CustomMarkerView(getContext(),
                 formatter);
@@ -155,7 +155,7 @@ public class PatientChartFragment extends BaseFragment {
     }
 
     private void clearTabs() {
-        tabLayoutDevice.b();
+        tabLayoutDevice.removeAllTabs();
     }
 
     // Fills the chart with random sample values, some of them marked with an icon
@@ -183,23 +183,23 @@ public class PatientChartFragment extends BaseFragment {
         // When the chart already holds data, the new entries go into its first data set and the
         // chart is refreshed. Otherwise a new single data set is built and attached.
         if (mBarChart.getData() != null &&
-                ((BarData) mBarChart.getData()).d() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mBarChart.getData()).a(0);
-            set1.a(values);
-            ((BarData) mBarChart.getData()).b();
-            mBarChart.h();
+                ((BarData) mBarChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) mBarChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            ((BarData) mBarChart.getData()).notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
         } else {
             BarDataSet set1;
             set1 = new BarDataSet(values, "The year 2017");
-            set1.b(false);
-            set1.a(com.github.mikephil.charting.j.a_2.f);
+            set1.setDrawIcons(false);
+            set1.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            data.b(10f);
-            data.a(0.9f);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
 
 
             mBarChart.setData(data);

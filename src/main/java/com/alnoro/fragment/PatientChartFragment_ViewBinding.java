@@ -21,10 +21,10 @@ public class PatientChartFragment_ViewBinding implements Unbinder {
     public PatientChartFragment_ViewBinding(PatientChartFragment target, View source) {
         this.target = target;
 
-        target.mBarChart = Utils.a(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
-        target.tabLayoutDevice = Utils.a(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
-        target.llContent = Utils.a(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
-        target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.mBarChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
+        target.tabLayoutDevice = Utils.findRequiredViewAsType(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alnoro.fragment;
 
-import a.b.i_2;
-import a.b.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -25,12 +25,12 @@ import butterknife.BindView;
 import com.alnoro.R;
 import com.alnoro.activity.PhoneBookContactsActivity;
 import com.alnoro.adapters.EmergencyContactAdapter;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ContactRequest2;
 import com.alnoro.api.request.UserRequest;
-import com.alnoro.api.response.BasicResponse;
 import com.alnoro.api.response.EmergencyContacts;
 import com.alnoro.api.response.ProfileResponse;
 import com.alnoro.api.service.MainApi;
@@ -70,7 +70,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
      * Created in onViewCreated. loadContacts adds its subscription here, so it must exist before
      * any load runs.
      */
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public PhoneBookFragment() {
         // Required empty public constructor
@@ -106,7 +106,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must come before loadContacts, which adds its subscription to this container.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         setupRecyclerView();
         loadContacts();
     }
@@ -159,7 +159,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
         super.onDestroy();
         // Null if the view was never created.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -187,11 +187,11 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
         UserRequest.UserRequestBuilder userRequestBuilder = new UserRequest.UserRequestBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
-        i_2 call = RetrofitFactory.create2(getContext())
+        Observable<JsonObject> call = RetrofitFactory.create(getContext())
                 .createTrackerEncService(MainApi.class)
                 .getUserDetail(userRequestBuilder.build());
 
-        disposables.a(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + jsonObject + "]");
@@ -229,8 +229,8 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
             return;
         }
 
-        if (response.getData().getEmergencyContacts() != null) {
-            adapter.setContacts(response.getData().getEmergencyContacts());
+        if (response.getData().getEmeContactData() != null) {
+            adapter.setContacts(response.getData().getEmeContactData());
         }
 
     }
@@ -269,7 +269,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
         // reloading from the server.
         dialogEditEmergencyContact.setListener(new FragmentViewListener() {
             @Override
-            public void onFragmentView(android.support.v4.app.g fragment, final View view, Bundle data) {
+            public void onFragmentView(android.support.v4.app.DialogFragment fragment, final View view, Bundle data) {
                 if (data != null && data.containsKey("EXTRA_DATA")) {
                     EmergencyContacts contacts = data.getParcelable("EXTRA_DATA");
                     if (adapter != null) {
@@ -311,7 +311,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()))
                 .withContactId(String.valueOf(item.getId()));
 
-        i_2 call = RetrofitFactory.create2(getContext())
+        Observable<JsonObject> call = RetrofitFactory.create(getContext())
                 .createTrackerEncService(MainApi.class)
                 .deleteUserEmergencyContact(contactRequestBuilder.build());
 
@@ -322,7 +322,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
-                BasicResponse response = new Gson().fromJson(jsonObject, BasicResponse.class);
+                ApiResponse response = new Gson().fromJson(jsonObject, ApiResponse.class);
                 if (response == null) {
                     return;
                 }

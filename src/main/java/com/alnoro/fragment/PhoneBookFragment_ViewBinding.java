@@ -22,11 +22,11 @@ public class PhoneBookFragment_ViewBinding implements Unbinder {
     public PhoneBookFragment_ViewBinding(PhoneBookFragment target, View source) {
         this.target = target;
 
-        target.rvPhoneBook = Utils.a(source, R.id.rvPhoneBook, "field 'rvPhoneBook'", RecyclerView.class);
-        target.llMessage = Utils.a(source, R.id.llMessage, "field 'llMessage'", LinearLayout.class);
-        target.tvMessage = Utils.a(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-        target.btnMessageAction = Utils.a(source, R.id.btnMessageAction, "field 'btnMessageAction'", Button.class);
-        target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.rvPhoneBook = Utils.findRequiredViewAsType(source, R.id.rvPhoneBook, "field 'rvPhoneBook'", RecyclerView.class);
+        target.llMessage = Utils.findRequiredViewAsType(source, R.id.llMessage, "field 'llMessage'", LinearLayout.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.btnMessageAction = Utils.findRequiredViewAsType(source, R.id.btnMessageAction, "field 'btnMessageAction'", Button.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class DeviceManager {
 
     // Posts event type 1 only when the device was not known yet
     public void addDevice(ModelBleDevice device) {
-        if (!devicesByMac.containsKey(device.getAddress())) {
-            devicesByMac.put(device.getAddress(), device);
+        if (!devicesByMac.containsKey(device.getMacAddress())) {
+            devicesByMac.put(device.getMacAddress(), device);
             EventBus.getDefault().post(new EventBleDeviceIndex(device, 1));
         }
     }
@@ -82,8 +82,8 @@ public class DeviceManager {
      * The event of type 2 is posted even when the device was not in the map.
      */
     public void removeDevice(ModelBleDevice model) {
-        if (devicesByMac.containsKey(model.getAddress())) {
-            devicesByMac.remove(model.getAddress());
+        if (devicesByMac.containsKey(model.getMacAddress())) {
+            devicesByMac.remove(model.getMacAddress());
         }
         EventBus.getDefault().post(new EventBleDeviceIndex(model, 2));
     }

@@ -68,7 +68,7 @@ public class ModelBmiData implements Parcelable, IModelBloodTest {
         // An empty or null reading time leaves measuredAt at 0. The pattern, including its
         // trailing space, is the same one the other models use.
         if (!TextUtils.isEmpty(bmiData.getReadingTime()))
-            this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+            this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                     , bmiData.getReadingTime());
         // An empty id leaves bmiValue at 0. Non-numeric text throws NumberFormatException from the
         // constructor.

@@ -44,7 +44,7 @@ public class ModelEcgData implements Parcelable, IModelBloodTest {
 
         SimpleDateFormat originalFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm ");
         String date = originalFormat.format(measuredAt);
-        this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+        this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                 , new SimpleDateFormat("dd-MMM-yyyy HH:mm ", Locale.ENGLISH).format(measuredAt));
     }
 

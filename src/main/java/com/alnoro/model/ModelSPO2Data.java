@@ -38,7 +38,7 @@ public class ModelSPO2Data implements Parcelable, IModelBloodTest {
         this.source = source;
         this.note = note;
         this.reference = reference;
-        this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+        this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                 , new SimpleDateFormat("dd-MMM-yyyy HH:mm ", Locale.ENGLISH).format(measuredAt));
     }
 
@@ -56,7 +56,7 @@ public class ModelSPO2Data implements Parcelable, IModelBloodTest {
         this.reference = sPO2Data.getSpo2Result();
         // An empty or null reading time leaves measuredAt at 0.
         if (!TextUtils.isEmpty(sPO2Data.getReadingTime()))
-            this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+            this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                     , sPO2Data.getReadingTime());
         if (sPO2Data.getReadingId().intValue() != 0)
             this.spo2Value = sPO2Data.getReadingId().intValue();

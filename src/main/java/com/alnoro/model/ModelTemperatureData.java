@@ -33,7 +33,7 @@ public class ModelTemperatureData implements Parcelable, IModelBloodTest {
     public ModelTemperatureData(String device, String source, Date measuredAt) {
         this.device = device;
         this.source = source;
-        this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+        this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                 , new SimpleDateFormat("dd-MMM-yyyy HH:mm ", Locale.ENGLISH).format(measuredAt));
     }
 
@@ -48,7 +48,7 @@ public class ModelTemperatureData implements Parcelable, IModelBloodTest {
         this.source = pttReading.getMeasureMode();
         // An empty or null reading time leaves measuredAt at 0.
         if (!TextUtils.isEmpty(pttReading.getReadingTime()))
-            this.measuredAt = DateUtils.parseDateToMillis("dd-MMM-yyyy HH:mm "
+            this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                     , pttReading.getReadingTime());
         if (pttReading.getReadingId().intValue() != 0)
             this.temperatureValue = pttReading.getReadingId().intValue();

@@ -10,7 +10,7 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.AppointmentRequest;
 import com.alnoro.api.request.ConsultantRejectRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.WalletResponse2;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.utils.DateUtils;
@@ -74,7 +74,7 @@ public class CallCutService extends IntentService {
         consultantRejectData.setUserId(UserPreferences.getInstance(this).getPatientId());
         consultantRejectData.setConsultantId(UserPreferences.getInstance(this).getConsultantId());
         // Role 2 is recorded as the consultant rejecting; every other role counts as the user.
-        if (UserPreferences.getInstance(this).getUserProfile().getRole() == 2) {
+        if (UserPreferences.getInstance(this).getUserProfile().getUserRoleId() == 2) {
             consultantRejectData.setRejectedBy("consultant");
         } else {
             consultantRejectData.setRejectedBy("user");
@@ -82,17 +82,17 @@ public class CallCutService extends IntentService {
 
         consultantRejectRequest.setData(consultantRejectData);
 
-        ObservableHelper.subscribe(RetrofitFactory.create2(this)
+        ObservableHelper.subscribe(RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .rejectCall(consultantRejectRequest), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
-                BasicResponse basicResponse = new Gson().fromJson(response, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(response, ApiResponse.class);
                 if (basicResponse != null) {
                     // Only status "1" counts as success. Other statuses end here with no log.
                     if (basicResponse.getStatus().equals("1")) {
                         Log.e(TAG, "Video Call Cut");
-                        if (UserPreferences.getInstance(CallCutService.this).getUserProfile().getRole() == 3) {
+                        if (UserPreferences.getInstance(CallCutService.this).getUserProfile().getUserRoleId() == 3) {
                             rateCallAndStop();
                         }
                     }
@@ -113,14 +113,14 @@ public class CallCutService extends IntentService {
     private void rateCallAndStop() {
         if (!NetworkUtils.isNetworkAvailable(this))
             return;
-        ObservableHelper.subscribe(RetrofitFactory.create2(this)
+        ObservableHelper.subscribe(RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .rateCall(buildAppointmentRequest()), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 WalletResponse2 walletResponse = new Gson().fromJson(response, WalletResponse2.class);
                 if (walletResponse != null && walletResponse.getStatus().equals("1")) {
-                    UserPreferences.getInstance(CallCutService.this).setWalletBalance(String.valueOf(walletResponse.getData().getBalance()));
+                    UserPreferences.getInstance(CallCutService.this).setWalletBalance(String.valueOf(walletResponse.getData().getWalletBalance()));
                     // Stops the AppKillService captured in getStartIntent, then this one.
                     appKillService.stopSelf();
                     stopSelf();

@@ -44,7 +44,7 @@ public class DeviceListUpdateService extends Service {
             return;
         }
 
-        ObservableHelper.subscribe(RetrofitFactory.create2(this).createTrackerEncService(DeviceApi.class).getDeviceList(), new ResultCallback<JsonObject>() {
+        ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class).getDeviceList(), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 Log.d(TAG, "onComplete() called with: jsonObject = [" + response + "]");

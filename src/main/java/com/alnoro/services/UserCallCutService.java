@@ -9,7 +9,7 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.ConsultantLinkRequest;
-import com.alnoro.api.response.BasicResponse;
+import com.alnoro.api.ApiResponse;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.UserPreferences;
@@ -58,12 +58,12 @@ public class UserCallCutService extends IntentService {
         if (!NetworkUtils.isNetworkAvailable(this))
             return;
 
-        ObservableHelper.subscribe(RetrofitFactory.create2(this)
+        ObservableHelper.subscribe(RetrofitFactory.create(this)
                 .createTrackerEncService(MainApi.class)
                 .consultantCallRejection(buildConsultantLinkRequest()), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
-                BasicResponse basicResponse = new Gson().fromJson(response, BasicResponse.class);
+                ApiResponse basicResponse = new Gson().fromJson(response, ApiResponse.class);
                 // Only status "1" stops AppKillServiceUserCallCut and this service; any other
                 // reply leaves both running.
                 if (basicResponse != null && basicResponse.getStatus().equals("1")) {

@@ -59,7 +59,7 @@ public class AppPreferences {
     }
 
     public void remove(String key) {
-        context.getSharedPreferences(context.getApplicationInfo().name,
-                Context.MODE_PRIVATE).edit().remove(key).commit();
+        editor.remove(key);
+        editor.commit();
     }
 }

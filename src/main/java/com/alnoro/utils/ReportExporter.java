@@ -1,6 +1,10 @@
 package com.alnoro.utils;
 
-import a.b.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,18 +26,18 @@ import com.alnoro.model.DeviceGroup;
 import com.alnoro.model.ModelBloodGlucoseData;
 import com.alnoro.model.ModelBloodPressureData;
 import com.alnoro.model.ModelBmiData;
-import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,9 +109,8 @@ public class ReportExporter {
         // Quality 100 has no effect for PNG, which is lossless.
         try {
             Image image = Image.getInstance(stream.toByteArray());
-            PdfPCell imageCell = new PdfPCell(image);
+            PdfPCell imageCell = new PdfPCell(image, true);
             imageCell.setFixedHeight(60f);
-            image.setScaleToFitHeight(true);
             imageCell.setBorder(Rectangle.NO_BORDER);
             imageCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(imageCell);
@@ -216,10 +219,10 @@ public class ReportExporter {
         // "MedCheck_Blood_Pressureuser_1.csv". The CSV and PDF exports for the same group and user
         // differ only in extension.
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".csv").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         // Only IOException is caught. Any other exception, such as a failed cast
                         // of a reading, leaves this method instead of returning false.
@@ -236,11 +239,11 @@ public class ReportExporter {
                             for (int i = 0; i < readings.size(); i++) {
                                 final ModelBloodPressureData data = new ModelBloodPressureData((BloodPressureReading) readings.get(i));
                                 writer.append(String.valueOf(i + 1)).append(",")
-                                        .append(data.getSys()).append(",")
-                                        .append(data.getDia()).append(",")
+                                        .append(data.getSystolic()).append(",")
+                                        .append(data.getDiastolic()).append(",")
                                         .append(data.getPulse()).append(",")
-                                        .append(data.getIhbIndicator()).append(",")
-                                        .append(DateUtils.formatDate("dd-MM-yyyy_hh:mm_a", data.getReadingTime())).append("\n");
+                                        .append(data.getIhb()).append(",")
+                                        .append(DateUtils.formatDate("dd-MM-yyyy_hh:mm_a", data.getMeasuredAt())).append("\n");
                             }
                             writer.close();
                             // True is returned only after the writer is closed. On an IOException
@@ -253,16 +256,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });
@@ -278,10 +281,10 @@ public class ReportExporter {
             name = user.getName();
         }
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".csv").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         try {
                             FileWriter writer = new FileWriter(reportFile);
@@ -299,10 +302,10 @@ public class ReportExporter {
                                 // A value that is not a decimal number keeps mmolValue at 0 and is
                                 // written as "0.0". Valid values are divided by 18, so 108 mg/dL
                                 // gives 6.0 and 100 mg/dL gives 5.55… which prints as "5.6".
-                                if (AppUtils.isDecimalNumber(data.getLow()))
-                                    mmolValue = Float.parseFloat(data.getLow()) / 18f;
+                                if (AppUtils.isDecimalNumber(data.getHigh()))
+                                    mmolValue = Float.parseFloat(data.getHigh()) / 18f;
                                 writer.append(String.valueOf(i + 1)).append(",")
-                                        .append(data.getLow()).append(",")
+                                        .append(data.getHigh()).append(",")
                                         .append(df.format(mmolValue)).append(",")
                                         .append(data.getMealLabel()).append(",")
                                         .append(DateUtils.formatDate("dd-MM-yyyy_hh:mm_a", data.getMeasuredAt())).append("\n");
@@ -315,16 +318,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });
@@ -340,10 +343,10 @@ public class ReportExporter {
             name = user.getName();
         }
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".pdf").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         // This catches every Exception, so a failed cast or a document error
                         // becomes a false result rather than an exception thrown out of this
@@ -378,13 +381,13 @@ public class ReportExporter {
                             for (int i = 0; i < readings.size(); i++) {
                                 ModelBloodPressureData data = new ModelBloodPressureData((BloodPressureReading) readings.get(i));
                                 addCenteredCell(table, String.valueOf(i + 1));
-                                addCenteredCell(table, data.getSys());
-                                addCenteredCell(table, data.getDia());
+                                addCenteredCell(table, data.getSystolic());
+                                addCenteredCell(table, data.getDiastolic());
                                 addCenteredCell(table, data.getPulse());
-                                addCenteredCell(table, data.getIhbIndicator());
+                                addCenteredCell(table, data.getIhb());
                                 // The PDF uses the same date pattern as the CSV, with spaces in
                                 // place of underscores.
-                                addCenteredCell(table, DateUtils.formatDate("dd-MM-yyyy hh:mm a", data.getReadingTime()));
+                                addCenteredCell(table, DateUtils.formatDate("dd-MM-yyyy hh:mm a", data.getMeasuredAt()));
                             }
                             document.add(table);
                             document.close();
@@ -397,16 +400,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });
@@ -421,10 +424,10 @@ public class ReportExporter {
             name = user.getName();
         }
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".csv").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         try {
                             FileWriter writer = new FileWriter(reportFile);
@@ -455,16 +458,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });
@@ -479,10 +482,10 @@ public class ReportExporter {
             name = user.getName();
         }
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".pdf").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         try {
                             Document document = new Document(PageSize.A4);
@@ -522,16 +525,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });
@@ -547,10 +550,10 @@ public class ReportExporter {
             name = user.getName();
         }
         final File reportFile = createReportFile(context, ("MedCheck_" + family.getName() + (TextUtils.isEmpty(name) ? "" : name) + ".pdf").replace(" ", "_"));
-        d_2.b(family.getDevices())
-                .a(new a.b.d.e<ArrayList<DeviceReading>, Boolean>() {
+        Observable.just(family.getDevices())
+                .map(new Function<ArrayList<DeviceReading>, Boolean>() {
                     @Override
-                    public Boolean a(ArrayList<DeviceReading> readings) throws Exception {
+                    public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
                         try {
                             final DecimalFormat df = new DecimalFormat("0.0");
@@ -581,10 +584,10 @@ public class ReportExporter {
                                 float mmolValue = 0f;
                                 // Same conversion as the CSV export: mg/dL divided by 18, with 0
                                 // written as "0.0" when the value is not a decimal number.
-                                if (AppUtils.isDecimalNumber(data.getLow()))
-                                    mmolValue = Float.parseFloat(data.getLow()) / 18f;
+                                if (AppUtils.isDecimalNumber(data.getHigh()))
+                                    mmolValue = Float.parseFloat(data.getHigh()) / 18f;
                                 addCenteredCell(table, String.valueOf(i + 1));
-                                addCenteredCell(table, data.getLow());
+                                addCenteredCell(table, data.getHigh());
                                 addCenteredCell(table, df.format(mmolValue));
                                 addCenteredCell(table, data.getMealLabel());
                                 addCenteredCell(table, DateUtils.formatDate("dd-MM-yyyy hh:mm a", data.getMeasuredAt()));
@@ -598,16 +601,16 @@ public class ReportExporter {
                         return exportResult;
                     }
                 })
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         onExportFinished(context, aBoolean, family, reportFile, callback);
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         notifyExportError(throwable, callback);
                     }
                 });

@@ -1,16 +1,17 @@
 package com.alnoro.utils;
 
-import a.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import android.support.v7.widget.SearchView;
 
 public class SearchUtils {
-    public static i_2<String> observeSearchQuery(SearchView searchView) {
-        final a.b.i.a_2 call  = a.b.i.a_2.f();
-        // With a null view, the exception is passed to a and the object is returned without any
+    public static Observable<String> observeSearchQuery(SearchView searchView) {
+        final PublishSubject<String> call  = PublishSubject.create();
+        // With a null view, the exception is passed to onError and the object is returned without any
         // listener being set.
         if (searchView==null){
-            call.a(new Exception("SearchView must not be null."));
+            call.onError(new Exception("SearchView must not be null."));
             return call;
         }
 
@@ -19,13 +20,13 @@ public class SearchUtils {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                call.e_();
+                call.onComplete();
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                call.a_(newText);
+                call.onNext(newText);
                 return true;
             }
         });

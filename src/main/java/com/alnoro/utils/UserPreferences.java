@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alnoro.api.response.AccessTokenResponse.FitbitToken;
+import com.alnoro.api.response.fitbit.FitbitToken;
 import com.alnoro.api.response.DeviceInfo;
 import com.alnoro.api.response.ProfileResponse;
 import com.alnoro.api.response.UserProfileResponse;
@@ -362,7 +362,7 @@ public class UserPreferences {
      */
     public String getProfileNumber() {
         UserProfileResponse.UserProfile userProfile = getUserProfile();
-        return userProfile == null ? "" : String.valueOf(userProfile.getUserRoleId());
+        return userProfile == null ? "" : String.valueOf(userProfile.getUserType());
     }
 
     public String getUserEmail() {
@@ -375,6 +375,6 @@ public class UserPreferences {
      */
     public int getProfileNumberInt() {
         UserProfileResponse.UserProfile userProfile = getUserProfile();
-        return userProfile == null ? 0 : userProfile.getUserRoleId();
+        return userProfile == null ? 0 : userProfile.getUserType();
     }
 }

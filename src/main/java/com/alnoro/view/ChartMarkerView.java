@@ -35,6 +35,7 @@ public class ChartMarkerView extends MarkerView {
         if (markerListener != null) {
             markerListener.onMarkerRefresh(this, e, highlight);
         }
+        super.refreshContent(e, highlight);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class WeekDaySelectionView extends LinearLayout {
 
     /**
      * Returns null when there are no children, and otherwise a list that may be empty. Each tag is
-     * mapped through DayNames.names, and tags past that array's length are skipped.
+     * mapped through DayNames.DAY_NAMES, and tags past that array's length are skipped.
      */
     public ArrayList<String> getSelectedDays() {
         if (getChildCount() <= 0) {
@@ -119,8 +119,8 @@ public class WeekDaySelectionView extends LinearLayout {
                 CheckBox cb = (CheckBox) v;
                 if (cb.isChecked()) {
                     int index = cb.getTag() == null ? -1 : (int) cb.getTag();
-                    if (index != -1 && DayNames.names.length > index) {
-                        day.add(DayNames.names[index]);
+                    if (index != -1 && DayNames.DAY_NAMES.length > index) {
+                        day.add(DayNames.DAY_NAMES[index]);
                     }
                 }
 

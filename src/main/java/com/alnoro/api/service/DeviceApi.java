@@ -1,13 +1,13 @@
 package com.alnoro.api.service;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import com.alnoro.api.request.AppVersionRequest;
-import com.alnoro.api.request.DeviceDataRequest;
+import com.alnoro.api.request.DateRangeRequest2;
 import com.alnoro.api.request.MacAddressRequest;
 import com.alnoro.api.request.UserRequest;
-import com.google.gson.k;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,29 +20,29 @@ import retrofit2.http.POST;
 public interface DeviceApi {
 
     @POST("app-version")
-    i_2<n> getAppVersion(@Body AppVersionRequest body);
+    Observable<JsonObject> getAppVersion(@Body AppVersionRequest body);
 
     @POST("device/get-wellness-report")
-    i_2<n> getWellnessReport(@Body DeviceDataRequest body);
+    Observable<JsonObject> getWellnessReport(@Body DateRangeRequest2 body);
 
     /**
      * These two calls are typed k, unlike the n used elsewhere in this interface.
      */
     @POST("delete-mac-address")
-    i_2<k> deleteMacAddress(@Body MacAddressRequest body);
+    Observable<JsonElement> deleteMacAddress(@Body MacAddressRequest body);
 
     @POST("users-registered-devices")
-    i_2<k> getUsersRegisteredDevices(@Body UserRequest body);
+    Observable<JsonElement> getUsersRegisteredDevices(@Body UserRequest body);
 
     @POST("for-user-get-device-data")
-    i_2<n> getForUserDeviceData(@Body DeviceDataRequest body);
+    Observable<JsonObject> getForUserDeviceData(@Body DateRangeRequest2 body);
 
     /**
      * This is a GET, so no request body is sent.
      */
     @GET("device/get-device-list")
-    i_2<n> getDeviceList();
+    Observable<JsonObject> getDeviceList();
 
     @POST("get-all-device-data")
-    i_2<n> getAllDeviceData(@Body DeviceDataRequest body);
+    Observable<JsonObject> getAllDeviceData(@Body DateRangeRequest2 body);
 }

@@ -1,6 +1,6 @@
 package com.alnoro.api.service;
 
-import a.b.i_2;
+import io.reactivex.Observable;
 
 import com.alnoro.api.request.ConsultantStatusRequest;
 import com.alnoro.api.request.CallNoteRequest;
@@ -12,7 +12,7 @@ import com.alnoro.api.request.doctor.DoctorIdEnvelope;
 import com.alnoro.api.request.doctor.DoctorLinkEnvelope;
 import com.alnoro.api.request.doctor.DoctorStatusEnvelope;
 import com.alnoro.api.request.doctor.LocationEnvelope;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -29,42 +29,42 @@ import retrofit2.http.Part;
 public interface DoctorApi {
 
     @POST("default-reading-for-doctor")
-    i_2<n> postDefaultReadingForDoctor(@Body DeviceKeysEnvelope body);
+    Observable<JsonObject> postDefaultReadingForDoctor(@Body DeviceKeysEnvelope body);
 
     @POST("doctor-detail")
-    i_2<n> getDoctorDetail(@Body DoctorIdEnvelope body);
+    Observable<JsonObject> getDoctorDetail(@Body DoctorIdEnvelope body);
 
     @POST("get-default-reading-for-doctor")
-    i_2<n> getDefaultReadingForDoctor(@Body DoctorIdDefaultEnvelope body);
+    Observable<JsonObject> getDefaultReadingForDoctor(@Body DoctorIdDefaultEnvelope body);
 
     /**
      * Here the envelope is sent as the JSON body.
      */
     @POST("responce-to-users-request")
-    i_2<n> respondToUserRequest(@Body DoctorStatusEnvelope envelope);
+    Observable<JsonObject> respondToUserRequest(@Body DoctorStatusEnvelope envelope);
 
     @POST("add-user-note")
-    i_2<n> addUserNote(@Body CallNoteRequest body);
+    Observable<JsonObject> addUserNote(@Body CallNoteRequest body);
 
     @POST("doctor-list-near-me")
-    i_2<n> getDoctorListNearMe(@Body LocationEnvelope body);
+    Observable<JsonObject> getDoctorListNearMe(@Body LocationEnvelope body);
 
     @POST("change-consultant-availibility-status")
-    i_2<n> changeConsultantAvailability(@Body ConsultantStatusRequest body);
+    Observable<JsonObject> changeConsultantAvailability(@Body ConsultantStatusRequest body);
 
     @POST("add-doctor-to-user")
-    i_2<n> addDoctorToUser(@Body DoctorLinkEnvelope body);
+    Observable<JsonObject> addDoctorToUser(@Body DoctorLinkEnvelope body);
 
     @Multipart
     @POST("update-doctor")
-    i_2<n> updateDoctor(@Part MultipartBody.Part files, @Part("data") RequestBody body);
+    Observable<JsonObject> updateDoctor(@Part MultipartBody.Part files, @Part("data") RequestBody body);
 
     @POST("device/get-user-all-data")
-    i_2<n> getUserAllData(@Body DateRangeRequest body);
+    Observable<JsonObject> getUserAllData(@Body DateRangeRequest body);
 
     @POST("users-doctor-list")
-    i_2<n> getDoctorList(@Body UserRequest body);
+    Observable<JsonObject> getDoctorList(@Body UserRequest body);
 
     @POST("doctors-patient-list")
-    i_2<n> getDoctorsPatientList(@Body UserRequest body);
+    Observable<JsonObject> getDoctorsPatientList(@Body UserRequest body);
 }

@@ -23,7 +23,7 @@ public class Spo2Item {
         time = new GregorianCalendar(year, month, day, hour, min, second).getTime();
 
         status = buff[7];
-        pulseRate = buff[8];
+        pulseRate = buff[8] & 0xff;
         spo2 = buff[9] & 0xff;
         perfusion = ((buff[10] & 0xff) / 10f);
         trailer = buff[11];
@@ -50,7 +50,7 @@ public class Spo2Item {
         return time;
     }
 
-    public byte getPulseRate() {
+    public int getPulseRate() {
         return pulseRate;
     }
 
@@ -69,7 +69,7 @@ public class Spo2Item {
 
     private Date time;
     private byte status;
-    private byte pulseRate;
+    private int pulseRate;
     private int spo2;//%
     private float perfusion;
     private byte trailer;

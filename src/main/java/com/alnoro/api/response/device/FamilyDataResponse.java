@@ -2,7 +2,7 @@ package com.alnoro.api.response.device;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Pairs a user id with family_data; each is null when its key is absent.
@@ -13,9 +13,9 @@ public class FamilyDataResponse {
 	private String userId;
 	@SerializedName("family_data")
 	@Expose
-	private n familyData;
+	private JsonObject familyData;
 
-	public n getFamilyData() {
+	public JsonObject getFamilyData() {
 		return familyData;
 	}
 

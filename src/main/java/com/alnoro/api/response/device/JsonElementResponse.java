@@ -2,10 +2,10 @@ package com.alnoro.api.response.device;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 /**
- * Like JsonObjectResponse, but data is typed k instead of n. data is null when absent.
+ * Like JsonObjectResponse, but data is typed JsonElement instead of JsonObject. data is null when absent.
  */
 public class JsonElementResponse {
 	@SerializedName("status")
@@ -16,7 +16,7 @@ public class JsonElementResponse {
 	private String message;
 	@SerializedName("data")
 	@Expose
-	private k data = null;
+	private JsonElement data = null;
 
 	public String getStatus() {
 		return status;
@@ -26,7 +26,7 @@ public class JsonElementResponse {
 		return message;
 	}
 
-	public k getData() {
+	public JsonElement getData() {
 		return data;
 	}
 }

@@ -2,7 +2,7 @@ package com.alnoro.api.response.device;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Unlike most replies here, status, message and data can be changed after parsing; data stays null
@@ -18,7 +18,7 @@ public class JsonObjectResponse {
 	private String message;
 	@SerializedName("data")
 	@Expose
-	private n data = null;
+	private JsonObject data = null;
 
 	public String getStatus() {
 		return status;
@@ -32,11 +32,11 @@ public class JsonObjectResponse {
 		this.message = message;
 	}
 
-	public n getData() {
+	public JsonObject getData() {
 		return data;
 	}
 
-	public void setData(n data) {
+	public void setData(JsonObject data) {
 		this.data = data;
 	}
 }

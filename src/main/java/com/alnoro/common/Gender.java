@@ -1,0 +1,8 @@
+package com.alnoro.common;
+
+/**
+ * Sex in the scale user profile.
+ */
+public enum Gender {
+    MALE, FEMALE
+}

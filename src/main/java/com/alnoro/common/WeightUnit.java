@@ -1,0 +1,8 @@
+package com.alnoro.common;
+
+/**
+ * Weight unit in the scale user profile.
+ */
+public enum WeightUnit {
+    KG, LB
+}

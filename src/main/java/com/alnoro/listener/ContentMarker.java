@@ -1,0 +1,4 @@
+package com.alnoro.listener;
+
+public interface ContentMarker {
+}

@@ -1,0 +1,16 @@
+package com.alnoro.listener;
+
+import android.text.TextWatcher;
+
+/**
+ * A text watcher whose implementers override only afterTextChanged.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

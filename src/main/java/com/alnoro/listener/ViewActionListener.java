@@ -1,0 +1,9 @@
+package com.alnoro.listener;
+
+import android.view.View;
+
+public interface ViewActionListener {
+    void onViewAction(View view);
+
+    void onAction();
+}

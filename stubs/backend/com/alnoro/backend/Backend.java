@@ -1,0 +1,227 @@
+package com.alnoro.backend;
+
+import com.alnoro.crypto.AesCrypto;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend (https://www.healthtracker.example/portal/...), which can't be
+ * had: the same routes on localhost, the enc routes' bodies through the app's cipher both ways,
+ * and the answers worked out from what was stored. Point the app at it with the system property
+ * alnoro.backend = url().
+ */
+public class Backend {
+    private static final String[] ENC_ROOTS = {"/trackeradmin/api/enc/", "/api/enc/"};
+    private static final String[] PLAIN_ROOTS = {"/trackeradmin/api/", "/twilio-php-master/", "/"};
+
+    interface Route {
+        JsonObject answer(JsonObject body);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
+    private final JsonArray catalogue = new JsonArray();
+    private int nextUserId = 1;
+    /** The oldest app version the backend still serves. */
+    String minimumVersion = "1.0";
+
+    public Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        String[][] devices = {{"1", "HL158HCBLE", "HL158HC BLE", "Blood Pressure Monitor"},
+                {"2", "HL568HCBLE", "HL568HC BLE", "Blood Glucose Meter"},
+                {"3", "1144B", "1144B", "Body Composition Scale"},
+                {"4", "Checkme", "Checkme Pro", "Checkme"}};
+        for (String[] d : devices) {
+            JsonObject device = new JsonObject();
+            device.addProperty("id", Integer.parseInt(d[0]));
+            device.addProperty("device_slug", d[1]);
+            device.addProperty("model_no", d[2]);
+            device.addProperty("device_name", d[3]);
+            device.addProperty("status", "1");
+            catalogue.add(device);
+        }
+        routes.put("app-version", this::appVersion);
+        routes.put("register", this::register);
+        routes.put("login", this::login);
+        routes.put("forgot-password", this::forgotPassword);
+        routes.put("logout", this::logout);
+        routes.put("device/get-device-list", body -> ok("", catalogue));
+    }
+
+    public Backend start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The root URL the app's RetrofitFactory appends its paths to. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean enc = false;
+        String route = null;
+        for (String root : ENC_ROOTS) {
+            if (route == null && path.startsWith(root)) {
+                route = path.substring(root.length());
+                enc = true;
+            }
+        }
+        for (String root : PLAIN_ROOTS) {
+            if (route == null && path.startsWith(root)) {
+                route = path.substring(root.length());
+            }
+        }
+        Route handler = routes.get(route);
+        if (handler == null) {
+            send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        try {
+            String text = read(exchange.getRequestBody());
+            if (enc && !text.isEmpty()) {
+                text = AesCrypto.getInstance().decrypt(text);
+            }
+            JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            String answer;
+            synchronized (this) {
+                answer = handler.answer(body).toString();
+            }
+            if (enc) {
+                answer = AesCrypto.getInstance().encrypt(answer);
+            }
+            send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            send(exchange, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonObject ok(String message, Object data) {
+        JsonObject answer = status("1", message);
+        if (data instanceof JsonObject || data instanceof JsonArray) {
+            answer.add("data", (com.google.gson.JsonElement) data);
+        }
+        return answer;
+    }
+
+    static JsonObject status(String status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    static String field(JsonObject body, String name) {
+        JsonObject data = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : body;
+        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
+    }
+
+    private JsonObject findUser(String id) {
+        for (JsonObject user : usersByEmail.values()) {
+            if (user.get("id").getAsString().equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The stored user without its password: the profile the app saves. */
+    private static JsonObject profile(JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        profile.remove("password");
+        return profile;
+    }
+
+    private JsonObject appVersion(JsonObject body) {
+        String version = field(body, "current_version");
+        if (version.isEmpty() || compareVersions(version, minimumVersion) < 0) {
+            return status("0", "A new version of the app is available");
+        }
+        return status("1", "The app is up to date");
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject register(JsonObject body) {
+        String email = field(body, "email").trim().toLowerCase();
+        if (email.isEmpty() || field(body, "password").isEmpty()) {
+            return status("0", "Email and password are required");
+        }
+        if (usersByEmail.containsKey(email)) {
+            return status("0", "This email is already registered");
+        }
+        JsonObject user = body.getAsJsonObject("data").deepCopy();
+        user.addProperty("id", nextUserId++);
+        user.addProperty("email", email);
+        user.remove("device_token");
+        usersByEmail.put(email, user);
+        return ok("Registered successfully", profile(user));
+    }
+
+    private JsonObject login(JsonObject body) {
+        JsonObject user = usersByEmail.get(field(body, "email").trim().toLowerCase());
+        if (user == null || !user.get("password").getAsString().equals(field(body, "password"))) {
+            return status("0", "Invalid email or password");
+        }
+        return ok("Logged in successfully", profile(user));
+    }
+
+    private JsonObject forgotPassword(JsonObject body) {
+        if (!usersByEmail.containsKey(field(body, "email").trim().toLowerCase())) {
+            return status("0", "No account uses this email");
+        }
+        return status("1", "A password reset link has been sent to your email");
+    }
+
+    private JsonObject logout(JsonObject body) {
+        if (findUser(field(body, "user_id")) == null) {
+            return status("0", "Unknown user");
+        }
+        return status("1", "Logged out");
+    }
+}

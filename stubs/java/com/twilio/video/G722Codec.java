@@ -1,0 +1,6 @@
+// Stand-in for Twilio Video for Android (com.twilio:video-android, not served): real names, only the
+// members the app calls; no media service is reached.
+package com.twilio.video;
+
+public class G722Codec extends AudioCodec {
+}

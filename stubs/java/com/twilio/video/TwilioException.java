@@ -1,0 +1,17 @@
+// Stand-in for Twilio Video for Android (com.twilio:video-android, not served): real names, only the
+// members the app calls; no media service is reached.
+package com.twilio.video;
+
+public class TwilioException extends Exception {
+
+    private final int code;
+
+    TwilioException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
