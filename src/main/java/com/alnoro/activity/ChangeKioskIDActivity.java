@@ -181,7 +181,7 @@ public class ChangeKioskIDActivity extends BaseActivity {
                 // Only status "1" saves the returned data and closes the screen. Any other status
                 // keeps the form open so the user can retry.
                 if (baseResponse.getStatus().equals("1")) {
-                    UserPreferences.getInstance(ChangeKioskIDActivity.this).saveAccessTokenResponse(baseResponse.getData());
+                    UserPreferences.getInstance(ChangeKioskIDActivity.this).updateProfile(baseResponse.getData());
                     finish();
                 }
 

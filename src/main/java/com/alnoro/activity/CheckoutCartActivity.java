@@ -372,7 +372,7 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
                 // Status "1" with missing or empty products leaves cartId, cartCurrency and the
                 // current list unchanged.
                 if (resp.getData() != null && resp.getData().getProducts() != null && resp.getData().getProducts().size() > 0) {
-                    cartId = String.valueOf(resp.getData().getCartId());
+                    cartId = String.valueOf(resp.getData().getOrderId());
                     cartCurrency = resp.getData().getCurrency();
                     updateProducts((ArrayList<CartListResponse.Product>) resp.getData().getProducts(), loadMore);
                     rvCartItemList.setVisibility(View.VISIBLE);

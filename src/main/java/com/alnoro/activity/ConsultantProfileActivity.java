@@ -210,9 +210,9 @@ public class ConsultantProfileActivity extends BaseActivity {
         tvConsultantName.setText(body.getData().getName());
         // TextUtils.isEmpty covers both null and "", so either one falls back to the bundled
         // drawable.
-        if (!TextUtils.isEmpty(body.getData().getProfilePic()))
+        if (!TextUtils.isEmpty(body.getData().getProfilePicture()))
             Picasso.with(this)
-                    .load(body.getData().getProfilePic())
+                    .load(body.getData().getProfilePicture())
                     .placeholder(R.drawable.ic_user_logo)
                     .error(R.drawable.ic_user_logo)
                     .transform(new CircleTransform())
@@ -226,7 +226,7 @@ public class ConsultantProfileActivity extends BaseActivity {
                     .into(ivProfilePic);
         rbAvgConsultant.setRating(body.getData().getAvgRating());
         tvOverview.setText(body.getData().getOverview());
-        tvSpeaks.setText(body.getData().getSpeaks());
+        tvSpeaks.setText(body.getData().getLanguagesSpoken());
         tvCurrentlyIn.setText(body.getData().getCurrentlyIn());
 
         // Replaces the reviews on every successful load.

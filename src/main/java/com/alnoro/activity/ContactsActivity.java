@@ -538,7 +538,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
     public void onItemClick(View view, final ModelContact modelContact, final int position) {
         // Only the row's add view acts; other clicks are ignored.
         if (view.getId() == R.id.tvAdd) {
-            disposables.add(ContactPhotoLoader.getContactPhoto(this, modelContact.getOrganization())
+            disposables.add(ContactPhotoLoader.loadPhotoBytes(this, modelContact.getOrganization())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<byte[]>() {

@@ -30,7 +30,7 @@ import com.alnoro.R;
 import com.alnoro.common.DialogType;
 import com.alnoro.common.DistanceUnit;
 import com.alnoro.common.Gender;
-import com.alnoro.common.AppSession;
+import com.alnoro.app.AppSession;
 import com.alnoro.common.TimeFormat;
 import com.alnoro.common.UserProfile;
 import com.alnoro.common.WeekStart;
@@ -403,7 +403,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                 // A stored last-update time is applied only when it is above 0, so a device never
                 // synced keeps its current value.
                 if (lastUpdate > 0) modelBleDevice.setLastUpdated(lastUpdate);
-                modelBleDevice.setUserId(currentUserId);
+                modelBleDevice.setKey(currentUserId);
             }
             if (deviceAdapter != null) deviceAdapter.setDevices(filteredDevices);
             // The device is written to the database only when its MAC is already registered in
@@ -858,7 +858,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                 for (ModelBleDevice modelBleDevice : filteredDevices) {
                     long lastUpdate = BleDeviceDao.create(this).getLastUpdateTime(modelBleDevice.getMacAddress());
                     if (lastUpdate > 0) modelBleDevice.setLastUpdated(lastUpdate);
-                    modelBleDevice.setUserId(currentUserId);
+                    modelBleDevice.setKey(currentUserId);
                 }
                 if (deviceAdapter != null) deviceAdapter.setDevices(filteredDevices);
             }
@@ -994,7 +994,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                     com.alnoro.api.response.device.DeviceInfo deviceDetail = ApiDeviceCache.getInstance().findResponseById(deviceIdString);
                     DeviceInfo info = new DeviceInfo();
                     info.setAddress(macAddress);
-                    info.setDeviceId(registeredDeviceCode);
+                    info.setDeviceId(String.valueOf(registeredDeviceCode));
                     info.setDeviceName(deviceDetail != null ? deviceDetail.getDeviceName() : "");
                     UserPreferences.getInstance(DeviceListActivity.this).addMacAddress(info);
                     deviceAdapter.notifyDataSetChanged();

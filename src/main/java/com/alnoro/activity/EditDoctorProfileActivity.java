@@ -34,7 +34,6 @@ import com.alnoro.api.ObservableHelper;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.request.doctor.DoctorProfile;
-import com.alnoro.api.response.doctor.DoctorInfo;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.service.DoctorApi;
 import com.alnoro.base.BaseActivity;
@@ -223,7 +222,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
         if (response.getData() == null) {
             return;
         }
-        DoctorInfo doctor = response.getData();
+        com.alnoro.api.response.doctor.DoctorProfile doctor = response.getData();
         edtCountryCode.setText(doctor.getCountryCode());
         edtPhone.setText(doctor.getMobileNumber());
         edtEmailId.setText(doctor.getEmail());

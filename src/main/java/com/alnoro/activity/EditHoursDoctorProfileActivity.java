@@ -27,7 +27,6 @@ import com.alnoro.api.RetrofitFactory;
 import com.alnoro.api.ResultCallback;
 import com.alnoro.api.request.doctor.DoctorProfile;
 import com.alnoro.api.request.doctor.WeekSlots;
-import com.alnoro.api.response.doctor.DoctorProfileData;
 import com.alnoro.api.response.doctor.DoctorProfileResponse;
 import com.alnoro.api.response.doctor.TimeSlot;
 import com.alnoro.api.service.DoctorApi;
@@ -158,13 +157,13 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
             return;
         }
 
-        DoctorProfileData doctorProfile = doctorProfileResponse.getData();
-        if (doctorProfile.getWorkingHours() != null) {
+        com.alnoro.api.response.doctor.DoctorProfile doctorProfile = doctorProfileResponse.getData();
+        if (doctorProfile.getDoctorOpeningHours() != null) {
             ArrayList<DoctorCategory> dayList = new ArrayList<DoctorCategory>();
             ArrayList<TypedItem> itemList = new ArrayList<>();
             // The working hours are turned back into JSON so their keys can be walked as day names
             // without knowing the model's fields.
-            String hoursDetail = new Gson().toJson(doctorProfile.getWorkingHours());
+            String hoursDetail = new Gson().toJson(doctorProfile.getDoctorOpeningHours());
             if (!TextUtils.isEmpty(hoursDetail)) {
                 JsonElement jsonElement = new JsonParser().parse(hoursDetail);
                 if (jsonElement instanceof JsonObject) {
@@ -179,7 +178,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
                             }
                             // The code is the key's index in DayNames.DAYS, or -1 if the key is
                             // not listed there.
-                            int code = new ArrayList<>(Arrays.asList(DayNames.DAYS)).indexOf(entry.getKey());
+                            int code = new ArrayList<>(Arrays.asList(DayNames.DAY_NAMES)).indexOf(entry.getKey());
                             dayList.add(new DoctorCategory(code, entry.getKey(), timeSlots));
                         }
                     }
@@ -372,7 +371,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
                 // The field holds only a clock time, so today's date is prepended to parse it with
                 // a full pattern. A result of -1 means parsing failed, and the picker opens at the
                 // current time.
-                long selectedTime = DateUtils.parseToMillis("dd-MMM-yyyy hh:mm a", DateUtils.formatMillis("dd-MMM-yyyy", calendar.getTimeInMillis()) + " " + textView.getText().toString());
+                long selectedTime = DateUtils.parseToMillis("dd-MMM-yyyy hh:mm a", DateUtils.formatDate("dd-MMM-yyyy", calendar.getTimeInMillis()) + " " + textView.getText().toString());
                 if (selectedTime != -1) {
                     calendar.setTimeInMillis(selectedTime);
                 }
@@ -392,7 +391,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
                     if (adapter != null) {
                         // Stored in 12-hour form; for example, 14:05 becomes "02:05 PM", the same
                         // pattern parsed when the picker opens.
-                        String startTime = DateUtils.formatMillis("hh:mm a", calendar.getTimeInMillis());
+                        String startTime = DateUtils.formatDate("hh:mm a", calendar.getTimeInMillis());
                         if (view.getId() == R.id.edtOpeningHours) {
                             adapter.setOpeningHour(position, startTime);
                         } else {

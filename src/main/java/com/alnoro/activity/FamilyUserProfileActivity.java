@@ -321,7 +321,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(familyUser.getDob())) {
-            long dateInMillis = DateUtils.parseDate("dd-MMM-yyyy", familyUser.getDob());
+            long dateInMillis = DateUtils.parseToMillis("dd-MMM-yyyy", familyUser.getDob());
             if (dateInMillis != -1) {
                 calendar.setTimeInMillis(dateInMillis);
             }

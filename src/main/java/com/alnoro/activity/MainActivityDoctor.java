@@ -121,9 +121,9 @@ public class MainActivityDoctor extends BaseActivity {
 
     // The user type is compared with "1" ignoring case. A null type or any other value falls
     // through to DoctorHomeFragment. getUserProfile() is taken to be non-null here.
-    if (UserPreferences.getInstance(this).getUserProfile().getUserType() != null && UserPreferences
+    if (UserPreferences.getInstance(this).getUserProfile().getIsConsultant() != null && UserPreferences
         .getInstance(this)
-        .getUserProfile().getUserType().equalsIgnoreCase("1")) {
+        .getUserProfile().getIsConsultant().equalsIgnoreCase("1")) {
       // Both hasExtra and the flag value are checked, so an intent without the extra reads as
       // false through the default.
       if (getIntent().hasExtra("EXTRA_IS_CALL") && getIntent()
@@ -204,11 +204,11 @@ public class MainActivityDoctor extends BaseActivity {
         // buildMenuItems exactly. A title with no branch here changes no fragment.
         if (item.getTitle().equals(getString(R.string.title_home))) {
           // A null user type only shows a toast and leaves the current fragment in place.
-          if (UserPreferences.getInstance(MainActivityDoctor.this).getUserProfile().getUserType()
+          if (UserPreferences.getInstance(MainActivityDoctor.this).getUserProfile().getIsConsultant()
               != null) {
             if (UserPreferences.getInstance(MainActivityDoctor.this)
                 .getUserProfile()
-                .getUserType()
+                .getIsConsultant()
                 .equalsIgnoreCase("1")) {
               showFragment(ConsultantCallHistoryFragment.newInstance(), false,
                   ConsultantCallHistoryFragment.class.getSimpleName());

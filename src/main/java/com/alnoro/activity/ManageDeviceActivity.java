@@ -38,8 +38,8 @@ import com.alnoro.base.BaseActivity;
 import com.alnoro.base.BaseApplication;
 import com.alnoro.manager.DeviceManager;
 import com.alnoro.listener.ItemClickListener;
-import com.alnoro.session.AppSession;
-import com.alnoro.storage.DeviceInfoLoader;
+import com.alnoro.app.AppSession;
+import com.alnoro.helper.DeviceInfoLoader;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
 import com.alnoro.utils.UserPreferences;
@@ -114,9 +114,9 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
   private List<LsDeviceInfo> loadSavedDevices() {
     List<LsDeviceInfo> deviceList = null;
     AppSession appSession = DeviceInfoLoader.load(getApplicationContext(), AppSession.class.getName());
-    if (appSession != null && appSession.getDevices() != null) {
+    if (appSession != null && appSession.getDeviceMap() != null) {
       deviceList = new ArrayList<LsDeviceInfo>();
-      for (Map.Entry<String, LsDeviceInfo> entry : appSession.getDevices().entrySet()) {
+      for (Map.Entry<String, LsDeviceInfo> entry : appSession.getDeviceMap().entrySet()) {
         LsDeviceInfo info = entry.getValue();
         if (info != null) deviceList.add(info);
       }

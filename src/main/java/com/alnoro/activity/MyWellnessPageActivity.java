@@ -186,7 +186,7 @@ public class MyWellnessPageActivity extends BaseActivity {
 
         DeviceIdRequest.Builder builder = new DeviceIdRequest
                 .Builder()
-                .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getUserId()))
+                .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getId()))
                 .withDeviceId("0");
 
         Observable<JsonObject> apiCall = RetrofitFactory.create(this).createEncAltService(MainApi.class)
@@ -244,7 +244,7 @@ public class MyWellnessPageActivity extends BaseActivity {
         final SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(rvAdvice);
         rvAdvice.setAdapter(adviceAdapter);
-        adviceAdapter.setItems(adviceList);
+        adviceAdapter.replaceItems(adviceList);
 
         if (adviceList != null && adviceList.size() > 0) {
             // The counter starts on the first tip, for example "1/5" for five tips.
@@ -277,7 +277,7 @@ public class MyWellnessPageActivity extends BaseActivity {
         // request the score over the whole date range
         DateRangeRequest2 rangeRequest = new DateRangeRequest2();
         DateRangeRequest2.DateRange rangeRequestData = rangeRequest.new DateRange();
-        rangeRequestData.setUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getUserId()));
+        rangeRequestData.setUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getId()));
         rangeRequestData.setFromDate("1900-1-1 00:00:00");
         rangeRequestData.setToDate("3000-1-1 00:00:00");
         rangeRequest.setData(rangeRequestData);

@@ -174,7 +174,7 @@ public class PatientProfileActivity extends BaseActivity {
 		edtContactNumber.setText(TextUtils.isEmpty(user.getCountryCode())? user.getMobileNumber(): (user.getCountryCode()+" "+user.getMobileNumber() ));
 
 		if(!TextUtils.isEmpty(user.getDob())){
-			long dobTime = DateUtils.parseDate("dd-MMM-yyyy", user.getDob());
+			long dobTime = DateUtils.parseToMillis("dd-MMM-yyyy", user.getDob());
 			// -1 means the "dd-MMM-yyyy" parse failed.
 			if(dobTime!=-1){
 				calendar.setTimeInMillis(dobTime);

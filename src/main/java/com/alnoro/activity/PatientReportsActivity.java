@@ -54,7 +54,7 @@ import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
 import com.alnoro.event.FinishPatientReportEvent;
-import com.alnoro.event.UserCancelledCallEvent;
+import com.alnoro.event.EventLabel;
 import com.alnoro.fragment.DialogFragmentCustomAlert;
 import com.alnoro.listener.DialogButtonListener;
 import com.alnoro.listener.ItemClickListener;
@@ -286,7 +286,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      * Either event closes this screen on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserCancelledCallEvent(UserCancelledCallEvent userCancelledCallEvent) {
+    public void onUserCancelledCallEvent(EventLabel userCancelledCallEvent) {
         finish();
     }
 
@@ -317,7 +317,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // then finishes, so back navigation does not return here.
                     if (!UserPreferences.getInstance(PatientReportsActivity.this).isCallCancelledPreviously()) {
                         startActivity(VideoCallActivity.newCallIntent(PatientReportsActivity.this,
-                                String.valueOf(UserPreferences.getInstance(PatientReportsActivity.this).getUserProfile().getUserId()),
+                                String.valueOf(UserPreferences.getInstance(PatientReportsActivity.this).getUserProfile().getId()),
                                 consultantId, callerName, callerProfilePic, true));
                         finish();
                     }
@@ -377,7 +377,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         ConsultantAcceptRequest.ConsultantAcceptData data = new ConsultantAcceptRequest().new ConsultantAcceptData();
         data.setUserId(consultantId);
         data.setAccept(isAccept);
-        data.setConsultantId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getUserId()));
+        data.setConsultantId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getId()));
         data.setDataShared("1");
         request.setData(data);
         return request;
@@ -516,7 +516,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      */
     private String computeAge(String dob) {
         int year = Integer.parseInt(dob.split("-")[2]);
-        int month = DateUtils.parseMonth(dob.split("-")[1]);
+        int month = DateUtils.getMonthNumber(dob.split("-")[1]);
         int day = Integer.parseInt(dob.split("-")[0]);
         return DateUtils.calculateAge(year, month, day);
     }
@@ -688,7 +688,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         for (DeviceReading reading : inputList) {
             // The period key is built from the reading's own timestamp. For example, two readings
             // on the same day both get the same "dd-MMM-yyyy" key under Daily.
-            String key = DateUtils.groupKey(selectedPattern, reading.getTimestamp());
+            String key = DateUtils.formatDate(selectedPattern, reading.getTimestamp());
             // Summing only happens when the stored reading and the new one are the same reading
             // type. A mismatched pair is skipped and is not counted.
             if (aggregatedMap.containsKey(key)) {
@@ -875,7 +875,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         // reading's timestamp, and that is the same timestamp that created the key in the first
         // pass.
         for (DeviceReading reading : aggregatedMap.values()) {
-            String key = DateUtils.groupKey(selectedPattern, reading.getTimestamp());
+            String key = DateUtils.formatDate(selectedPattern, reading.getTimestamp());
             if (reading instanceof BloodPressureReading) {
                 if (countMap.containsKey(key)) {
                     Integer count = countMap.get(key);
@@ -1092,7 +1092,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             for (int i = 0; i < tabLayoutDevice.getTabCount(); i++) {
                 TabLayout.Tab currentTab = tabLayoutDevice.getTabAt(i);
                 if (currentTab != null && !TextUtils.isEmpty(currentTab.getText())) {
-                    String currentTabName = currentTab.getText();
+                    String currentTabName = currentTab.getText().toString();
                     if (currentTabName.equals(name)) {
                         return true;
                     }
@@ -1146,14 +1146,14 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // All entries of one reading share the same x value, which is the reading's
                     // index in the sorted list.
                     float x = (float) i;
-                    BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getSys()));
-                    BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getDia()));
+                    BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getSystolic()));
+                    BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getDiastolic()));
 
                     barEntry1.setData(data);
                     barEntry1.setData(data);
 
                     // The circle marker goes on the larger of systolic and diastolic.
-                    if (Float.parseFloat(data.getSys()) > Float.parseFloat(data.getDia())) {
+                    if (Float.parseFloat(data.getSystolic()) > Float.parseFloat(data.getDiastolic())) {
                         barEntry1.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
                         barEntry2.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1355,7 +1355,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } else if (selectedItem.equals("Daily")) {
                         selectedPattern = "dd-MMM-yyyy";
                     }
-                    date = DateUtils.formatTimestamp(selectedPattern, entry.getTimestamp());
+                    date = DateUtils.formatDate(selectedPattern, entry.getTimestamp());
                 }
                 return date;
             }
@@ -1364,7 +1364,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         xAxis.setGranularity(1f);
         applyBarColors();
         mBarChart.setFitBars(true);
-        mBarChart.l();
+        mBarChart.fitScreen();
         // At most five bars fit on screen at once. The rest are reached by dragging.
         mBarChart.setVisibleXRangeMaximum(5f);
         mBarChart.setGridBackgroundColor(Color.parseColor("#88FFFFFF"));
@@ -1396,9 +1396,9 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     Object hold = (Object) barEntry.getData();
                     if (hold instanceof ModelBloodPressureData) {
                         ModelBloodPressureData bloodData = (ModelBloodPressureData) hold;
-                        String resString = "SYS: " + bloodData.getSys() + " mmHg" + " DIA: " + bloodData.getDia() + " mmHg\n"
+                        String resString = "SYS: " + bloodData.getSystolic() + " mmHg" + " DIA: " + bloodData.getDiastolic() + " mmHg\n"
                                 + "PUL: " + bloodData.getPulse() + " per min." + "\n"
-                                + DateUtils.formatTimestamp(selectedPattern, bloodData.getMeasuredAt());
+                                + DateUtils.formatDate(selectedPattern, bloodData.getMeasuredAt());
                         markerView.getValueView().setText(resString);
                     } else if (hold instanceof ModelBloodGlucoseData) {
                         ModelBloodGlucoseData glucoseData = (ModelBloodGlucoseData) hold;
@@ -1410,7 +1410,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                             bMmolValue = Float.parseFloat(glucoseData.getLow()) / 18f;
                         }
                         String resString = df.format(bMmolValue).concat(" mmol/L (" + glucoseData.getLow() + " mg/dL)\n" + glucoseData.getMealLabel() + "\n"
-                                + DateUtils.formatTimestamp(selectedPattern, glucoseData.getMeasuredAt()));
+                                + DateUtils.formatDate(selectedPattern, glucoseData.getMeasuredAt()));
                         markerView.getValueView().setText(resString);
                     } else if (hold instanceof ModelBmiData) {
                         ModelBmiData bmiData = (ModelBmiData) hold;
@@ -1452,7 +1452,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                             if (bmiData.getValue() != null) {
                                 resString = getResources().getString(R.string.str_low_l_label_5) + " : " + df.format(valueName) + "\n"
                                         + getResources().getString(R.string.weight) + "  : " + df.format(Float.parseFloat(bmiData.getValue())) + " kg \n"
-                                        + DateUtils.formatTimestamp(selectedPattern, bmiData.getMeasuredAt());
+                                        + DateUtils.formatDate(selectedPattern, bmiData.getMeasuredAt());
                             } else {
                                 resString = "";
                             }
@@ -1479,7 +1479,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         // pulse rate is read from getSource and PI from getNote.
                         if (valueName > 0) {
                             resString = getResources().getString(R.string.str_spo2_label_1) + " : " + valueName + " PR : " + valueStatus + "/min " + "\n" +
-                                    getResources().getString(R.string.str_pi_label_1) + " : " + df.format(valueSource) + " " + "\n" + DateUtils.formatTimestamp(selectedPattern, spO2Data.getMeasuredAt());
+                                    getResources().getString(R.string.str_pi_label_1) + " : " + df.format(valueSource) + " " + "\n" + DateUtils.formatDate(selectedPattern, spO2Data.getMeasuredAt());
                         }
                         markerView.getValueView().setText(resString);
                     } else if (hold instanceof ModelTemperatureData) {
@@ -1491,7 +1491,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                             valueName = Float.parseFloat(tempData.getDevice());
                         }
                         if (valueName > 0) {
-                            resString = valueName + "°C" + " " + "\n" + DateUtils.formatTimestamp(selectedPattern, tempData.getMeasuredAt());
+                            resString = valueName + "°C" + " " + "\n" + DateUtils.formatDate(selectedPattern, tempData.getMeasuredAt());
                         }
                         markerView.getValueView().setText(resString);
                     }
@@ -1507,7 +1507,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         mBarChart.post(new Runnable() {
             @Override
             public void run() {
-                mBarChart.k();
+                mBarChart.zoomOut();
             }
         });
     }

@@ -36,7 +36,7 @@ import com.alnoro.api.ApiResponse;
 import com.alnoro.api.response.EmergencyContacts;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseActivity;
-import com.alnoro.contact.ContactsHelper;
+import com.alnoro.contact.ContactPhotoLoader;
 import com.alnoro.contact.ModelContact;
 import com.alnoro.contact.PhoneOrEmail;
 import com.alnoro.fragment.DialogAddContactNumber;
@@ -298,7 +298,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
             return;
 
         showLoading();
-        disposables.add(ContactsHelper.getContacts(this)
+        disposables.add(ContactPhotoLoader.getContacts(this)
                 .map(new Function<HashMap<String, ModelContact>, ArrayList<ModelContact>>() {
                     @Override
                     public ArrayList<ModelContact> apply(HashMap<String, ModelContact> modelContacts) throws Exception {
@@ -313,8 +313,8 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                                 boolean shouldRemove = true;
                                 for (EmergencyContacts filterContact : emergencyContacts) {
                                     if (contact.getPhones().size() > 0) {
-                                        String emerContact = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
-                                        String filterCon = ContactsHelper.normalizeNumber(filterContact.getContactNumber());
+                                        String emerContact = ContactPhotoLoader.normalizePhoneNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
+                                        String filterCon = ContactPhotoLoader.normalizePhoneNumber(filterContact.getContactNumber());
                                         // Matching is by substring in either direction. If the
                                         // normalized values are "919876543210" and "9876543210",
                                         // the first contains the second, so they count as the same
@@ -448,7 +448,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
         String email = "";
 
         if (contact.getPhones().size() > 0) {
-            number = ContactsHelper.normalizeNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
+            number = ContactPhotoLoader.normalizePhoneNumber(((PhoneOrEmail) contact.getPhones().get(0)).getValue());
         }
 
         if (contact.getEmails().size() > 0) {

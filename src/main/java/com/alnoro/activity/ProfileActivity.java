@@ -347,7 +347,7 @@ public class ProfileActivity extends BaseActivity {
                         GetUserAnswersResponse response = new Gson().fromJson(jsonObject, GetUserAnswersResponse.class);
                         // Opens the landing screen whatever the answers reply holds; on error the
                         // progress is hidden and the failure is only logged.
-                        startActivity(QuestionnaireLandingActivity.createIntent(ProfileActivity.this, response, String.valueOf(UserPreferences.getInstance(ProfileActivity.this).getUserProfile().getDetails().getId()), false));
+                        startActivity(QuestionnaireLandingActivity.createIntent(ProfileActivity.this, response, String.valueOf(UserPreferences.getInstance(ProfileActivity.this).getUserProfile().getId()), false));
                     }
 
                     @Override
@@ -817,7 +817,7 @@ else{
         // field below still shows that month.
         if (!TextUtils.isEmpty(userDetail.getDob())) {
             // The server date carries a day ("dd-MMM-yyyy"), but only month and year are shown.
-            long dob = DateUtils.parseDate("dd-MMM-yyyy", userDetail.getDob());
+            long dob = DateUtils.parseToMillis("dd-MMM-yyyy", userDetail.getDob());
             if (dob != -1) {
                 calendar.setTimeInMillis(dob);
             }

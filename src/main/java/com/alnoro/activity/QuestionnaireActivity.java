@@ -314,7 +314,7 @@ public class QuestionnaireActivity extends BaseActivity {
                     return false;
 
                 }
-                answerPayload.setUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getUserId()));
+                answerPayload.setUserId(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getId()));
                 answerPayload.setAnswers(answers);
                 answerRequest.setData(answerPayload);
 

@@ -662,7 +662,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                                   int day) {
                 // month is zero-based, like Calendar.MONTH, so it can be passed straight in.
                 calendar.set(year, month, day);
-                showTimePicker(DateUtils.format("dd-MMM-yyyy", calendar.getTime()));
+                showTimePicker(DateUtils.formatDate("dd-MMM-yyyy", calendar.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The dialog has already taken the old calendar's date as its initial selection. The field

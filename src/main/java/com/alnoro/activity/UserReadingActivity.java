@@ -118,6 +118,6 @@ public class UserReadingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The scan service is stopped every time this activity is destroyed.
-        BluetoothLeScanService.stop(this);
+        BluetoothLeScanService.stopScan(this);
     }
 }

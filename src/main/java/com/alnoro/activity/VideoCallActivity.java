@@ -1593,7 +1593,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         edtHeight.setText(doctorData.getUserData().getHeight());
         edtWeight.setText(doctorData.getUserData().getWeight());
         edtWaist.setText(doctorData.getUserData().getWaist());
-        edtDiabetics.setText(doctorData.getUserData().getDiabetic());
+        edtDiabetics.setText(doctorData.getUserData().getDiabetics());
         edtAge.setText(formatBirthDate(doctorData.getUserData().getBirthDate()));
 
         questions = doctorData.getQuestionsData();
@@ -1776,7 +1776,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         DecimalFormat format = new DecimalFormat("0.00");
         for (DeviceReading reading : readings) {
 
-            String formattedDate = DateUtils.formatTimestamp(pattern, reading.getTimestamp());
+            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
 
             if (settings.containsKey(formattedDate)) {
                 DeviceReading existingReading = settings.get(formattedDate);
@@ -1974,7 +1974,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         //Avg Calculation
         for (DeviceReading reading : settings.values()) {
-            String formattedDate = DateUtils.formatTimestamp(pattern, reading.getTimestamp());
+            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
             if (reading instanceof BloodPressureReading) {
                 if (countMaps.containsKey(formattedDate)) {
                     Integer count = countMaps.get(formattedDate);
@@ -2182,29 +2182,29 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     BarEntry bpHighEntry;
                     BloodPressureReading bloodPressureReading = (BloodPressureReading) deviceReading;
                     ModelBloodPressureData modelBloodPressureData = new ModelBloodPressureData(bloodPressureReading);
-                    bpHighEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getSys()));
-                    bpLowEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getDia()));
+                    bpHighEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getSystolic()));
+                    bpLowEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getDiastolic()));
                     bpHighEntry.setData(modelBloodPressureData);
                     bpHighEntry.setData(modelBloodPressureData);
-                    if (Float.parseFloat(modelBloodPressureData.getSys()) > Float.parseFloat(modelBloodPressureData.getDia())) {
+                    if (Float.parseFloat(modelBloodPressureData.getSystolic()) > Float.parseFloat(modelBloodPressureData.getDiastolic())) {
                         bpHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
                         bpLowEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
                     barEntries.add(bpHighEntry);
                     barEntries.add(bpLowEntry);
-                    BarChartData barChartData = new BarChartData(barEntries, modelBloodPressureData.getDate(), modelBloodPressureData, "BPM");
+                    BarChartData barChartData = new BarChartData(barEntries, modelBloodPressureData.getMeasuredAt(), modelBloodPressureData, "BPM");
                     chartEntries.add(barChartData);
                 } else if (deviceReading instanceof BloodGlucoseReading) {
 
                     ArrayList<BarEntry> barEntries = new ArrayList<>();
                     BloodGlucoseReading bloodGlucoseReading = (BloodGlucoseReading) deviceReading;
                     ModelBloodGlucoseData modelBloodGlucoseData = new ModelBloodGlucoseData(bloodGlucoseReading);
-                    BarEntry bloodGlucoseHighEntry = new BarEntry(i, Float.parseFloat(modelBloodGlucoseData.getHighBlood()));
-                    BarEntry bloodGlucoseLowEntry = new BarEntry(i, Float.parseFloat(modelBloodGlucoseData.getLowBlood()));
+                    BarEntry bloodGlucoseHighEntry = new BarEntry(i, Float.parseFloat(modelBloodGlucoseData.getHigh()));
+                    BarEntry bloodGlucoseLowEntry = new BarEntry(i, Float.parseFloat(modelBloodGlucoseData.getLow()));
                     bloodGlucoseHighEntry.setData(modelBloodGlucoseData);
                     bloodGlucoseLowEntry.setData(modelBloodGlucoseData);
-                    if (Float.parseFloat(modelBloodGlucoseData.getHighBlood()) > Float.parseFloat(modelBloodGlucoseData.getLowBlood())) {
+                    if (Float.parseFloat(modelBloodGlucoseData.getHigh()) > Float.parseFloat(modelBloodGlucoseData.getLow())) {
                         bloodGlucoseHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
                         bloodGlucoseLowEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -2212,18 +2212,18 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     bloodGlucoseHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     barEntries.add(bloodGlucoseHighEntry);
                     barEntries.add(bloodGlucoseLowEntry);
-                    BarChartData barChartData = new BarChartData(barEntries, modelBloodGlucoseData.getDate(), modelBloodGlucoseData, "BGM");
+                    BarChartData barChartData = new BarChartData(barEntries, modelBloodGlucoseData.getMeasuredAt(), modelBloodGlucoseData, "BGM");
                     chartEntries.add(barChartData);
                 } else if (deviceReading instanceof BodyCompositionReading) {
 
                     ArrayList<BarEntry> barEntries = new ArrayList<>();
                     BodyCompositionReading bodyCompositionReading = (BodyCompositionReading) deviceReading;
                     ModelBmiData modelBodyCompositionData = new ModelBmiData(bodyCompositionReading);
-                    BarEntry bloodBodyCompositionEntry = new BarEntry(i, Float.parseFloat(modelBodyCompositionData.getWeight()));
+                    BarEntry bloodBodyCompositionEntry = new BarEntry(i, Float.parseFloat(modelBodyCompositionData.getValue()));
                     bloodBodyCompositionEntry.setData(modelBodyCompositionData);
                     bloodBodyCompositionEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     barEntries.add(bloodBodyCompositionEntry);
-                    BarChartData barChartData = new BarChartData(barEntries, modelBodyCompositionData.getDate(), modelBodyCompositionData, "BMI");
+                    BarChartData barChartData = new BarChartData(barEntries, modelBodyCompositionData.getMeasuredAt(), modelBodyCompositionData, "BMI");
                     chartEntries.add(barChartData);
                 } else if (deviceReading instanceof SpO2Reading) {
 
@@ -2231,12 +2231,12 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     SpO2Reading spo2Reading = (SpO2Reading) deviceReading;
                     ModelSPO2Data modelSPO2Data = new ModelSPO2Data(spo2Reading);
 
-                    if (modelSPO2Data.getSpo2() != null) {
-                        BarEntry spo2Entry = new BarEntry(i, Float.parseFloat(modelSPO2Data.getSpo2()));
+                    if (modelSPO2Data.getDevice() != null) {
+                        BarEntry spo2Entry = new BarEntry(i, Float.parseFloat(modelSPO2Data.getDevice()));
                         spo2Entry.setData(modelSPO2Data);
                         spo2Entry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                         barEntries.add(spo2Entry);
-                        BarChartData barChartData = new BarChartData(barEntries, modelSPO2Data.getDate(), modelSPO2Data, "SPO2");
+                        BarChartData barChartData = new BarChartData(barEntries, modelSPO2Data.getMeasuredAt(), modelSPO2Data, "SPO2");
                         chartEntries.add(barChartData);
                     } else {
 
@@ -2244,7 +2244,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         spo2Entry.setData(modelSPO2Data);
                         spo2Entry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                         barEntries.add(spo2Entry);
-                        BarChartData barChartData = new BarChartData(barEntries, modelSPO2Data.getDate(), modelSPO2Data, "SPO2");
+                        BarChartData barChartData = new BarChartData(barEntries, modelSPO2Data.getMeasuredAt(), modelSPO2Data, "SPO2");
                         chartEntries.add(barChartData);
                     }
                 } else if (deviceReading instanceof PttReading) {
@@ -2253,12 +2253,12 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     PttReading pttReading = (PttReading) deviceReading;
                     ModelTemperatureData modelTemperatureData = new ModelTemperatureData(pttReading);
 
-                    if (modelTemperatureData.getTemperature() != null) {
-                        BarEntry pttEntry = new BarEntry(i, Float.parseFloat(modelTemperatureData.getTemperature()));
+                    if (modelTemperatureData.getDevice() != null) {
+                        BarEntry pttEntry = new BarEntry(i, Float.parseFloat(modelTemperatureData.getDevice()));
                         pttEntry.setData(modelTemperatureData);
                         pttEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                         barEntries.add(pttEntry);
-                        BarChartData barChartData = new BarChartData(barEntries, modelTemperatureData.getDate(), modelTemperatureData, "TEMP");
+                        BarChartData barChartData = new BarChartData(barEntries, modelTemperatureData.getMeasuredAt(), modelTemperatureData, "TEMP");
                         chartEntries.add(barChartData);
                     } else {
 
@@ -2266,7 +2266,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         pttEntry.setData(modelTemperatureData);
                         pttEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                         barEntries.add(pttEntry);
-                        BarChartData barChartData = new BarChartData(barEntries, modelTemperatureData.getDate(), modelTemperatureData, "TEMP");
+                        BarChartData barChartData = new BarChartData(barEntries, modelTemperatureData.getMeasuredAt(), modelTemperatureData, "TEMP");
                         chartEntries.add(barChartData);
                     }
                 }
@@ -2348,7 +2348,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     } else if (categoryString.equals("Daily")) {
                         newFormat = "dd-MMM-yyyy";
                     }
-                    String formattedValue = DateUtils.formatDateText(newFormat, barChartData.getDate());
+                    String formattedValue = DateUtils.formatDate(newFormat, barChartData.getTimestamp());
                     return formattedValue;
                 }
                 return "";
@@ -2384,53 +2384,53 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 Object data = ((BarEntry) ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).get(0)).getData();
                 if (data instanceof ModelBloodPressureData) {
                     ModelBloodPressureData modelBloodPressureData = (ModelBloodPressureData) data;
-                    markerView.getValueView().setText("SYS: " + modelBloodPressureData.getSys() + " mmHg DIA: " + modelBloodPressureData.getDia() + " mmHg" +
-                            "\nPUL: " + modelBloodPressureData.getPulse() + " per min.\n" + DateUtils.formatDateText(newFormat, modelBloodPressureData.getDate()));
+                    markerView.getValueView().setText("SYS: " + modelBloodPressureData.getSystolic() + " mmHg DIA: " + modelBloodPressureData.getDiastolic() + " mmHg" +
+                            "\nPUL: " + modelBloodPressureData.getPulse() + " per min.\n" + DateUtils.formatDate(newFormat, modelBloodPressureData.getMeasuredAt()));
                 } else if (data instanceof ModelBloodGlucoseData) {
                     ModelBloodGlucoseData modelBloodGlucoseData = (ModelBloodGlucoseData) data;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    float avgReading = (AppUtils.isDecimalNumber(modelBloodGlucoseData.getHighBlood())) ? Float.parseFloat(modelBloodGlucoseData.getHighBlood()) / 18f : 0;
-                    markerView.getValueView().setText(decimalFormat.format(avgReading) + " mmol/L (" + modelBloodGlucoseData.getHighBlood() + " mg/dL)" + "\n" + modelBloodGlucoseData.getIndicatorLabel() + "\n"
-                            + DateUtils.formatDateText(newFormat, modelBloodGlucoseData.getDate()));
+                    float avgReading = (AppUtils.isDecimalNumber(modelBloodGlucoseData.getHigh())) ? Float.parseFloat(modelBloodGlucoseData.getHigh()) / 18f : 0;
+                    markerView.getValueView().setText(decimalFormat.format(avgReading) + " mmol/L (" + modelBloodGlucoseData.getHigh() + " mg/dL)" + "\n" + modelBloodGlucoseData.getMealLabel() + "\n"
+                            + DateUtils.formatDate(newFormat, modelBloodGlucoseData.getMeasuredAt()));
 
                 } else if (data instanceof ModelBmiData) {
                     ModelBmiData modelBodyCompositionData = (ModelBmiData) data;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    float bmiReading = modelBodyCompositionData.getBmi() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getBmi()) ?
-                            Float.parseFloat(modelBodyCompositionData.getBmi()) : 0;
-                    float boneReading = modelBodyCompositionData.getBone() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getBone()) ?
-                            Float.parseFloat(modelBodyCompositionData.getBone()) : 0;
-                    float waterReading = modelBodyCompositionData.getWater() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getWater()) ?
-                            Float.parseFloat(modelBodyCompositionData.getWater()) : 0;
-                    float muscleReading = modelBodyCompositionData.getMuscle() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getMuscle()) ?
-                            Float.parseFloat(modelBodyCompositionData.getMuscle()) : 0;
-                    float fatReading = modelBodyCompositionData.getFat() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getFat()) ?
-                            Float.parseFloat(modelBodyCompositionData.getFat()) : 0;
+                    float bmiReading = modelBodyCompositionData.getName() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getName()) ?
+                            Float.parseFloat(modelBodyCompositionData.getName()) : 0;
+                    float boneReading = modelBodyCompositionData.getStatus() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getStatus()) ?
+                            Float.parseFloat(modelBodyCompositionData.getStatus()) : 0;
+                    float waterReading = modelBodyCompositionData.getCategory() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getCategory()) ?
+                            Float.parseFloat(modelBodyCompositionData.getCategory()) : 0;
+                    float muscleReading = modelBodyCompositionData.getNote() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getNote()) ?
+                            Float.parseFloat(modelBodyCompositionData.getNote()) : 0;
+                    float fatReading = modelBodyCompositionData.getReference() != null && AppUtils.isDecimalNumber(modelBodyCompositionData.getReference()) ?
+                            Float.parseFloat(modelBodyCompositionData.getReference()) : 0;
                     markerView.getValueView().setText(boneReading > 0 && waterReading > 0 && muscleReading > 0 && fatReading > 0 ? (getString(R.string.str_low_l_label_5) + " : " + decimalFormat.format(bmiReading) + getString(R.string.weight) +
-                            " " + " : " + decimalFormat.format(Float.parseFloat(modelBodyCompositionData.getWeight())) + " kg \n" + getString(R.string.bone) + " : " + decimalFormat.format(boneReading) + " " + getString(R.string.muscle) +
+                            " " + " : " + decimalFormat.format(Float.parseFloat(modelBodyCompositionData.getValue())) + " kg \n" + getString(R.string.bone) + " : " + decimalFormat.format(boneReading) + " " + getString(R.string.muscle) +
                             ": " + decimalFormat.format(muscleReading) + "% " + "\n" + getString(R.string.water) + ": " + decimalFormat.format(waterReading) + "% " + getString(R.string.fat) + " : "
-                            + decimalFormat.format(fatReading) + "%") : modelBodyCompositionData.getWeight() != null ? getString(R.string.str_low_l_label_5) + " : " + decimalFormat.format(bmiReading) + "\n" + getString(R.string.weight) + " " + " : " + decimalFormat.format(Float.parseFloat(modelBodyCompositionData.getWeight())) + " kg \n"
-                            + DateUtils.formatDateText(newFormat, modelBodyCompositionData.getDate()) : "");
+                            + decimalFormat.format(fatReading) + "%") : modelBodyCompositionData.getValue() != null ? getString(R.string.str_low_l_label_5) + " : " + decimalFormat.format(bmiReading) + "\n" + getString(R.string.weight) + " " + " : " + decimalFormat.format(Float.parseFloat(modelBodyCompositionData.getValue())) + " kg \n"
+                            + DateUtils.formatDate(newFormat, modelBodyCompositionData.getMeasuredAt()) : "");
 
                 } else if (data instanceof ModelSPO2Data) {
                     ModelSPO2Data modelSPO2Data = (ModelSPO2Data) data;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    float spo2Reading = modelSPO2Data.getSpo2() != null && AppUtils.isDecimalNumber(modelSPO2Data.getSpo2()) ?
-                            Float.parseFloat(modelSPO2Data.getSpo2()) : 0;
-                    float prReading = modelSPO2Data.getPr() != null && AppUtils.isDecimalNumber(modelSPO2Data.getPr()) ?
-                            Float.parseFloat(modelSPO2Data.getPr()) : 0;
-                    float piReading = modelSPO2Data.getPi() != null && AppUtils.isDecimalNumber(modelSPO2Data.getPi()) ?
-                            Float.parseFloat(modelSPO2Data.getPi()) : 0;
+                    float spo2Reading = modelSPO2Data.getDevice() != null && AppUtils.isDecimalNumber(modelSPO2Data.getDevice()) ?
+                            Float.parseFloat(modelSPO2Data.getDevice()) : 0;
+                    float prReading = modelSPO2Data.getSource() != null && AppUtils.isDecimalNumber(modelSPO2Data.getSource()) ?
+                            Float.parseFloat(modelSPO2Data.getSource()) : 0;
+                    float piReading = modelSPO2Data.getNote() != null && AppUtils.isDecimalNumber(modelSPO2Data.getNote()) ?
+                            Float.parseFloat(modelSPO2Data.getNote()) : 0;
                     markerView.getValueView().setText(spo2Reading > 0 ? (getString(R.string.str_spo2_label_1) + " : " + spo2Reading + getResources().getString(R.string.pr) + " " + " : " + prReading + "/min \n"
-                            + getResources().getString(R.string.str_pi_label_1) + " : " + decimalFormat.format(piReading) + " \n" + DateUtils.formatDateText(newFormat, modelSPO2Data.getDate())) : "");
+                            + getResources().getString(R.string.str_pi_label_1) + " : " + decimalFormat.format(piReading) + " \n" + DateUtils.formatDate(newFormat, modelSPO2Data.getMeasuredAt())) : "");
 
                 } else if (data instanceof ModelTemperatureData) {
                     ModelTemperatureData modelTemperatureData = (ModelTemperatureData) data;
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    float pttReading = modelTemperatureData.getTemperature() != null && AppUtils.isDecimalNumber(modelTemperatureData.getTemperature()) ?
-                            Float.parseFloat(modelTemperatureData.getTemperature()) : 0;
+                    float pttReading = modelTemperatureData.getDevice() != null && AppUtils.isDecimalNumber(modelTemperatureData.getDevice()) ?
+                            Float.parseFloat(modelTemperatureData.getDevice()) : 0;
                     markerView.getValueView().setText(pttReading > 0 ?
-                            (pttReading + "\u00b0C \n" + DateUtils.formatDateText(newFormat, modelTemperatureData.getDate())) : "");
+                            (pttReading + "\u00b0C \n" + DateUtils.formatDate(newFormat, modelTemperatureData.getMeasuredAt())) : "");
                 }
             }
         });
@@ -2496,10 +2496,10 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         return;
                     }
                     ModelBloodGlucoseData modelBloodGlucoseData = (ModelBloodGlucoseData) entry.getData();
-                    if (modelBloodGlucoseData != null && !TextUtils.isEmpty(modelBloodGlucoseData.getIndicatorLabel())) {
+                    if (modelBloodGlucoseData != null && !TextUtils.isEmpty(modelBloodGlucoseData.getMealLabel())) {
                         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                        double avgReading = (AppUtils.isDecimalNumber(modelBloodGlucoseData.getHighBlood())) ? Float.parseFloat(modelBloodGlucoseData.getHighBlood()) / 18 : 0;
-                        switch (modelBloodGlucoseData.getIndicator()) {
+                        double avgReading = (AppUtils.isDecimalNumber(modelBloodGlucoseData.getHigh())) ? Float.parseFloat(modelBloodGlucoseData.getHigh()) / 18 : 0;
+                        switch (modelBloodGlucoseData.getAcPc()) {
                             case "00":
                             case "10":
                                 if (avgReading < 3.88) {
@@ -2547,14 +2547,14 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         return;
                     }
                     ModelBmiData modelBodyCompositionData = (ModelBmiData) entry.getData();
-                    if (modelBodyCompositionData.getBmi() != null) {
-                        if (Double.parseDouble(modelBodyCompositionData.getBmi()) < 18.5) {
+                    if (modelBodyCompositionData.getName() != null) {
+                        if (Double.parseDouble(modelBodyCompositionData.getName()) < 18.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(modelBodyCompositionData.getBmi()) >= 18.5 && Double.parseDouble(modelBodyCompositionData.getBmi()) < 25) {
+                        } else if (Double.parseDouble(modelBodyCompositionData.getName()) >= 18.5 && Double.parseDouble(modelBodyCompositionData.getName()) < 25) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(modelBodyCompositionData.getBmi()) >= 25 && Double.parseDouble(modelBodyCompositionData.getBmi()) < 30) {
+                        } else if (Double.parseDouble(modelBodyCompositionData.getName()) >= 25 && Double.parseDouble(modelBodyCompositionData.getName()) < 30) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(modelBodyCompositionData.getBmi()) >= 30) {
+                        } else if (Double.parseDouble(modelBodyCompositionData.getName()) >= 30) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         } else {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2567,12 +2567,12 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         return;
                     }
                     ModelSPO2Data modelSPO2Data = (ModelSPO2Data) entry.getData();
-                    if (modelSPO2Data.getSpo2() != null) {
-                        if (Double.parseDouble(modelSPO2Data.getSpo2()) >= 95.0) {
+                    if (modelSPO2Data.getDevice() != null) {
+                        if (Double.parseDouble(modelSPO2Data.getDevice()) >= 95.0) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(modelSPO2Data.getSpo2()) >= 90.0) {
+                        } else if (Double.parseDouble(modelSPO2Data.getDevice()) >= 90.0) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(modelSPO2Data.getSpo2()) < 90.0) {
+                        } else if (Double.parseDouble(modelSPO2Data.getDevice()) < 90.0) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
@@ -2583,12 +2583,12 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                         return;
                     }
                     ModelTemperatureData modelTemperatureData = (ModelTemperatureData) entry.getData();
-                    if (modelTemperatureData.getTemperature() != null) {
-                        if (Double.parseDouble(modelTemperatureData.getTemperature()) < 37.5) {
+                    if (modelTemperatureData.getDevice() != null) {
+                        if (Double.parseDouble(modelTemperatureData.getDevice()) < 37.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(modelTemperatureData.getTemperature()) >= 37.5 && Double.parseDouble(modelTemperatureData.getTemperature()) < 39.5) {
+                        } else if (Double.parseDouble(modelTemperatureData.getDevice()) >= 37.5 && Double.parseDouble(modelTemperatureData.getDevice()) < 39.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(modelTemperatureData.getTemperature()) >= 39.5) {
+                        } else if (Double.parseDouble(modelTemperatureData.getDevice()) >= 39.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {

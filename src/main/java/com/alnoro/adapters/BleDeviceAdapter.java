@@ -89,14 +89,14 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
             }
         } else {
             // Unnamed devices use their address as the label.
-            name = device.getAddress();
+            name = device.getMacAddress();
         }
 
         holder.nameView.setText(name);
         holder.typeIcon.setImageResource(icon);
         // Shown lowercase without spaces or colons, e.g. "AA:BB:CC:11:22:33" becomes
         // "aabbcc112233".
-        holder.addressView.setText(device.getAddress().replace(" ", "").replace(":", "").toLowerCase());
+        holder.addressView.setText(device.getMacAddress().replace(" ", "").replace(":", "").toLowerCase());
 
         // Scales decide their state from status alone: "Connected" shows paired, anything else
         // shows pair. Other devices go by the MACs saved in preferences.
@@ -107,10 +107,10 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
             }else{
                 holder.stateView.setText(context.getString(R.string.pair));
             }
-        }else if (!TextUtils.isEmpty(device.getAddress())) {
+        }else if (!TextUtils.isEmpty(device.getMacAddress())) {
             // A saved MAC gets the connected background. The text then follows status: connected
             // or connect.
-            if (UserPreferences.getInstance(context).hasMacAddress(device.getAddress())) {
+            if (UserPreferences.getInstance(context).hasMacAddress(device.getMacAddress())) {
                 holder.stateView.setBackgroundResource(R.drawable.drawable_device_connected);
                 if (device.getStatus().equals("Connected")) {
                     holder.stateView.setText(context.getString(R.string.connected));

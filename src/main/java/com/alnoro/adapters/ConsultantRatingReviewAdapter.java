@@ -69,7 +69,7 @@ public class ConsultantRatingReviewAdapter extends RecyclerView.Adapter {
         holder.tvReviews.setText(reviews.get(position).getReview());
         // The pattern passed here describes how the stored review date is laid out, for example
         // "2020-01-31 14:05:00".
-        holder.tvTime.setText(DateUtils.formatDate(reviews.get(position).getReviewRateDate(), "yyyy-MM-dd HH:mm:ss"));
+        holder.tvTime.setText(DateUtils.convertDate("yyyy-MM-dd HH:mm:ss", reviews.get(position).getReviewRateDate()));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // currency symbol is built from its hex code point
             if (!TextUtils.isEmpty(article.getPrice()) && !TextUtils.isEmpty(article.getLocation()))
                 articleHolderHeader.tvItemPriceDetail.setText(String.valueOf(new StringBuilder()
-                        .appendCodePoint(Integer.parseInt(article.getCurrency().getUnicode().substring(2), 16)).toString().charAt(0))
+                        .appendCodePoint(Integer.parseInt(article.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0))
                         + (int) Double.parseDouble(article.getConvertedPrice()));
 
             // Dates are shown only when both the start and end dates are present.

@@ -102,7 +102,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // currency symbol is built from its hex code point
             if (!TextUtils.isEmpty(orderHistory.getTotalPrice()))
                 productHolderHeader.tvItemPriceDetail.setText(fragment.getResources().getString(R.string.total_price) + " : "
-                        + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getUnicode().substring(2), 16))
+                        + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getSymbolCode().substring(2), 16))
                         .toString().charAt(0) + (int) Double.parseDouble(orderHistory.getConvertedTotalPrice()));
 
             // The discount is shown only when a coupon code exists, and otherwise set to GONE for
@@ -110,7 +110,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // but "15.0" throws NumberFormatException.
             if (!TextUtils.isEmpty(orderHistory.getCouponCode())) {
                 productHolderHeader.tvItemDiscountDetail.setText(fragment.getResources().getString(R.string.discount) + " : "
-                        + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getUnicode().substring(2), 16))
+                        + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getSymbolCode().substring(2), 16))
                         .toString().charAt(0) + Integer.parseInt(orderHistory.getConvertedDiscountPrice()) + " Coupon Code : " + orderHistory.getCouponCode());
                 productHolderHeader.tvItemDiscountDetail.setVisibility(View.VISIBLE);
             } else

@@ -79,7 +79,7 @@ public class PromoListAdapter extends BaseItemAdapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null)
-                itemClickListener.onItemClick(v, getItem(getAdapterPosition()), getAdapterPosition());
+                itemClickListener.onItemClick(v, (DashboardResponse.Promo) getItem(getAdapterPosition()), getAdapterPosition());
         }
     }
 }

@@ -125,7 +125,7 @@ public class WellnessActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!TextUtils.isEmpty(product.getPrice()) && !TextUtils.isEmpty(product.getDurationSpan())) {
                 // currency symbol is built from its hex code point (the first two characters are a prefix)
                 headerHolder.tvItemPriceDetail.setText(new StringBuilder()
-                        .appendCodePoint(Integer.parseInt(product.getCurrency().getUnicode().substring(2), 16))
+                        .appendCodePoint(Integer.parseInt(product.getCurrency().getSymbolCode().substring(2), 16))
                         .toString().charAt(0) + product.getConvertedPrice());
             }
 

@@ -1,5 +1,6 @@
 package com.alnoro.api;
 
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -16,7 +17,7 @@ public class ApiResponse {
     private String message;
     @Expose
     @SerializedName("data")
-    private String data;
+    private JsonElement data;
 
     public String getStatus() {
         return status;
@@ -26,7 +27,7 @@ public class ApiResponse {
         return message;
     }
 
-    public String getData() {
+    public JsonElement getData() {
         return data;
     }
 

@@ -41,6 +41,30 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onDestroyView();
     }
 
+    public void showToast(String message) {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showToast(message);
+        }
+    }
+
+    public void showProgress() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void hideProgress() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+    }
+
+    public void showNoInternetMessage() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showNoInternetMessage();
+        }
+    }
+
     public void showDialog(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
     }

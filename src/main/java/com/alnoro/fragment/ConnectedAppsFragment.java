@@ -89,17 +89,17 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     private static final String CLIENT_ID = "YOUR_FITBIT_CLIENT_ID";
     private static final String CALLBACK_URL = "callback.example://fitbit";
     ProgressDialog progressDialog2;
-    @BindView(R.id.spn_connected_device_device)
+    @BindView(R.id.spnConnectedDeviceDevice)
     Spinner spnConnectedDeviceDevice;
-    @BindView(R.id.ll_connected_device_synch)
+    @BindView(R.id.llConnectedDeviceSynch)
     LinearLayout llConnectedDeviceSynch;
-    @BindView(R.id.mRadioGroupConnecedApps)
+    @BindView(R.id.radioGroup_connected_apps)
     RadioGroup mRadioGroupConnecedApps;
-    @BindView(R.id.tv_connected_device_action)
+    @BindView(R.id.tvConnectedDeviceAction)
     CustomTextView tvConnectedDeviceAction;
-    @BindView(R.id.iv_connected_device_action)
+    @BindView(R.id.ivConnectedDeviceAction)
     ImageView ivConnectedDeviceAction;
-    @BindView(R.id.mBarChart1)
+    @BindView(R.id.connectedDeviceBarChart)
     BarChart mBarChart;
     private FitbitAuthManager fitbitAuth;
     private ArrayList<BarChartData> chartItems = new ArrayList<>();
@@ -220,7 +220,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         }
     }
 
-    @OnClick(R.id.ll_connected_device_synch)
+    @OnClick(R.id.llConnectedDeviceSynch)
     public void onClick() {
         updateActionLabel();
         mBarChart.setNoDataText(getResources().getString(R.string.no_data_chart));
@@ -356,7 +356,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
 
                                 barEntry.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
-                                barEntry.p(activtisSteps.getActivitiesSteps().get(i).getValue());
+                                barEntry.setLabel(activtisSteps.getActivitiesSteps().get(i).getValue());
                                 barEntries.add(barEntry);
 
                                 // chartItems and entryIndices are only appended together. A date
@@ -538,7 +538,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         setChartData();
 
         mBarChart.setFitBars(true);
-        mBarChart.l();
+        mBarChart.fitScreen();
         // The visible x-range is limited after setData, since the range is computed from the
         // loaded data. At most five bars show at once, and the rest are reached by dragging.
         mBarChart.setVisibleXRangeMaximum(5);
@@ -556,7 +556,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             mBarChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    mBarChart.k();
+                    mBarChart.zoomOut();
                 }
             });
         }
@@ -671,7 +671,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void h() {
+    public void onDataReady() {
 
     }
 
@@ -753,7 +753,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
 
                                     barEntry.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.drawable_circle));
-                                    barEntry.p(String.valueOf(steps));
+                                    barEntry.setLabel(String.valueOf(steps));
                                     barEntries.add(barEntry);
 
                                     try {

@@ -54,7 +54,7 @@ import com.alnoro.base.BaseFragment;
 import com.alnoro.event.EventLabel;
 import com.alnoro.event.CallCancelledEvent;
 import com.alnoro.event.CallEndEvent;
-import com.alnoro.event.CallHistoryRefreshEvent;
+import com.alnoro.event.EventMarkerOne;
 import com.alnoro.event.EventText;
 import com.alnoro.event.CallReceiveEvent;
 import com.alnoro.listener.DialogButtonListener;
@@ -242,7 +242,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             Date date = new Date();
 
             String currentTime = DateUtils.convertDate("yyyy-MM-dd HH:mm:ss", formatter.format(date));
-            long timeDiff = DateUtils.getDifferenceMillis("yyyy-MM-dd HH:mm:ss", initialTime, currentTime);
+            long timeDiff = DateUtils.getTimeDifference("yyyy-MM-dd HH:mm:ss", initialTime, currentTime);
 
             // The call request counts as expired once more than 30 s have passed between
             // EXTRA_TIME and now. Both timestamps go through the same DateUtils.convertDate call,
@@ -502,7 +502,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallHistoryRefresh(CallHistoryRefreshEvent callHistoryRefreshEvent) {
+    public void onCallHistoryRefresh(EventMarkerOne callHistoryRefreshEvent) {
         if (callHistoryRefreshEvent != null) {
             // After a call the consultant is set online, and the editor opens for the last caller
             // with an empty note. The list is reloaded without the progress indicator.
@@ -1170,7 +1170,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                 .setDoctorId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()))
                 .build();
         // The availability is read from data.availability in this call's response.
-        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class).addDoctorToUser(doctorIdEnvelope);
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(DoctorApi.class).getDoctorDetail(doctorIdEnvelope);
         showProgress();
 
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {

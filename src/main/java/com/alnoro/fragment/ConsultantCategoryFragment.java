@@ -405,7 +405,7 @@ public class ConsultantCategoryFragment extends BaseFragment
 
             for (int j = 0; j < selectedConsultantIds.size(); j++) {
 
-                if (consultantCategories.get(i).getId().equals(String.valueOf(selectedConsultantIds.get(j)))) {
+                if (String.valueOf(consultantCategories.get(i).getId()).equals(String.valueOf(selectedConsultantIds.get(j)))) {
                     consultantCategories.get(i).setSelected(true);
                 }
 

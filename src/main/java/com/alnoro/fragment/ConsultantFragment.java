@@ -411,7 +411,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
     ConsultantSearchRequest.ConsultantSearch data = new ConsultantSearchRequest().new ConsultantSearch();
     // The city key is looked up from the stored profile city name. See findCityKeyByValue for what
     // happens when no name matches.
-    data.setCity(findCityKeyByValue(UserPreferences.getInstance(getActivity()).getUserProfile().getCity()));
+    data.setCity(findCityKeyByValue(UserPreferences.getInstance(getActivity()).getUserProfile().getCityName()));
     data.setConsultantType(productType);
     data.setMaxPrice(maxPrice);
     data.setMinPrice(minPrice);

@@ -99,6 +99,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
      * told.
      */
     private boolean saved;
+    private com.alnoro.listener.ViewActionListener callback;
     /**
      * Stays empty for SPO2 and TEMP unless opened from a chart, and onShareClick does nothing when
      * it is empty.
@@ -222,11 +223,11 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
         } else if (data.getTestType().equals("BMI")) {
             ModelBmiData modelBmiData = (ModelBmiData) data;
-            String statusBmi = getBmiStatus(modelBmiData.getBmi());
+            String statusBmi = getBmiStatus(modelBmiData.getName());
 
             // getWeight() and getBmi() must parse as doubles, or this line throws before any view
             // is filled in.
-            shareMessage = getString(R.string.share_message_weight, userName, String.format("%.1f", Double.parseDouble(modelBmiData.getWeight())), String.format("%.1f", Double.parseDouble(modelBmiData.getBmi())), statusBmi.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
+            shareMessage = getString(R.string.share_message_weight, userName, String.format("%.1f", Double.parseDouble(modelBmiData.getValue())), String.format("%.1f", Double.parseDouble(modelBmiData.getName())), statusBmi.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
 
             if (fromChart) {
                 tvResultMessage.setText(statusBmi);
@@ -251,29 +252,29 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             float water = 0;
             float fat = 0;
             // Each body-composition field defaults to 0 when it is null or not a decimal number.
-            if (modelBmiData.getBmi() != null) {
-                if (AppUtils.isDecimalNumber(modelBmiData.getBmi())) {
-                    bmi = Float.parseFloat(modelBmiData.getBmi());
+            if (modelBmiData.getName() != null) {
+                if (AppUtils.isDecimalNumber(modelBmiData.getName())) {
+                    bmi = Float.parseFloat(modelBmiData.getName());
                 }
             }
-            if (modelBmiData.getBoneMass() != null) {
-                if (AppUtils.isDecimalNumber(modelBmiData.getBoneMass())) {
-                    bone = Float.parseFloat(modelBmiData.getBoneMass());
+            if (modelBmiData.getStatus() != null) {
+                if (AppUtils.isDecimalNumber(modelBmiData.getStatus())) {
+                    bone = Float.parseFloat(modelBmiData.getStatus());
                 }
             }
-            if (modelBmiData.getWaterPercent() != null) {
-                if (AppUtils.isDecimalNumber(modelBmiData.getWaterPercent())) {
-                    water = Float.parseFloat(modelBmiData.getWaterPercent());
+            if (modelBmiData.getCategory() != null) {
+                if (AppUtils.isDecimalNumber(modelBmiData.getCategory())) {
+                    water = Float.parseFloat(modelBmiData.getCategory());
                 }
             }
-            if (modelBmiData.getMusclePercent() != null) {
-                if (AppUtils.isDecimalNumber(modelBmiData.getMusclePercent())) {
-                    muscle = Float.parseFloat(modelBmiData.getMusclePercent());
+            if (modelBmiData.getNote() != null) {
+                if (AppUtils.isDecimalNumber(modelBmiData.getNote())) {
+                    muscle = Float.parseFloat(modelBmiData.getNote());
                 }
             }
-            if (modelBmiData.getFatPercent() != null) {
-                if (AppUtils.isDecimalNumber(modelBmiData.getFatPercent())) {
-                    fat = Float.parseFloat(modelBmiData.getFatPercent());
+            if (modelBmiData.getReference() != null) {
+                if (AppUtils.isDecimalNumber(modelBmiData.getReference())) {
+                    fat = Float.parseFloat(modelBmiData.getReference());
                 }
             }
 
@@ -286,8 +287,8 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             } else {
                 result = getResources().getString(R.string.bone) + f.format((double) bone) + " \n" + getResources().getString(R.string.muscle) + f.format((double) muscle) + "% \n" + getResources().getString(R.string.water) + f.format((double) water) + "% \n" + getResources().getString(R.string.fat) + f.format((double) fat) + "%";
             }
-            tvFirstValue.setText(modelBmiData.getWeight());
-            tvSecondValue.setText(modelBmiData.getBmi());
+            tvFirstValue.setText(modelBmiData.getValue());
+            tvSecondValue.setText(modelBmiData.getName());
             tvThirdValue2.setText(result);
             tvThirdValue.setVisibility(View.GONE);
             tvThirdValue2.setVisibility(View.VISIBLE);
@@ -298,13 +299,13 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             // The status and share text are built only in chart mode, so a live SPO2 reading
             // cannot be shared.
             if (fromChart) {
-                String oxygenStatus = getOxygenStatus(modelSPO2Data.getSpo2());
-                shareMessage = getString(R.string.share_message_blood_oxygen, userName, modelSPO2Data.getSpo2(), modelSPO2Data.getPulseRate(), modelSPO2Data.getPerfusionIndex(), oxygenStatus.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
+                String oxygenStatus = getOxygenStatus(modelSPO2Data.getDevice());
+                shareMessage = getString(R.string.share_message_blood_oxygen, userName, modelSPO2Data.getDevice(), modelSPO2Data.getSource(), modelSPO2Data.getNote(), oxygenStatus.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
                 tvResultMessage.setText(oxygenStatus);
             }
-            tvFirstValue.setText(modelSPO2Data.getSpo2());
-            tvSecondValue.setText(modelSPO2Data.getPulseRate());
-            tvThirdValue.setText(modelSPO2Data.getPerfusionIndex());
+            tvFirstValue.setText(modelSPO2Data.getDevice());
+            tvSecondValue.setText(modelSPO2Data.getSource());
+            tvThirdValue.setText(modelSPO2Data.getNote());
             tvThirdValue.setVisibility(View.VISIBLE);
             tvThirdValue2.setVisibility(View.GONE);
 
@@ -315,11 +316,11 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             ModelTemperatureData modelTemperatureData = (ModelTemperatureData) data;
             tvReadingTitle.setText(getString(R.string.str_temperature));
             if (fromChart) {
-                String statusTemperature = getTemperatureStatus(modelTemperatureData.getTemperature());
-                shareMessage = getString(R.string.share_message_thermometer, userName, modelTemperatureData.getTemperature(), statusTemperature.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
+                String statusTemperature = getTemperatureStatus(modelTemperatureData.getDevice());
+                shareMessage = getString(R.string.share_message_thermometer, userName, modelTemperatureData.getDevice(), statusTemperature.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
                 tvResultMessage.setText(statusTemperature);
             }
-            tvFirstValue.setText(modelTemperatureData.getTemperature());
+            tvFirstValue.setText(modelTemperatureData.getDevice());
             tvSecondValue.setText("");
             tvThirdValue.setText("");
             tvThirdValue.setVisibility(View.VISIBLE);
@@ -455,7 +456,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             listener.onAction();
         }
         if (callback != null && saved) {
-            callback.onDialogDismissed();
+            callback.onAction();
         }
     }
 
@@ -507,7 +508,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
                         .withSystolicPressure(modelBloodPressureData.getSystolic())
                         .withDiastolicPressure(modelBloodPressureData.getDiastolic())
                         .withPulse(modelBloodPressureData.getPulse())
-                        .withIrregularHeartbeatIndicator(modelBloodPressureData.getIrregularHeartbeat());
+                        .withIrregularHeartbeatIndicator(modelBloodPressureData.getIhb());
                 request.withDeviceData(builder.build());
                 request.withReadingTime(DateUtils.formatDate("dd-MMM-yyyy HH:mm:ss", modelBloodPressureData.getMeasuredAt()));
                 // "0" marks the upload as device-read rather than manually entered.
@@ -565,12 +566,12 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             } else if (this.data.getTestType().equals("BMI")) {
                 ModelBmiData modelBmiData = (ModelBmiData) this.data;
                 DeviceData.Builder builder = new DeviceData.Builder()
-                        .withBmi(modelBmiData.getBmi())
-                        .withBmiWeight(modelBmiData.getWeight())
-                        .withBoneMass(modelBmiData.getBoneMass())
-                        .withFatPercent(modelBmiData.getFatPercent())
-                        .withMusclePercent(modelBmiData.getMusclePercent())
-                        .withWaterPercent(modelBmiData.getWaterPercent());
+                        .withBmi(modelBmiData.getName())
+                        .withBmiWeight(modelBmiData.getValue())
+                        .withBoneMass(modelBmiData.getStatus())
+                        .withFatPercent(modelBmiData.getReference())
+                        .withMusclePercent(modelBmiData.getNote())
+                        .withWaterPercent(modelBmiData.getCategory());
 
                 request.withDeviceData(builder.build());
                 request.withReadingTime(DateUtils.formatDate("dd-MMM-yyyy HH:mm:ss", modelBmiData.getMeasuredAt()));

@@ -86,6 +86,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
      * one reading was saved.
      */
     private boolean dataChanged;
+    private com.alnoro.listener.ViewActionListener callback;
 
     public static DialogFragmentNewReading newInstance(Bundle bundle) {
         DialogFragmentNewReading instance = new DialogFragmentNewReading();
@@ -363,7 +364,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
 
         if (callback != null) {
             if (dataChanged) {
-                callback.onDataUpdated();
+                callback.onAction();
             }
         }
     }
@@ -462,7 +463,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                     .withSystolicPressure(model.getSystolic())
                     .withDiastolicPressure(model.getDiastolic())
                     .withPulse(model.getPulse())
-                    .withIrregularHeartbeatIndicator(model.getIrregularHeartbeat())
+                    .withIrregularHeartbeatIndicator(model.getIhb())
                     .build());
 
             // Every branch sends the measurement time in the "dd-MMM-yyyy HH:mm:ss" pattern and

@@ -176,7 +176,7 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
             if (!TextUtils.isEmpty(orderDatum.getProductName()))
                 tvName.setText(orderDatum.getProductName());
             if (!TextUtils.isEmpty(orderDatum.getPrice())) {
-                tvPrice.setText(new StringBuilder().appendCodePoint(Integer.parseInt(orderDatum.getCurrency().getSymbolUnicode().substring(2), 16)).toString().charAt(0) + "" + (int) Double.parseDouble(orderDatum.getConvertedPrice()));
+                tvPrice.setText(new StringBuilder().appendCodePoint(Integer.parseInt(orderDatum.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) + "" + (int) Double.parseDouble(orderDatum.getConvertedPrice()));
             }
             if (!TextUtils.isEmpty(orderDatum.getCategory()))
                 tvCategoryName.setText(orderDatum.getCategory());

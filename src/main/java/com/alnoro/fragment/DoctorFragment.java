@@ -38,7 +38,7 @@ import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseApplication;
 import com.alnoro.base.BaseFragment;
-import com.alnoro.event.DoctorListNotificationEvent;
+import com.alnoro.event.EventMarkerSix;
 import com.alnoro.listener.ItemClickListener;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.UserPreferences;
@@ -313,7 +313,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
      * Delivered on the main thread because the reload reads the context and later changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotificationReceive(DoctorListNotificationEvent obj) {
+    public void onNotificationReceive(EventMarkerSix obj) {
         loadDoctors();
     }
 }

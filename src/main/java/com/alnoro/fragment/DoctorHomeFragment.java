@@ -37,7 +37,7 @@ import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseApplication;
 import com.alnoro.base.BaseFragment;
-import com.alnoro.event.PatientListNotificationEvent;
+import com.alnoro.event.EventMarkerThree;
 import com.alnoro.listener.ItemClickListener;
 import com.alnoro.listener.TabSelectionAdapter;
 import com.alnoro.utils.NetworkUtils;
@@ -293,7 +293,7 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
      * showLoading.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotificationReceive(PatientListNotificationEvent obj) {
+    public void onNotificationReceive(EventMarkerThree obj) {
         loadPatients();
     }
 

@@ -266,7 +266,7 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing URL");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, response.getData());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, response.getData().getAsString());
                     startActivity(Intent.createChooser(sendIntent, "Share URL"));
                 }
             }

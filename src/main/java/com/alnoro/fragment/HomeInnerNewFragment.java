@@ -802,7 +802,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                 .withAddAnswers(status);
 
         Observable<JsonObject> loginResponseApiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class)
-                .addAnswers(userSymptomsabsentRequestBuilder.build());
+                .getSleepQuestions(userSymptomsabsentRequestBuilder.build());
 
         showProgress();
         disposables.add(ObservableHelper.subscribe(loginResponseApiCall, new ResultCallback<JsonObject>() {
@@ -1273,7 +1273,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
         int year = Integer.parseInt(dob.split("-")[2]);
         int month = DateUtils.getMonthNumber(dob.split("-")[1]);
         int day = Integer.parseInt(dob.split("-")[0]);
-        age = DateUtils.getAge(year, month, day);
+        age = DateUtils.calculateAge(year, month, day);
         return age;
     }
 

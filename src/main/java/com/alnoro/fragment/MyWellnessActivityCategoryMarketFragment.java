@@ -134,7 +134,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
                 .withUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
 
         final Observable<JsonObject> apiCall = RetrofitFactory.create(getContext())
-                .createEncApiService(MainApi.class).getUserDetail(builder.build());
+                .createEncApiService(MainApi.class).getAnswers(builder.build());
 
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override

@@ -1,5 +1,6 @@
 package com.alnoro.listener;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
@@ -12,5 +13,9 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -74,7 +74,7 @@ public class CallCutService extends IntentService {
         consultantRejectData.setUserId(UserPreferences.getInstance(this).getPatientId());
         consultantRejectData.setConsultantId(UserPreferences.getInstance(this).getConsultantId());
         // Role 2 is recorded as the consultant rejecting; every other role counts as the user.
-        if (UserPreferences.getInstance(this).getUserProfile().getUserRoleId() == 2) {
+        if (UserPreferences.getInstance(this).getUserProfile().getUserType() == 2) {
             consultantRejectData.setRejectedBy("consultant");
         } else {
             consultantRejectData.setRejectedBy("user");
@@ -92,7 +92,7 @@ public class CallCutService extends IntentService {
                     // Only status "1" counts as success. Other statuses end here with no log.
                     if (basicResponse.getStatus().equals("1")) {
                         Log.e(TAG, "Video Call Cut");
-                        if (UserPreferences.getInstance(CallCutService.this).getUserProfile().getUserRoleId() == 3) {
+                        if (UserPreferences.getInstance(CallCutService.this).getUserProfile().getUserType() == 3) {
                             rateCallAndStop();
                         }
                     }
@@ -147,7 +147,7 @@ public class CallCutService extends IntentService {
 
         // Start and end times must use this same pattern for the difference to parse.
         String formatedEndTime = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date());
-        long timeDiff = DateUtils.getDifferenceInMillis("yyyy-MM-dd HH:mm:ss", startTime, formatedEndTime);
+        long timeDiff = DateUtils.getTimeDifference("yyyy-MM-dd HH:mm:ss", startTime, formatedEndTime);
         String formatDuration = DateUtils.formatDuration(timeDiff);
         // Duration in fractional minutes, rounded up. For example, 61,000 ms gives 1.0167 and is
         // billed as 2 minutes, while exactly 60,000 ms stays 1.

@@ -41,6 +41,10 @@ public class CartListResponse {
         @Expose
         private int orderId;
 
+        @SerializedName("currency")
+        @Expose
+        private String currency;
+
         public List<Product> getProducts() {
             return products;
         }
@@ -51,6 +55,10 @@ public class CartListResponse {
 
         public int getOrderId() {
             return orderId;
+        }
+
+        public String getCurrency() {
+            return currency;
         }
     }
 

@@ -15,6 +15,7 @@ import com.alnoro.api.request.ContactListRequest;
 import com.alnoro.api.request.ContactRequest;
 import com.alnoro.api.request.DataRequest;
 import com.alnoro.api.request.DeviceRegistrationRequest;
+import com.alnoro.api.request.DeviceRequest;
 import com.alnoro.api.request.DeviceTokenRequest;
 import com.alnoro.api.request.DoctorRequest;
 import com.alnoro.api.request.EmailRequest;
@@ -111,7 +112,7 @@ public interface MainApi {
     Observable<JsonObject> listUserFamilyDetail(@Body UserRequest body);
 
     @POST("send-readings")
-    Observable<JsonObject> sendReadings(@Body SendDataRequest body);
+    Observable<JsonObject> sendReadings(@Body DeviceRequest body);
 
     @POST("cart/add")
     Observable<JsonObject> addCartItem(@Body OrderRequest body);

@@ -1,21 +1,40 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): one chart value at x.
 package com.github.mikephil.charting.data;
 
-public class Entry {
+import android.graphics.drawable.Drawable;
 
-    private float x;
-    private float y;
+public class Entry extends BaseEntry {
+
+    private float x = 0f;
+
+    public Entry() {
+    }
 
     public Entry(float x, float y) {
+        super(y);
         this.x = x;
-        this.y = y;
+    }
+
+    public Entry(float x, float y, Object data) {
+        super(y, data);
+        this.x = x;
+    }
+
+    public Entry(float x, float y, Drawable icon) {
+        super(y, icon);
+        this.x = x;
     }
 
     public float getX() {
         return x;
     }
 
-    public float getY() {
-        return y;
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry, x: " + x + " y: " + getY();
     }
 }

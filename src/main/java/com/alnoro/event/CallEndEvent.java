@@ -1,0 +1,7 @@
+package com.alnoro.event;
+
+/**
+ * Posted when a video call has ended; the type alone is the signal.
+ */
+public class CallEndEvent {
+}

@@ -1,0 +1,55 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): what a chart reads from
+// one data set.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface IDataSet<T extends Entry> {
+
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    int getEntryIndex(T e);
+
+    List<T> getEntriesForXValue(float xValue);
+
+    void calcMinMax();
+
+    float getYMin();
+
+    float getYMax();
+
+    float getXMin();
+
+    float getXMax();
+
+    int getColor();
+
+    int getColor(int index);
+
+    YAxis.AxisDependency getAxisDependency();
+
+    boolean isVisible();
+
+    boolean isDrawValuesEnabled();
+
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawIconsEnabled();
+
+    int getValueTextColor();
+
+    void setValueTextColor(int color);
+
+    float getValueTextSize();
+
+    void setValueTextSize(float size);
+
+    int getHighLightColor();
+}
