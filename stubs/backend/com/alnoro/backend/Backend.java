@@ -36,7 +36,7 @@ public class Backend {
     private final JsonArray catalogue = new JsonArray();
     private int nextUserId = 1;
     /** The oldest app version the backend still serves. */
-    String minimumVersion = "1.0";
+    public String minimumVersion = "1.0";
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -105,8 +105,8 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
     @BindView(R.id.btnAdd)
     Button btnAdd;
 
-    private String title = getResources().getString(R.string.title_contacts);
-    private String searchTitle = getResources().getString(R.string.search_contacts);
+    private String title;
+    private String searchTitle;
     /**
      * These flags and both titles come only from the launch intent, and IntentBuilder writes the
      * keys read in onCreate.

@@ -75,8 +75,8 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     @BindView(R.id.llContent)
     LinearLayout llContent;
     private final String logTag = getClass().getSimpleName();
-    private String title = getResources().getString(R.string.doctor);
-    private String searchTitle = getResources().getString(R.string.search_doctor);
+    private String title;
+    private String searchTitle;
     private boolean allowAdd;
     private DoctorAdapter doctorsAdapter;
     private double latitude, longitude;

@@ -41,6 +41,7 @@ public class DeviceListUpdateService extends Service {
     private void fetchDeviceList() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Log.e(TAG, "Internet is Not Available, Failed to fetch Device List");
+            stopSelf();
             return;
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.alnoro.TestSupport;
 import com.alnoro.model.ModelBleDevice;
 import com.alnoro.model.ModelBloodGlucoseData;
 import com.alnoro.model.ModelBloodPressureData;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -24,18 +24,9 @@ import java.util.Collections;
 public class DaoTest {
     private Context context;
 
-    /** The database singletons outlive Robolectric's per-test application: start each test anew. */
-    static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, DatabaseManager.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        TestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -1,0 +1,75 @@
+package com.alnoro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnoro.database.DatabaseHelper;
+import com.alnoro.database.DatabaseManager;
+import com.alnoro.utils.AppPreferences;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Runs the app as a person would under Robolectric; resets what outlives a test's application. */
+public final class TestSupport {
+
+    /** The app's singletons keep the first test's context: each test starts them anew. */
+    public static void resetSingletons() throws Exception {
+        for (Object[] entry : new Object[][]{{DatabaseHelper.class, "instance"}, {DatabaseManager.class, "instance"},
+                {AppPreferences.class, "sInstance"}}) {
+            Field field = ((Class<?>) entry[0]).getDeclaredField((String) entry[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper for the given time, following every activity the app starts. */
+    public static Activity follow(Activity activity, long millis) throws Exception {
+        for (long waited = 0; waited <= millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        return activity;
+    }
+
+    /** The next activity that activity starts within the given time, or null. */
+    public static Intent nextStarted(Activity activity, long millis) throws Exception {
+        for (long waited = 0; waited <= millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    public static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+}
