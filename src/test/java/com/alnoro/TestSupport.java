@@ -31,6 +31,13 @@ public final class TestSupport {
         }
     }
 
+    /** Saves a user the backend stand-in holds as the signed-in profile, as LoginActivity does. */
+    public static void signIn(com.alnoro.backend.Backend backend, String name, String email, String role) {
+        com.google.gson.JsonObject user = backend.createUser(name, email, "secret1", role);
+        com.alnoro.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUserProfile(
+                new com.google.gson.Gson().fromJson(user, com.alnoro.api.response.UserProfileResponse.UserProfile.class));
+    }
+
     /** Runs the main looper for the given time, following every activity the app starts. */
     public static Activity follow(Activity activity, long millis) throws Exception {
         for (long waited = 0; waited <= millis; waited += 100) {

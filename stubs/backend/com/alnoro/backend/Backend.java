@@ -31,9 +31,10 @@ public class Backend {
     }
 
     private final HttpServer server;
-    private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
-    private final JsonArray catalogue = new JsonArray();
+    /** Route handlers by path; area route classes add theirs. */
+    final Map<String, Route> routes = new LinkedHashMap<>();
+    final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
+    final JsonArray catalogue = new JsonArray();
     private int nextUserId = 1;
     /** The oldest app version the backend still serves. */
     public String minimumVersion = "1.0";
@@ -60,6 +61,25 @@ public class Backend {
         routes.put("forgot-password", this::forgotPassword);
         routes.put("logout", this::logout);
         routes.put("device/get-device-list", body -> ok("", catalogue));
+    }
+
+    /** A user as registering stores one, with the details that make the app count the profile complete. */
+    public JsonObject createUser(String name, String email, String password, String role) {
+        JsonObject data = new JsonObject();
+        data.addProperty("name", name);
+        data.addProperty("email", email);
+        data.addProperty("password", password);
+        data.addProperty("user_role_id", role);
+        data.addProperty("mobile_number", "+6512345678");
+        data.addProperty("height", "170");
+        data.addProperty("weight", "70");
+        data.addProperty("gender", "1");
+        data.addProperty("dob", "1-Jan-1980");
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        synchronized (this) {
+            return register(body).getAsJsonObject("data");
+        }
     }
 
     public Backend start() {
@@ -97,11 +117,17 @@ public class Backend {
             return;
         }
         try {
-            String text = read(exchange.getRequestBody());
-            if (enc && !text.isEmpty()) {
-                text = AesCrypto.getInstance().decrypt(text);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonObject body;
+            if (type != null && type.startsWith("multipart/form-data")) {
+                body = multipart(type, readBytes(exchange.getRequestBody()));
+            } else {
+                String text = read(exchange.getRequestBody());
+                if (enc && !text.isEmpty()) {
+                    text = AesCrypto.getInstance().decrypt(text);
+                }
+                body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
             }
-            JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
             String answer;
             synchronized (this) {
                 answer = handler.answer(body).toString();
@@ -115,13 +141,50 @@ public class Backend {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A multipart form as the app sends it: the "data" part is the AesCrypto ciphertext of the
+     * request's JSON, which becomes the body; each file part is noted under "files" by its field
+     * name, with its file name and size.
+     */
+    static JsonObject multipart(String contentType, byte[] bytes) throws Exception {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(bytes, StandardCharsets.ISO_8859_1);
+        JsonObject body = new JsonObject();
+        JsonObject files = new JsonObject();
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                JsonObject info = new JsonObject();
+                info.addProperty("file_name", file.group(1));
+                info.addProperty("size", content.length());
+                files.add(name.find() ? name.group(1) : "file", info);
+            } else if (name.find() && name.group(1).equals("data")) {
+                String json = AesCrypto.getInstance().decrypt(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                body = new JsonParser().parse(json).getAsJsonObject();
+            }
+        }
+        body.add("files", files);
+        return body;
     }
 
     private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
@@ -151,7 +214,7 @@ public class Backend {
         return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
     }
 
-    private JsonObject findUser(String id) {
+    JsonObject findUser(String id) {
         for (JsonObject user : usersByEmail.values()) {
             if (user.get("id").getAsString().equals(id)) {
                 return user;
@@ -161,7 +224,7 @@ public class Backend {
     }
 
     /** The stored user without its password: the profile the app saves. */
-    private static JsonObject profile(JsonObject user) {
+    static JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
         profile.remove("password");
         return profile;
