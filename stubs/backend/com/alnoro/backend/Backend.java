@@ -45,7 +45,7 @@ public class Backend {
         String[][] devices = {{"1", "HL158HCBLE", "HL158HC BLE", "Blood Pressure Monitor"},
                 {"2", "HL568HCBLE", "HL568HC BLE", "Blood Glucose Meter"},
                 {"3", "1144B", "1144B", "Body Composition Scale"},
-                {"4", "Checkme", "Checkme Pro", "Checkme"}};
+                {"6", "Checkme", "Checkme Pro", "Checkme"}};
         for (String[] d : devices) {
             JsonObject device = new JsonObject();
             device.addProperty("id", Integer.parseInt(d[0]));
@@ -61,6 +61,7 @@ public class Backend {
         routes.put("forgot-password", this::forgotPassword);
         routes.put("logout", this::logout);
         routes.put("device/get-device-list", body -> ok("", catalogue));
+        ReadingsRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -127,13 +127,16 @@ public class ECGChartActivity extends BaseActivity {
         ArrayList<Entry> yVals = new ArrayList();
 
         String arrContent = ecgResponse.getArrEcgContent();
-        // getQrs() must be a numeric string, because Double.parseDouble throws on anything else.
-        double qrs = Double.parseDouble(ecgResponse.getQrs());
+        // An empty QRS shows no indicator; otherwise getQrs() must be a numeric string.
+        double qrs = TextUtils.isEmpty(ecgResponse.getQrs()) ? -1 : Double.parseDouble(ecgResponse.getQrs());
 
-        // A QRS of 100 or less shows the normal icon. For example, 100 is normal and 100.5 is
-        // high.
-        if(qrs <= 100){
+        // The same levels as the ECG list: up to 100 normal, up to 120 borderline, above high.
+        if (qrs < 0) {
+            ivECGIndicator.setImageDrawable(null);
+        } else if(qrs <= 100){
             ivECGIndicator.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ecg_normal));
+        } else if (qrs <= 120) {
+            ivECGIndicator.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ecg_border));
         } else {
             ivECGIndicator.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ecg_high));
         }

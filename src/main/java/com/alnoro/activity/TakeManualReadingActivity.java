@@ -70,9 +70,9 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     LinearLayout llBGReading;
     @BindView(R.id.llBMIReading)
     LinearLayout llBMIReading;
-    @BindView(R.id.rbBloodPressure)
+    @BindView(R.id.rbBP)
     RadioButton rbBloodPressure;
-    @BindView(R.id.rbBloodGlucose)
+    @BindView(R.id.rbBG)
     RadioButton rbBloodGlucose;
     @BindView(R.id.rbBMI)
     RadioButton rbBMI;
@@ -100,11 +100,11 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     TextInputLayout inputLayoutHighBloodReadingMolUnit;
     @BindView(R.id.inputLayoutIndicatorReading)
     TextInputLayout inputLayoutIndicatorReading;
-    @BindView(R.id.inputLayoutWeight)
+    @BindView(R.id.inputLayoutWeightReading)
     TextInputLayout inputLayoutWeight;
     @BindView(R.id.inputLayoutBMI)
     TextInputLayout inputLayoutBMI;
-    @BindView(R.id.edtWeight)
+    @BindView(R.id.edtWeightReading)
     EditText edtWeight;
     @BindView(R.id.edtBMI)
     EditText edtBMI;
@@ -113,13 +113,13 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     private TextWatcher highBloodWatcher;
     @BindView(R.id.hsvDeviceType)
     HorizontalScrollView hsvDeviceType;
-    @BindView(R.id.llHeartThermometer)
+    @BindView(R.id.llBTReading)
     LinearLayout llBTReading;
-    @BindView(R.id.rbBloodTempreture)
+    @BindView(R.id.rbBT)
     RadioButton rbBloodTempreture;
     @BindView(R.id.edtPTTCValueReading)
     EditText edtPTTCValueReading;
-    @BindView(R.id.llHeartECG)
+    @BindView(R.id.llHeartECGReading)
     LinearLayout llHeartECGReading;
     @BindView(R.id.rbECG)
     RadioButton rbECG;
@@ -131,9 +131,9 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     EditText edtQT;
     @BindView(R.id.edtQTCReading)
     EditText edtQTCReading;
-    @BindView(R.id.llBloodSPO2)
+    @BindView(R.id.llBloodSPO2Reading)
     LinearLayout llBloodSPO2Reading;
-    @BindView(R.id.rbBloodOxygen)
+    @BindView(R.id.rbBO)
     RadioButton rbBloodOxygen;
     @BindView(R.id.edtSPO2ValueReading)
     EditText edtSPO2ValueReading;
@@ -745,11 +745,11 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                     readingRequest.withIsManual("1");
                     submitReading(readingRequest);
                 } else if (getSelectedDeviceId() == R.id.rbBG) {
-                    // The glucose indicator code is "10" for "Post Meal" in any case and "01"
-                    // otherwise. validateIndicator has already limited the text to "Pre Meal" or
-                    // "Post Meal".
+                    // The glucose indicator code is "10" for the post-meal choice in any case and
+                    // "01" otherwise. validateIndicator has already limited the text to the two
+                    // choices ChoiceDialogs offers (R.string.pre_meal / post_meal).
                     String indicator = "01";
-                    if (!TextUtils.isEmpty(edtIndicatorReading.getText().toString())&&edtIndicatorReading.getText().toString().equalsIgnoreCase("Post Meal")) {
+                    if (!TextUtils.isEmpty(edtIndicatorReading.getText().toString())&&edtIndicatorReading.getText().toString().equalsIgnoreCase(getString(R.string.post_meal))) {
                         indicator = "10";
                     }
                     readingRequest.withDeviceData(new DeviceData.Builder()
@@ -871,12 +871,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
-                // Minutes are padded to two digits but the hour is not. A time of 9:05 becomes
-                // "9:05", while the text from SimpleDateFormat elsewhere reads "09:05".
+                // Hour and minutes are padded to two digits, as SimpleDateFormat writes them
+                // elsewhere: a time of 9:05 becomes "09:05".
                 if (minutes <= 9) {
-                    edtDate.setText(date + " " + hourOfDay + ":0" + minutes);
+                    edtDate.setText(date + " " + String.format(Locale.ENGLISH, "%02d", hourOfDay) + ":0" + minutes);
                 } else {
-                    edtDate.setText(date + " " + hourOfDay + ":" + minutes);
+                    edtDate.setText(date + " " + String.format(Locale.ENGLISH, "%02d", hourOfDay) + ":" + minutes);
                 }
             }
         }, hours, minutes, true);
@@ -1017,7 +1017,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             edtIndicatorReading.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_indicator));
             return false;
-        } else if (edtIndicatorReading.getText().toString().equalsIgnoreCase("Pre Meal")||edtIndicatorReading.getText().toString().equalsIgnoreCase("Post Meal") )  {
+        } else if (edtIndicatorReading.getText().toString().equalsIgnoreCase(getString(R.string.pre_meal))||edtIndicatorReading.getText().toString().equalsIgnoreCase(getString(R.string.post_meal)) )  {
             edtIndicatorReading.clearFocus();
             return true;
         } else {

@@ -31,8 +31,7 @@ public class UserReadingActivity extends BaseActivity {
     }
 
     /**
-     * The local variable data in onCreate shadows this field. The field stays 0 unless setData is
-     * called, and that value is what onBackPressed returns.
+     * The member id the screen was opened for (or chose since), what onBackPressed returns.
      */
     public int data = 0;
     @BindView(R.id.toolbar) Toolbar toolbar;
@@ -51,7 +50,7 @@ public class UserReadingActivity extends BaseActivity {
         // If an extra is missing, the defaults are the "Blood Pressure" type and the logged-in
         // user's id.
         String deviceType = "Blood Pressure";
-        int data = UserPreferences.getInstance(this).getUserId();
+        data = UserPreferences.getInstance(this).getUserId();
         if (getIntent().hasExtra("DEVICETYPE")) {
             deviceType = getIntent().getStringExtra("DEVICETYPE");
         }

@@ -59,7 +59,9 @@ public class EcgReadingAdapter extends RecyclerView.Adapter<EcgReadingAdapter.Ec
         holder.qrsText.setText(reading.getQrs());
         holder.dateTimeText.setText(reading.getReadingTime());
         // The QRS value selects the indicator icon: normal, borderline or high
-        if (Double.parseDouble(reading.getQrs()) <= 100) {
+        if (android.text.TextUtils.isEmpty(reading.getQrs())) {
+            holder.indicator.setImageDrawable(null);
+        } else if (Double.parseDouble(reading.getQrs()) <= 100) {
             holder.indicator.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ecg_normal));
         } else if (Double.parseDouble(reading.getQrs()) > 100 && Double.parseDouble(reading.getQrs()) <= 120) {
             holder.indicator.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ecg_border));

@@ -185,13 +185,13 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
         } else if (data.getTestType().equals("BGM")) {
             ModelBloodGlucoseData modelBloodGlucoseData = (ModelBloodGlucoseData) data;
-            // getLow() must parse as a number here and in the share message below, because those
+            // getHigh() must parse as a number here and in the share message below, because those
             // paths do not check isDecimalNumber.
-            String statusGlucose = getBloodSugarStatus(modelBloodGlucoseData.getAcPc(), modelBloodGlucoseData.getLow());
+            String statusGlucose = getBloodSugarStatus(modelBloodGlucoseData.getAcPc(), modelBloodGlucoseData.getHigh());
 
             // The mg/dL value divided by 18 gives mmol/L. For example, "126" gives 7.0 with one
             // decimal.
-            shareMessage = getString(R.string.share_message_blood_sugar, userName, String.format("%.1f", Double.parseDouble(modelBloodGlucoseData.getLow()) / 18), modelBloodGlucoseData.getLow(), statusGlucose.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
+            shareMessage = getString(R.string.share_message_blood_sugar, userName, String.format("%.1f", Double.parseDouble(modelBloodGlucoseData.getHigh()) / 18), modelBloodGlucoseData.getHigh(), statusGlucose.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
 
             if (fromChart) {
                 tvResultMessage.setText(statusGlucose);
@@ -217,8 +217,8 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
             // A value that is not a decimal number shows as 0.00 instead of throwing. "90" shows
             // as 5.00.
-            float mmolValue = AppUtils.isDecimalNumber(modelBloodGlucoseData.getLow()) ? (Float.parseFloat(modelBloodGlucoseData.getLow()) / 18) : 0;
-            tvFirstValue.setText(modelBloodGlucoseData.getLow());
+            float mmolValue = AppUtils.isDecimalNumber(modelBloodGlucoseData.getHigh()) ? (Float.parseFloat(modelBloodGlucoseData.getHigh()) / 18) : 0;
+            tvFirstValue.setText(modelBloodGlucoseData.getHigh());
             tvSecondValue.setText(String.format("%.2f", mmolValue));
 
         } else if (data.getTestType().equals("BMI")) {
@@ -335,21 +335,21 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
     //method to get blood pressure status
     private String getBloodPressureStatus(String hp, String lp) {
-        // Branches are tested in order and each one joins the two values with OR, so the first
-        // band matched by either value wins. For example, 150/70 is reported as normal because 70
-        // falls in 60 to 80. Both inputs must be numeric strings; Float.parseFloat throws
-        // NumberFormatException otherwise.
+        // Branches are tested in order; a band holds when both values are under its upper
+        // limits, so the worse of the two values wins. For example, 150/70 is reported as high.
+        // Both inputs must be numeric strings; Float.parseFloat throws NumberFormatException
+        // otherwise.
         String bloodPressureStatus = "";
         float hpFloat = Float.parseFloat(hp);
         float lpFloat = Float.parseFloat(lp);
 
         if ((hpFloat < 90) || (lpFloat < 60)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_low);
-        } else if (((hpFloat >= 90) && (hpFloat < 130)) || ((lpFloat >= 60) && (lpFloat < 80))) {
+        } else if ((hpFloat < 130) && (lpFloat < 80)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_normal);
-        } else if (((hpFloat >= 130) && (hpFloat < 140)) || ((lpFloat >= 80) && (lpFloat < 90))) {
+        } else if ((hpFloat < 140) && (lpFloat < 90)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_borderline);
-        } else if (((hpFloat >= 140) && (hpFloat < 160)) || ((lpFloat >= 90) && (lpFloat < 100))) {
+        } else if ((hpFloat < 160) && (lpFloat < 100)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_high);
         } else if ((hpFloat >= 160) || (lpFloat >= 100)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_veryhigh);
@@ -374,9 +374,9 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_low);
             } else if (mmolfloat >= 3.88 && mmolfloat < 7.72) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_normal);
-            } else if (mmolfloat >= 7.77 && mmolfloat < 11.05) {
+            } else if (mmolfloat >= 7.72 && mmolfloat < 11.05) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_borderlibe);
-            } else if (mmolfloat >= 11.1) {
+            } else if (mmolfloat >= 11.05) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_high);
             }
         } else {
@@ -384,9 +384,9 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_low);
             } else if (mmolfloat >= 3.88 && mmolfloat < 5.5) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_normal);
-            } else if (mmolfloat >= 5.55 && mmolfloat < 6.94) {
+            } else if (mmolfloat >= 5.5 && mmolfloat < 6.94) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_borderlibe);
-            } else if (mmolfloat >= 6.99) {
+            } else if (mmolfloat >= 6.94) {
                 bloodSugarStatus = getResources().getString(R.string.msg_blood_sugar_high);
             }
         }
@@ -530,7 +530,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         DeviceData.Builder builder = new DeviceData.Builder()
-                                .withHighBloodIndicator(modelBloodGlucoseData.getLow())
+                                .withHighBloodIndicator(modelBloodGlucoseData.getHigh())
                                 .withBloodPressureIndicator("10");
                         request.withDeviceData(builder.build());
                         request.withReadingTime(DateUtils.formatDate("dd-MMM-yyyy HH:mm:ss", modelBloodGlucoseData.getMeasuredAt()));
@@ -545,7 +545,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         DeviceData.Builder builder = new DeviceData.Builder()
-                                .withHighBloodIndicator(modelBloodGlucoseData.getLow())
+                                .withHighBloodIndicator(modelBloodGlucoseData.getHigh())
                                 .withBloodPressureIndicator("01");
                         request.withDeviceData(builder.build());
                         request.withReadingTime(DateUtils.formatDate("dd-MMM-yyyy HH:mm:ss", modelBloodGlucoseData.getMeasuredAt()));

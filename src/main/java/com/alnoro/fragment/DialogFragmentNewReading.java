@@ -393,7 +393,7 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                     }
 
                     // The adapter must exist before its item is looked up in submitReading.
-                    if (rvNewReading.getAdapter() != null && rvNewReading.getAdapter().getItemCount() >= index) {
+                    if (rvNewReading.getAdapter() != null && rvNewReading.getAdapter().getItemCount() > index) {
 
                         // SPO2, TEMP and ECG resolve to the same cached device entry. An unknown
                         // dataType leaves this null and the result is dropped.
@@ -676,7 +676,6 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                                 ((TemperatureAdapter) adapter).removeItem(position);
                             }
                         } else if (dataType.equals("ECG")) {
-                            BaseApplication.getInstance().clearStrings();
                             if (adapter != null && adapter instanceof EcgAdapter) {
                                 ((EcgAdapter) adapter).removeItem(position);
 

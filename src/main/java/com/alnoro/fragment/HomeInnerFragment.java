@@ -259,19 +259,15 @@ public class HomeInnerFragment extends BaseFragment {
     }
 
     /**
-     * Readings a BLE device sent: offered for assigning to users; the list reloads afterwards.
+     * Readings a BLE device sent: one is shown as a live result, several are offered for
+     * assigning to users; the list reloads afterwards.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTests(EventBleDeviceTests event) {
         if (event.getTests() == null || event.getTests().isEmpty() || getFragmentManager() == null) {
             return;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_DATA_TYPE", event.getTests().get(0).getTestType());
-        bundle.putParcelableArrayList("EXTRA_DATA", event.getTests());
-        bundle.putString("EXTRA_DATA_MAC_ADDRESS", event.getDevice() != null ? event.getDevice().getAddress() : "");
-        DialogFragmentNewReading dialog = DialogFragmentNewReading.newInstance(bundle);
-        dialog.setListener(new ViewActionListener() {
+        ViewActionListener reload = new ViewActionListener() {
             @Override
             public void onViewAction(View view) {
             }
@@ -280,7 +276,21 @@ public class HomeInnerFragment extends BaseFragment {
             public void onAction() {
                 loadReadings();
             }
-        });
+        };
+        if (event.getTests().size() == 1) {
+            FamilyUser user = (FamilyUser) spnUser.getSelectedItem();
+            DialogFragmentLiveResult live = DialogFragmentLiveResult.newInstance(event.getTests().get(0), false,
+                    user != null ? user.getName() : "", user != null && user.getGender() != null ? user.getGender() : "");
+            live.setListener(reload);
+            live.showDialog(getFragmentManager());
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_DATA_TYPE", event.getTests().get(0).getTestType());
+        bundle.putParcelableArrayList("EXTRA_DATA", event.getTests());
+        bundle.putString("EXTRA_DATA_MAC_ADDRESS", event.getDevice() != null ? event.getDevice().getAddress() : "");
+        DialogFragmentNewReading dialog = DialogFragmentNewReading.newInstance(bundle);
+        dialog.setListener(reload);
         dialog.showDialog(getFragmentManager());
     }
 
@@ -349,9 +359,9 @@ public class HomeInnerFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 memberId = ((FamilyUser) parent.getItemAtPosition(position)).getMemberId();
-                // The dashboard reads the result back as a spinner position.
+                // The dashboard reads the chosen member id back.
                 if (getActivity() instanceof UserReadingActivity) {
-                    ((UserReadingActivity) getActivity()).setData(position);
+                    ((UserReadingActivity) getActivity()).setData(memberId);
                 }
                 loadReadings();
             }
