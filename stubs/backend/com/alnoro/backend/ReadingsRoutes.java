@@ -56,7 +56,9 @@ class ReadingsRoutes {
             if (d.get("id").getAsString().equals(deviceId)) {
                 String slug = d.get("device_slug").getAsString();
                 if (slug.equals("Checkme")) {
-                    String type = data.has("reading_type") ? data.get("reading_type").getAsString() : "";
+                    // reading_type names the kind; without it the values tell
+                    String type = data.has("reading_type") ? data.get("reading_type").getAsString()
+                            : data.has("spo2_value") ? "spo2" : data.has("ptt_value") ? "temp" : "ecg";
                     return slug + type.replace("_data", "").toUpperCase(Locale.ENGLISH);
                 }
                 return slug;

@@ -1,0 +1,130 @@
+package com.alnoro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.alnoro.R;
+import com.alnoro.TestSupport;
+import com.alnoro.api.response.FamilyUser;
+import com.alnoro.backend.Backend;
+import com.alnoro.backend.Seed;
+import com.alnoro.services.DeviceListUpdateService;
+import com.alnoro.utils.UserPreferences;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** From the app's start: the trend screen of a device and member, and a manual reading. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingsTest {
+    private Backend backend;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        backend = new Backend().start();
+        System.setProperty("alnoro.backend", backend.url());
+        TestSupport.signIn(backend, "Ann Lee", "ann@example.com", "3");
+        userId = String.valueOf(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+        Seed.call(backend, "insert-user-family-detail", "{user_id:" + userId + ",name:'Bo Lee',gender:'m'}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void reading(String member, String time, String values) {
+        Seed.call(backend, "insert-user-device-data", "{user_id:" + userId + ",user_family_id:'" + member
+                + "',device_id:'1',is_manual:'1',reading_time:'" + time + "',device_data:" + values + "}");
+    }
+
+    /** Splash, the patient home, then a dashboard trend tile: the trend screen it opens. */
+    public static Activity trendScreen(int tile) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DeviceListUpdateService.class, service).create().startCommand(0, 1);
+        Activity home = TestSupport.follow(splash, 3500);
+        home.findViewById(tile).performClick();
+        return TestSupport.follow(home, 1000);
+    }
+
+    private static float[] bars(Activity trend) {
+        BarData data = ((BarChart) trend.findViewById(R.id.barChart)).getData();
+        float[] values = new float[data.getDataSetByIndex(0).getEntryCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = data.getDataSetByIndex(0).getEntryForIndex(i).getY();
+        }
+        return values;
+    }
+
+    @Test
+    public void theTrendScreenChartsTheMembersReadingsByDurationAndReturnsTheMember() throws Exception {
+        reading("", "01-Dec-2026 08:00", "{sys:'120',dia:'80',pulse:'70'}");
+        reading("", "01-Dec-2026 20:00", "{sys:'140',dia:'90',pulse:'70'}");
+        reading("", "03-Dec-2026 08:00", "{sys:'110',dia:'70',pulse:'70'}");
+        reading("100", "02-Dec-2026 08:00", "{sys:'150',dia:'95',pulse:'80'}");
+
+        Activity trend = trendScreen(R.id.llTrendBP);
+        assertEquals(UserReadingActivity.class, trend.getClass());
+        assertEquals(4, bars(trend).length);
+        assertEquals(130f, bars(trend)[0], 0.01);
+        assertEquals(85f, bars(trend)[1], 0.01);
+
+        Spinner duration = trend.findViewById(R.id.spnReportDuration);
+        duration.setSelection(2);
+        TestSupport.follow(trend, 300);
+        assertEquals(2, bars(trend).length);
+        assertEquals(123.33f, bars(trend)[0], 0.01);
+
+        Spinner user = trend.findViewById(R.id.spnUser);
+        assertEquals("Bo Lee", ((FamilyUser) user.getItemAtPosition(1)).getName());
+        user.setSelection(1);
+        TestSupport.follow(trend, 1000);
+        assertEquals(150f, bars(trend)[0], 0.01);
+
+        trend.onBackPressed();
+        assertEquals(100, shadowOf(trend).getResultIntent().getIntExtra("DATA", -1));
+    }
+
+    @Test
+    public void aManualReadingGoesToTheChosenMemberAndBackToTheTrend() throws Exception {
+        Activity trend = trendScreen(R.id.llTrendBP);
+        trend.findViewById(R.id.llAddManualReading).performClick();
+        Intent open = TestSupport.nextStarted(trend, 300);
+        Activity manual = Robolectric.buildActivity(TakeManualReadingActivity.class, open).setup().get();
+        ((EditText) manual.findViewById(R.id.edtSystolic)).setText("150");
+        ((EditText) manual.findViewById(R.id.edtDiastolic)).setText("70");
+        ((EditText) manual.findViewById(R.id.edtPulse)).setText("72");
+        manual.findViewById(R.id.btnSubmitToServer).performClick();
+
+        Intent picker = TestSupport.nextStarted(manual, 300);
+        assertEquals(FamilyUserListActivity.class.getName(), picker.getComponent().getClassName());
+        FamilyUser bo = new FamilyUser();
+        bo.setMemberId(100);
+        shadowOf(manual).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", bo));
+        TestSupport.follow(manual, 1000);
+        assertEquals(Activity.RESULT_OK, shadowOf(manual).getResultCode());
+
+        shadowOf(trend).receiveResult(open, Activity.RESULT_OK, null);
+        ((Spinner) trend.findViewById(R.id.spnUser)).setSelection(1);
+        TestSupport.follow(trend, 1000);
+        assertEquals(150f, bars(trend)[0], 0.01);
+        assertEquals(70f, bars(trend)[1], 0.01);
+    }
+}
