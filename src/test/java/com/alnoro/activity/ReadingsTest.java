@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alnoro.R;
 import com.alnoro.TestSupport;
@@ -82,6 +83,11 @@ public class ReadingsTest {
 
         Activity trend = trendScreen(R.id.llTrendBP);
         assertEquals(UserReadingActivity.class, trend.getClass());
+        assertEquals("No device connected", ((TextView) trend.findViewById(R.id.tvDeviceConnectionMessage)).getText().toString());
+        trend.findViewById(R.id.tvDeviceSettingIn).performClick();
+        assertEquals(DeviceListActivity.class.getName(), TestSupport.nextStarted(trend, 300).getComponent().getClassName());
+        trend.findViewById(R.id.ivAddUser).performClick();
+        assertEquals(AddUserActivity.class.getName(), TestSupport.nextStarted(trend, 300).getComponent().getClassName());
         assertEquals(4, bars(trend).length);
         assertEquals(130f, bars(trend)[0], 0.01);
         assertEquals(85f, bars(trend)[1], 0.01);
@@ -126,5 +132,69 @@ public class ReadingsTest {
         TestSupport.follow(trend, 1000);
         assertEquals(150f, bars(trend)[0], 0.01);
         assertEquals(70f, bars(trend)[1], 0.01);
+    }
+
+    private Activity manual(String type) throws Exception {
+        Robolectric.buildService(DeviceListUpdateService.class, new Intent()).create().startCommand(0, 1);
+        TestSupport.follow(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 500);
+        return Robolectric.buildActivity(TakeManualReadingActivity.class,
+                TakeManualReadingActivity.newIntent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Submits the shown panel; when it is valid, picks the member and waits for the upload. */
+    private static Intent submit(Activity manual, int memberId) throws Exception {
+        manual.findViewById(R.id.btnSubmitToServer).performClick();
+        Intent picker = TestSupport.nextStarted(manual, 100);
+        if (picker != null) {
+            FamilyUser user = new FamilyUser();
+            user.setMemberId(memberId);
+            shadowOf(manual).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", user));
+            TestSupport.follow(manual, 1000);
+        }
+        return picker;
+    }
+
+    private com.google.gson.JsonObject stored(String member, String slug) {
+        return Seed.call(backend, "for-user-get-device-data", "{user_id:" + userId + ",user_family_id:'" + member + "'}")
+                .getAsJsonObject("data").getAsJsonArray(slug).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void glucoseInEitherUnitIsConvertedAndSentWithTheChosenMeal() throws Exception {
+        Activity manual = manual("Glucose");
+        EditText mgdl = manual.findViewById(R.id.edtHighBloodReading);
+        EditText mmol = manual.findViewById(R.id.edtHighBloodReadingMolUnit);
+        mmol.requestFocus();
+        mmol.setText("5.55");
+        assertEquals("100", mgdl.getText().toString());
+        mgdl.requestFocus();
+        mgdl.setText("180");
+        assertEquals("9.99", mmol.getText().toString());
+        ((EditText) manual.findViewById(R.id.edtIndicatorReading)).setText(manual.getString(R.string.post_meal));
+        submit(manual, 0);
+
+        assertEquals("180", stored("", "HL568HCBLE").get("high_blood").getAsString());
+        assertEquals("10", stored("", "HL568HCBLE").get("indicator").getAsString());
+        assertEquals("1", stored("", "HL568HCBLE").get("is_manual").getAsString());
+    }
+
+    @Test
+    public void weightGivesTheBmiFromTheProfileHeightAndOutOfRangeEntriesAreRefused() throws Exception {
+        Activity manual = manual("Weight and BMI");
+        EditText weight = manual.findViewById(R.id.edtWeightReading);
+        weight.setText("70");
+        assertEquals("24.22", ((EditText) manual.findViewById(R.id.edtBMI)).getText().toString());
+        weight.setText("200");
+        assertNull(submit(manual, 100));
+        assertEquals("Please enter a weight from 5 to 180 kg", ShadowToast.getTextOfLatestToast());
+
+        manual.findViewById(R.id.rbBT).performClick();
+        EditText temperature = manual.findViewById(R.id.edtPTTCValueReading);
+        temperature.setText("42");
+        assertNull(submit(manual, 100));
+        temperature.setText("36.8");
+        submit(manual, 100);
+        assertEquals("36.8", stored("100", "CheckmeTEMP").get("ptt_value").getAsString());
+        assertEquals(6, stored("100", "CheckmeTEMP").get("device_id").getAsInt());
     }
 }

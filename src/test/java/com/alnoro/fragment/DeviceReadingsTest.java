@@ -176,4 +176,33 @@ public class DeviceReadingsTest {
         assertEquals("65", ((TextView) chart.findViewById(R.id.tvHRReading)).getText().toString());
         assertEquals(2, ((LineChart) chart.findViewById(R.id.lineChart)).getData().getDataSetByIndex(0).getEntryCount());
     }
+
+    private static String status(FragmentActivity host, IModelBloodTest test) {
+        DialogFragmentLiveResult result = DialogFragmentLiveResult.newInstance(test, true, "Ann", "f");
+        result.showNow(host.getSupportFragmentManager(), null);
+        String status = ((TextView) result.getView().findViewById(R.id.tvResultMessage)).getText().toString();
+        result.dismiss();
+        return status;
+    }
+
+    private static ModelBloodGlucoseData glucose(String mgdl, String meal) {
+        ModelBloodGlucoseData data = new ModelBloodGlucoseData();
+        data.setHigh(mgdl);
+        data.setAcPc(meal);
+        return data;
+    }
+
+    @Test
+    public void theBandsJoinSystolicWithDiastolicAndLeaveNoGlucoseGaps() {
+        FragmentActivity host = Robolectric.buildActivity(ECGChartActivity.class).setup().get();
+        assertEquals("Your blood pressure is high.", status(host, pressure(0, "150", "70")));
+        assertEquals("Your blood pressure is normal.", status(host, pressure(0, "120", "70")));
+        assertEquals("Your blood pressure is borderline.", status(host, pressure(0, "120", "85")));
+        assertEquals("Your blood pressure is very high.", status(host, pressure(0, "120", "100")));
+        assertEquals("Your blood pressure is low.", status(host, pressure(0, "85", "70")));
+        assertEquals("Your blood sugar is borderline.", status(host, glucose("99.5", "01")));
+        assertEquals("Your blood sugar is high.", status(host, glucose("125.5", "01")));
+        assertEquals("Your blood sugar is borderline.", status(host, glucose("139.5", "10")));
+        assertEquals("Your blood sugar is high.", status(host, glucose("199.5", "10")));
+    }
 }
