@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** From the app's start: the trend screen of a device and member, and a manual reading. */
@@ -171,11 +175,22 @@ public class ReadingsTest {
         mgdl.setText("180");
         assertEquals("9.99", mmol.getText().toString());
         ((EditText) manual.findViewById(R.id.edtIndicatorReading)).setText(manual.getString(R.string.post_meal));
+        manual.findViewById(R.id.edtDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("01-Dec-2026 09:05", ((EditText) manual.findViewById(R.id.edtDate)).getText().toString());
         submit(manual, 0);
 
         assertEquals("180", stored("", "HL568HCBLE").get("high_blood").getAsString());
         assertEquals("10", stored("", "HL568HCBLE").get("indicator").getAsString());
         assertEquals("1", stored("", "HL568HCBLE").get("is_manual").getAsString());
+        assertEquals("01-Dec-2026 09:05 ", stored("", "HL568HCBLE").get("reading_time").getAsString());
     }
 
     @Test
