@@ -62,6 +62,7 @@ public class Backend {
         routes.put("logout", this::logout);
         routes.put("device/get-device-list", body -> ok("", catalogue));
         ReadingsRoutes.register(this);
+        WellnessRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

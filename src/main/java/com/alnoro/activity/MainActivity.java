@@ -49,6 +49,7 @@ import com.alnoro.fragment.HelpFragment;
 import com.alnoro.fragment.HomeFragment;
 import com.alnoro.fragment.MyOrdersFragment;
 import com.alnoro.fragment.MyWellnessActivityMarketFragment;
+import com.alnoro.fragment.MyWellnessFragment;
 import com.alnoro.fragment.PrivacyPolicyFragment;
 import com.alnoro.fragment.ReminderFragment;
 import com.alnoro.fragment.SettingsFragment;
@@ -247,6 +248,9 @@ public class MainActivity extends BaseActivity {
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_privacy))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
                     showFragment(PrivacyPolicyFragment.loadUserInfo(), false, PrivacyPolicyFragment.class.getSimpleName());
+                } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_my_wellness))) {
+                    BluetoothLeScanService.stopScan(MainActivity.this);
+                    showFragment(new MyWellnessFragment(), false, MyWellnessFragment.class.getSimpleName());
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.title_wellness_activity_order_history))) {
                     BluetoothLeScanService.stopScan(MainActivity.this);
                     showFragment(MyOrdersFragment.loadUserInfo(), false, MyOrdersFragment.class.getSimpleName());
@@ -271,6 +275,7 @@ public class MainActivity extends BaseActivity {
         items.add(new MenuItem2(getResources().getString(R.string.title_export), R.drawable.ic_menu_export));
         items.add(new MenuItem2(getResources().getString(R.string.title_contacts), R.drawable.ic_menu_contact));
         items.add(new MenuItem2(getResources().getString(R.string.title_connected_apps), R.drawable.ic_menu_connected_apps));
+        items.add(new MenuItem2(getResources().getString(R.string.title_my_wellness), R.drawable.ic_nav_wellnessmarketplace));
         items.add(new MenuItem2(getResources().getString(R.string.title_wellness_activity_order_history), R.drawable.ic_menu_my_orders));
         items.add(new MenuItem2(getResources().getString(R.string.title_call_history), R.drawable.ic_call_history));
         items.add(new MenuItem2(getResources().getString(R.string.title_reminder), R.drawable.ic_menu_reminder));

@@ -452,16 +452,17 @@ public class QuestionnaireActivity extends BaseActivity {
             // together in this block, so a displayed child index is also an index into pages.
             if (question != null && question.getQuestion() != null && question.getQuestion().length() > 0) {
                 final QuestionPage page = new QuestionPage();
-                // Only questions with status "0" get refs; for other statuses, items stays null.
-                if (question.getStatus().equalsIgnoreCase("0")) {
+                // Only questions with status "1" get refs; for other statuses, items stays null.
+                if (question.getStatus().equalsIgnoreCase("1")) {
                     ArrayList<QuestionPage.QuestionRef> questionRefs = new ArrayList<>();
                     QuestionPage.QuestionRef mainQuestionRef = new QuestionPage.QuestionRef();
                     mainQuestionRef.setValue(question.getId());
                     questionRefs.add(mainQuestionRef);
                     if (question.getSubQuestions() != null && question.getSubQuestions().size() > 0) {
                         for (QuestionListResponse.Datum temp : question.getSubQuestions()) {
-                            mainQuestionRef.setValue(temp.getId());
-                            questionRefs.add(mainQuestionRef);
+                            QuestionPage.QuestionRef subQuestionRef = new QuestionPage.QuestionRef();
+                            subQuestionRef.setValue(temp.getId());
+                            questionRefs.add(subQuestionRef);
                         }
                     }
                     page.setItems(questionRefs);
@@ -582,6 +583,12 @@ public class QuestionnaireActivity extends BaseActivity {
 
 
                                             pages.set(index, page);
+                                        } else if (question.getSubQuestions() != null && question.getSubQuestions().size() > 0) {
+                                            // Unchecked, the page goes back to the main question,
+                                            // as the sub-answers are dropped.
+                                            QuestionPage.QuestionRef mainRef = new QuestionPage.QuestionRef();
+                                            mainRef.setValue(question.getId());
+                                            pages.get(index).setItems(new ArrayList<>(java.util.Collections.singletonList(mainRef)));
                                         }
                                         Log.d("tag", "tag");
                                     } else {
@@ -1102,7 +1109,8 @@ public class QuestionnaireActivity extends BaseActivity {
 
     /**
      * Checking builds the sub-question layouts and appends new answer entries. Unchecking removes
-     * each layout found through viewIds, which holds the latest layout built for that id.
+     * each layout found through viewIds, which holds the latest layout built for that id, and the
+     * sub-questions' answer entries.
      */
     private void toggleSubQuestions(boolean isChecked, List<QuestionListResponse.Datum> subQuestions, LinearLayout qLayout) {
         if (isChecked) {
@@ -1125,6 +1133,7 @@ public class QuestionnaireActivity extends BaseActivity {
                         tempData.add(temp);
                 }
             }
+            answers.removeAll(tempData);
             qLayout.invalidate();
         }
 

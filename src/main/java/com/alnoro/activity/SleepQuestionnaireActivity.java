@@ -87,7 +87,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     @BindView(R.id.ivNext)
     ImageView ivNext;
 
-    @BindView(R.id.cv_result)
+    @BindView(R.id.cvResult)
     CardView cvResult;
 
     @BindView(R.id.rl_result_section)
@@ -96,7 +96,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     @BindView(R.id.rl_questionnaire_section)
     RelativeLayout rl_questionnaire_section;
 
-    @BindView(R.id.tv_health_message)
+    @BindView(R.id.tvHealthMessage)
     TextView tvHealthMessage;
 
     QuestionListResponse questionList;
@@ -111,11 +111,14 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
-     * Only the question list is placed in the intent, under the key that onCreate reads back.
+     * The question list goes under the key that onCreate reads back, with the answers and the
+     * editable flag.
      */
     public static Intent createIntent(Context from, QuestionListResponse questionList, GetUserAnswersResponse answers, boolean isEditable) {
         Intent intent = new Intent(from, SleepQuestionnaireActivity.class);
         intent.putExtra("QUESTION OBJECT", questionList);
+        intent.putExtra("ANSWER OBJECT", answers);
+        intent.putExtra("IS_EDITABLE", isEditable);
         return intent;
     }
 
@@ -528,6 +531,12 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                     existingQuestions.setItems(questions);
                                                 }
                                                 dependentQuestions.set(finalOuterIndex1, existingQuestions);
+                                            } else if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
+                                                // Unchecked, the page goes back to the main
+                                                // question, as the sub-answers are dropped.
+                                                final DependentQuestions.DependentQuestion parentQuestion = new DependentQuestions.DependentQuestion();
+                                                parentQuestion.setQuestionId(datum.getId());
+                                                dependentQuestions.get(finalOuterIndex1).setItems(new ArrayList<>(java.util.Collections.singletonList(parentQuestion)));
                                             }
                                             Log.d("tag", "tag");
                                         } else {
@@ -554,10 +563,12 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                             }
                                         }
                                         finalRg.invalidate();
-                                        // Every check change advances to the next page, as if the
-                                        // user had pressed the next arrow, including its answered
-                                        // check and the progress update.
-                                        ivNext.performClick();
+                                        // A newly checked answer advances to the next page, as if
+                                        // the user had pressed the next arrow, including its
+                                        // answered check and the progress update.
+                                        if (isChecked) {
+                                            ivNext.performClick();
+                                        }
                                     }
                                 });
                                 rg.addView(rb);
@@ -926,7 +937,8 @@ public class SleepQuestionnaireActivity extends BaseActivity {
 
     /**
      * Checking builds the sub-question views and adds their answer entries. Unchecking removes
-     * each sub-question's view, found through the id recorded in questionLayoutIds.
+     * each sub-question's view, found through the id recorded in questionLayoutIds, and its
+     * answer entries.
      */
     private void toggleSubQuestions(boolean checked, List<QuestionListResponse.Datum> subQuestions, LinearLayout parent) {
         if (checked) {
@@ -946,6 +958,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                     }
                 }
             }
+            answerData.removeAll(answers);
             parent.invalidate();
         }
     }

@@ -85,6 +85,12 @@ public class MyWellnessFragment extends BaseFragment {
             case R.id.btnQuestionnaire:
                 loadUserInfo();
                 break;
+            case R.id.btnMyWellnessActivityMarket:
+                showFragment(MyWellnessActivityCategoryMarketFragment.newInstance(null), true, MyWellnessActivityCategoryMarketFragment.class.getSimpleName());
+                break;
+            case R.id.btnWellnessActivityOrderHistory:
+                showFragment(MyOrdersFragment.loadUserInfo(), true, MyOrdersFragment.class.getSimpleName());
+                break;
         }
     }
 

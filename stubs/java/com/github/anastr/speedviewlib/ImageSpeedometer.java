@@ -32,6 +32,10 @@ public class ImageSpeedometer extends View {
         this.unit = unit;
     }
 
+    public float getSpeed() {
+        return speed;
+    }
+
     /** Moves the needle to the speed, kept within the range; the move is not animated here. */
     public void speedTo(float speed, long moveDuration) {
         this.speed = Math.max(MIN_SPEED, Math.min(MAX_SPEED, speed));
