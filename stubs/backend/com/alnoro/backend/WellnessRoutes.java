@@ -176,7 +176,7 @@ class WellnessRoutes {
         return backend.routes.get("get-all-device-data").answer(query).getAsJsonObject("data");
     }
 
-    /** A minimal dashboard (its owner's fuller one replaces it): the latest blood pressure and body readings. */
+    /** A minimal dashboard (its owner's fuller one replaces it): the latest blood pressure and weight. */
     private JsonObject dashboard(JsonObject body) {
         JsonObject all = readingsOf(Backend.field(body, "user_id"));
         JsonObject data = new JsonObject();
@@ -188,6 +188,13 @@ class WellnessRoutes {
             out.addProperty("diastolic", Backend.field(bp, "dia"));
             out.addProperty("pulse", Backend.field(bp, "pulse"));
             data.add("blood_pressure", out);
+        }
+        JsonObject weight = latest(all, "1144B", null);
+        if (weight != null) {
+            JsonObject out = new JsonObject();
+            out.addProperty("weight", Backend.field(weight, "bmi_weight"));
+            out.addProperty("bmi", Backend.field(weight, "bmi"));
+            data.add("weight", out);
         }
         return Backend.ok("", data);
     }
