@@ -88,9 +88,14 @@ class WellnessRoutes {
         return Backend.status("1", "Your answers have been saved");
     }
 
+    /** A "no" to the prompt marks the sleep questions answered, as submitting them does. */
     private JsonObject getSleepQuestions(JsonObject body) {
-        if (backend.findUser(Backend.field(body, "user_id")) == null) {
+        JsonObject user = backend.findUser(Backend.field(body, "user_id"));
+        if (user == null) {
             return Backend.status("0", "Unknown user");
+        }
+        if (Backend.field(body, "add_answers").equalsIgnoreCase("no")) {
+            user.addProperty("sleep_answers", "1");
         }
         return Backend.ok("", sleepQuestions);
     }
