@@ -17,7 +17,6 @@ class WellnessRoutes {
     private final JsonArray questions = new JsonArray();
     private final JsonArray sleepQuestions = new JsonArray();
     private final Map<String, JsonArray> answersByUser = new HashMap<>();
-    private final JsonArray readings = new JsonArray();
 
     private WellnessRoutes(Backend backend) {
         this.backend = backend;
@@ -44,12 +43,7 @@ class WellnessRoutes {
         backend.routes.put("add-sleep-answers", r::addSleepAnswers);
         backend.routes.put("device/get-wellness-report", r::report);
         backend.routes.put("get-advices", r::advices);
-        // Readings belong to the readings routes; these minimal ones serve until those are there.
-        backend.routes.putIfAbsent("insert-user-device-data", body -> {
-            r.readings.add(body.getAsJsonObject("data"));
-            return Backend.status("1", "Reading saved");
-        });
-        backend.routes.putIfAbsent("get-all-device-data", r::allReadings);
+        // The dashboard's owner replaces this minimal one.
         backend.routes.putIfAbsent("dashboard", r::dashboard);
     }
 
@@ -120,23 +114,6 @@ class WellnessRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("risk_level", String.valueOf(risk));
         return Backend.ok(messages[risk], data);
-    }
-
-    private JsonObject allReadings(JsonObject body) {
-        JsonObject bySlug = new JsonObject();
-        String[] slugs = {"", "HL158HCBLE", "HL568HCBLE", "1144B"};
-        for (JsonElement element : readings) {
-            JsonObject reading = element.getAsJsonObject();
-            int device = reading.get("device_id").getAsInt();
-            if (Backend.field(reading, "user_id").equals(Backend.field(body, "user_id"))
-                    && Backend.field(reading, "user_family_id").isEmpty() && device < slugs.length) {
-                if (!bySlug.has(slugs[device])) {
-                    bySlug.add(slugs[device], new JsonArray());
-                }
-                bySlug.getAsJsonArray(slugs[device]).add(reading.getAsJsonObject("device_data"));
-            }
-        }
-        return Backend.ok("", bySlug);
     }
 
     /**
