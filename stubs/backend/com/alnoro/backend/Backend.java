@@ -35,6 +35,7 @@ public class Backend {
     final Map<String, Route> routes = new LinkedHashMap<>();
     final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
     final JsonArray catalogue = new JsonArray();
+    public final ConsultantRoutes consultants = new ConsultantRoutes(this);
     private int nextUserId = 1;
     /** The oldest app version the backend still serves. */
     public String minimumVersion = "1.0";

@@ -88,8 +88,8 @@ public class FilterConsultantActivity extends BaseActivity implements ItemClickL
             if(!TextUtils.isEmpty(getIntent().getExtras().getString("EXTRA_SELECTED_CONSULTANT_TYPE"))){
                 try {
                     // A non-numeric type is only logged and ignored.
-                    int category_id= Integer.valueOf(getIntent().getExtras().getString("EXTRA_SELECTED_CONSULTANT_TYPE"));
-                    selectedConsultantIds.add(category_id);
+                    for (String category_id : getIntent().getExtras().getString("EXTRA_SELECTED_CONSULTANT_TYPE").split(","))
+                        selectedConsultantIds.add(Integer.valueOf(category_id));
 
                 } catch(NumberFormatException nfe) {
                     Log.i("", " is not a number");

@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // A row is checked if its item is selected or its id is in selectedIds. The id match only
         // ever adds a check, and it does not update the item's own flag.
         holder.cbCategory.setChecked(items.get(position).isSelected());
-        if(selectedIds.contains(items.get(position).getId())){
+        if(selectedIds.contains(Integer.valueOf(items.get(position).getId()))){
             holder.cbCategory.setChecked(true);
         }
         // The listener is attached after setChecked, so the programmatic checks above report

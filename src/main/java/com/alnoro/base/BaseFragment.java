@@ -3,11 +3,14 @@ package com.alnoro.base;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+
+import com.alnoro.R;
 import butterknife.Unbinder;
 
 /**
@@ -70,10 +73,23 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Pushes fragment in the activity's container, on the activity's back stack.
+     * Pushes fragment in the container of the page host: a page inside another fragment goes
+     * through its parent; a fragment with its own fragmentContainer (the home with its tabs) shows
+     * it there; otherwise the activity's container, on the activity's back stack.
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
-        host().showFragment(fragment, addToBackStack, tag);
+        if (getParentFragment() instanceof BaseFragment) {
+            ((BaseFragment) getParentFragment()).showFragment(fragment, addToBackStack, tag);
+        } else if (getView() != null && getView().findViewById(R.id.fragmentContainer) != null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainer, fragment, tag);
+            if (addToBackStack) {
+                transaction.addToBackStack(tag);
+            }
+            transaction.commitAllowingStateLoss();
+        } else {
+            host().showFragment(fragment, addToBackStack, tag);
+        }
     }
 
     /**

@@ -437,7 +437,7 @@ public class ConsultantCategoryFragment extends BaseFragment
                 // Requires a HomeFragment in the activity's fragment manager under the tag
                 // "HomeFragment".
                 HomeFragment homeFragment = (HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HomeFragment");
-                homeFragment.openConsultant(String.valueOf(consultantCategories.get(position).getId()));
+                homeFragment.openConsultant(String.valueOf(consultantCategories.get(position).getId()), getArguments());
                 break;
         }
     }

@@ -122,11 +122,11 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
   /**
    * @return instance of fragment
    */
-  public static ConsultantFragment newInstance(String id) {
+  public static ConsultantFragment newInstance(String id, Bundle extras) {
     ConsultantFragment consultantFragment = new ConsultantFragment();
     // With a null id no arguments are set, so productType stays "0".
     if (id != null) {
-      Bundle args = new Bundle();
+      Bundle args = extras == null ? new Bundle() : new Bundle(extras);
       args.putString("PRODUCT_TYPE", id);
       consultantFragment.setArguments(args);
     }

@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         mBottomTabMenu.getTabAt(2).select();
     }
 
-    public void openConsultant(String consultandId) {
-        showFragment(ConsultantFragment.newInstance(consultandId), true, ConsultantFragment.class.getSimpleName());
+    public void openConsultant(String consultandId, Bundle extras) {
+        showFragment(ConsultantFragment.newInstance(consultandId, extras), true, ConsultantFragment.class.getSimpleName());
         setConsultantId(null);
     }
 

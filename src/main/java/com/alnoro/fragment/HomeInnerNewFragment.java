@@ -285,9 +285,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                 // A status of "1" marks success. Any other status leaves the stored preference
                 // unchanged.
                 if (profileResponse.getStatus().equals("1")) {
-                    // The value stored under the wallet balance preference is the profile's
-                    // staffUniqueNo field, converted to a string.
-                    UserPreferences.getInstance(getContext()).setWalletBalance(String.valueOf(profileResponse.getData().getStaffUniqueNo()));
+                    UserPreferences.getInstance(getContext()).setWalletBalance(String.valueOf(profileResponse.getData().getWalletBalance()));
                 }
             }
 
