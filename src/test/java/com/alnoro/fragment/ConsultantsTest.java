@@ -22,6 +22,7 @@ import com.alnoro.activity.FilterConsultantActivity;
 import com.alnoro.activity.MainActivity;
 import com.alnoro.activity.QuestionnaireActivity;
 import com.alnoro.activity.SplashActivity;
+import com.alnoro.activity.VideoCallActivity;
 import com.alnoro.api.response.UserProfileResponse;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.ConsultantRoutes;
@@ -47,6 +48,7 @@ public class ConsultantsTest {
     private ConsultantRoutes admin;
     private int dietician;
     private int physio;
+    private int drDi;
 
     /** Two cities, two types, three consultants: two dieticians in Singapore (30, 80), a physiotherapist in Penang (50). */
     @Before
@@ -60,7 +62,7 @@ public class ConsultantsTest {
         dietician = admin.addConsultantType("Dietician");
         physio = admin.addConsultantType("Physiotherapist");
         consultant("Dr Cy", "cy@example.com", dietician, "30", singapore);
-        consultant("Dr Di", "di@example.com", dietician, "80", singapore);
+        drDi = consultant("Dr Di", "di@example.com", dietician, "80", singapore);
         consultant("Dr Ed", "ed@example.com", physio, "50", penang);
     }
 
@@ -69,22 +71,28 @@ public class ConsultantsTest {
         backend.stop();
     }
 
-    private void consultant(String name, String email, int type, String rate, int city) {
+    private int consultant(String name, String email, int type, String rate, int city) {
         String id = backend.createUser(name, email, "secret1", "2").get("id").getAsString();
         admin.makeConsultant(id, type, rate, city, "Twenty years of practice", "English");
+        return Integer.parseInt(id);
     }
 
     /** Splash as a signed-in patient living in the city, the patient home, then its consultant tab. */
     private MainActivity consultantTab(String city) throws Exception {
+        MainActivity main = home(city);
+        TabLayout tabs = main.findViewById(R.id.bottomTabMenu);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        TestSupport.follow(main, 1000);
+        return main;
+    }
+
+    private MainActivity home(String city) throws Exception {
         JsonObject patient = backend.createUser("Ann Lee", "ann@example.com", "secret1", "3");
         patient.addProperty("city_name", city);
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUserProfile(
                 new Gson().fromJson(patient, UserProfileResponse.UserProfile.class));
         Activity main = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
         assertTrue(main instanceof MainActivity);
-        TabLayout tabs = main.findViewById(R.id.bottomTabMenu);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        TestSupport.follow(main, 1000);
         return (MainActivity) main;
     }
 
@@ -183,5 +191,33 @@ public class ConsultantsTest {
         apply(main, filter);
         assertEquals("Dr Ed;", names(main));
         assertFalse(main.findViewById(R.id.tvEmpty).isShown());
+    }
+
+    @Test
+    public void theConsultantAHomePromoNamesIsTheOneListed() throws Exception {
+        MainActivity main = home("Singapore");
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment")).selectConsultantTab(drDi);
+        TestSupport.follow(main, 1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        ((RecyclerView) main.findViewById(R.id.rvConsultantsCategory)).getChildAt(0).performClick();
+        TestSupport.follow(main, 1000);
+        assertEquals("Dr Di;", names(main));
+    }
+
+    @Test
+    public void aConsultantReadyForTheCallReopensItFromTheConsultantList() throws Exception {
+        JsonObject patient = backend.createUser("Ann Lee", "ann@example.com", "secret1", "3");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUserProfile(
+                new Gson().fromJson(patient, UserProfileResponse.UserProfile.class));
+        Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getConsultantIntent(
+                RuntimeEnvironment.getApplication(), "2", "30", "1", "Dr Cy", "")).setup().get();
+        TestSupport.follow(main, 1000);
+        ((RecyclerView) main.findViewById(R.id.rvConsultantsCategory)).getChildAt(0).performClick();
+
+        Intent call = TestSupport.nextStarted(main, 1000);
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("2", call.getStringExtra("EXTRA_CONSULTANT_ID"));
+        assertEquals("30", call.getStringExtra("EXTRA_CALL_RATE"));
+        assertEquals("Dr Cy", call.getStringExtra("EXTRA_CALLER_NAME"));
     }
 }
