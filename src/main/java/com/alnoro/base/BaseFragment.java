@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.alnoro.R;
-import butterknife.Unbinder;
 
 /**
  * Inflates getLayoutId() and binds its views; the messages and fragments go through the host

@@ -1,6 +1,7 @@
 package com.alnoro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,5 +124,15 @@ public class ConsultantProfileTest {
         EventBus.getDefault().post(new EventEnabledState(true));
         TestSupport.follow(profile, 1000);
         assertEquals("Now also sports nutrition", text(profile, R.id.tvOverview));
+    }
+
+    @Test
+    public void anUnknownConsultantShowsTheEmptyNoticeInsteadOfReviews() throws Exception {
+        TestSupport.signIn(backend, "Ann Lee", "ann@example.com", "3");
+        Activity profile = Robolectric.buildActivity(ConsultantProfileActivity.class,
+                ConsultantProfileActivity.newIntent(RuntimeEnvironment.getApplication(), "99")).setup().get();
+        TestSupport.follow(profile, 1000);
+        assertTrue(profile.findViewById(R.id.tvEmpty).isShown());
+        assertFalse(profile.findViewById(R.id.rvConsultantReviews).isShown());
     }
 }

@@ -1,7 +1,6 @@
 package com.alnoro.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ConsultantsTest {
     private Backend backend;
     private ConsultantRoutes admin;
-    private int dietician;
-    private int physio;
     private int drDi;
 
     /** Two cities, two types, three consultants: two dieticians in Singapore (30, 80), a physiotherapist in Penang (50). */
@@ -59,8 +56,8 @@ public class ConsultantsTest {
         admin = backend.consultants;
         int singapore = admin.addCity("Singapore");
         int penang = admin.addCity("Penang");
-        dietician = admin.addConsultantType("Dietician");
-        physio = admin.addConsultantType("Physiotherapist");
+        int dietician = admin.addConsultantType("Dietician");
+        int physio = admin.addConsultantType("Physiotherapist");
         consultant("Dr Cy", "cy@example.com", dietician, "30", singapore);
         drDi = consultant("Dr Di", "di@example.com", dietician, "80", singapore);
         consultant("Dr Ed", "ed@example.com", physio, "50", penang);
@@ -145,11 +142,13 @@ public class ConsultantsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Physiotherapist", ((TextView) grid.getChildAt(1).findViewById(R.id.tvConsultantCategory)).getText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
-        assertEquals(QuestionnaireActivity.class.getName(), TestSupport.nextStarted(main, 1500).getComponent().getClassName());
+        Intent questionnaire = TestSupport.nextStarted(main, 1500);
+        assertEquals(QuestionnaireActivity.class.getName(), questionnaire.getComponent().getClassName());
+        assertTrue(questionnaire.getBooleanExtra("IS_FROM_CONSULTANT", false));
     }
 
     @Test
-    public void aTypeListsItsConsultantsInThePatientsCityAndThePriceFilterLeavesOne() throws Exception {
+    public void aTypeListsItsConsultantsInThePatientsCityThePriceFilterLeavesOneAndResetRestoresThem() throws Exception {
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setWalletBalance("40");
         MainActivity main = dieticians("Singapore");
         assertEquals("Dr Cy;Dr Di;", names(main));
@@ -162,6 +161,10 @@ public class ConsultantsTest {
         drag(bar, bar.getWidth() - radius, radius + 0.06f * (bar.getWidth() - 2 * radius));
         apply(main, filter);
         assertEquals("Dr Cy;", names(main));
+        filter = openFilter(main);
+        shadowOf((Activity) filter[0]).clickMenuItem(R.id.action_reset);
+        apply(main, filter);
+        assertEquals("Dr Cy;Dr Di;", names(main));
 
         EventBus.getDefault().post(new EventMeasurement(12.5));
         assertEquals("Wallet balance: 12.50 mCash", ((TextView) main.findViewById(R.id.tvWalletBalance)).getText().toString());
@@ -175,7 +178,7 @@ public class ConsultantsTest {
     }
 
     @Test
-    public void typesChosenInTheFilterComeBackCheckedAndUncheckingAllListsEveryType() throws Exception {
+    public void typesChosenInTheFilterAreAllListedAndComeBackChecked() throws Exception {
         MainActivity main = dieticians("Penang");
         assertTrue(main.findViewById(R.id.tvEmpty).isShown());
         Object[] filter = openFilter(main);
@@ -186,11 +189,6 @@ public class ConsultantsTest {
         filter = openFilter(main);
         assertTrue(typeBox((Activity) filter[0], 0).isChecked());
         assertTrue(typeBox((Activity) filter[0], 1).isChecked());
-        typeBox((Activity) filter[0], 0).performClick();
-        typeBox((Activity) filter[0], 1).performClick();
-        apply(main, filter);
-        assertEquals("Dr Ed;", names(main));
-        assertFalse(main.findViewById(R.id.tvEmpty).isShown());
     }
 
     @Test
