@@ -35,7 +35,6 @@ public class Backend {
     final Map<String, Route> routes = new LinkedHashMap<>();
     final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
     final JsonArray catalogue = new JsonArray();
-    public final ConsultantRoutes consultants = new ConsultantRoutes(this);
     private int nextUserId = 1;
     /** The oldest app version the backend still serves. */
     public String minimumVersion = "1.0";
@@ -63,6 +62,7 @@ public class Backend {
         routes.put("logout", this::logout);
         routes.put("device/get-device-list", body -> ok("", catalogue));
         ReadingsRoutes.register(this);
+        new ConsultantRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

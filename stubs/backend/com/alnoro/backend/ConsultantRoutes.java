@@ -19,7 +19,7 @@ import java.util.List;
  * consultant role (user_role_id 2, is_consultant "1"); their type, rate and city are kept in the
  * stored user, as the backend's admin sets them.
  */
-public class ConsultantRoutes {
+public class ConsultantRoutes implements Backend.Route {
     private final Backend backend;
     private final JsonArray cities = new JsonArray();
     private final JsonArray consultantTypes = new JsonArray();
@@ -31,11 +31,16 @@ public class ConsultantRoutes {
         backend.routes.put("cities", body -> ok("", cities));
         backend.routes.put("consultant-types", body -> ok("", consultantTypes));
         backend.routes.put("product-categories", body -> ok("", productCategories));
-        backend.routes.put("consultants", this::consultants);
+        backend.routes.put("consultants", this);
         backend.routes.put("doctor-detail", this::doctorDetail);
         backend.routes.put("add-rating", this::addRating);
         backend.routes.put("question-list", body -> ok("", questions));
         backend.routes.put("get-answers", this::answers);
+    }
+
+    /** The consultants' routes of a backend, for what its admin sets up. */
+    public static ConsultantRoutes of(Backend backend) {
+        return (ConsultantRoutes) backend.routes.get("consultants");
     }
 
     /** A city as the admin adds one; its id. */
@@ -104,7 +109,8 @@ public class ConsultantRoutes {
      * min..max, in the given city (the "city" prompt: any) and, when consultant_id is given, only
      * that one.
      */
-    private JsonObject consultants(JsonObject body) {
+    @Override
+    public JsonObject answer(JsonObject body) {
         String type = field(body, "consultant_type");
         List<String> types = Arrays.asList(type.split(","));
         double min = Double.parseDouble(field(body, "min_price"));

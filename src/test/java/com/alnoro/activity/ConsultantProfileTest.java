@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
+import com.alnoro.backend.ConsultantRoutes;
 import com.alnoro.api.response.UserProfileResponse;
 import com.alnoro.event.EventEnabledState;
 import com.alnoro.utils.UserPreferences;
@@ -48,11 +49,11 @@ public class ConsultantProfileTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        int city = backend.consultants.addCity("Singapore");
-        int type = backend.consultants.addConsultantType("Dietician");
+        int city = ConsultantRoutes.of(backend).addCity("Singapore");
+        int type = ConsultantRoutes.of(backend).addConsultantType("Dietician");
         consultant = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2");
         consultantId = consultant.get("id").getAsString();
-        backend.consultants.makeConsultant(consultantId, type, "30", city, "Twenty years of practice", "English, Malay");
+        ConsultantRoutes.of(backend).makeConsultant(consultantId, type, "30", city, "Twenty years of practice", "English, Malay");
     }
 
     @After
@@ -120,7 +121,7 @@ public class ConsultantProfileTest {
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(profile).getNextStartedActivity();
         assertEquals(EditDoctorProfileActivity.class.getName(), edit.getComponent().getClassName());
-        backend.consultants.makeConsultant(consultantId, 1, "30", 1, "Now also sports nutrition", "English");
+        ConsultantRoutes.of(backend).makeConsultant(consultantId, 1, "30", 1, "Now also sports nutrition", "English");
         EventBus.getDefault().post(new EventEnabledState(true));
         TestSupport.follow(profile, 1000);
         assertEquals("Now also sports nutrition", text(profile, R.id.tvOverview));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
+import com.alnoro.backend.ConsultantRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +38,9 @@ public class ProductFilterTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        backend.consultants.addCity("Singapore");
-        backend.consultants.addProductCategory("Supplements");
-        backend.consultants.addProductCategory("Fitness gear");
+        ConsultantRoutes.of(backend).addCity("Singapore");
+        ConsultantRoutes.of(backend).addProductCategory("Supplements");
+        ConsultantRoutes.of(backend).addProductCategory("Fitness gear");
     }
 
     @After

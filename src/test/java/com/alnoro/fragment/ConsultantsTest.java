@@ -53,7 +53,7 @@ public class ConsultantsTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        admin = backend.consultants;
+        admin = ConsultantRoutes.of(backend);
         int singapore = admin.addCity("Singapore");
         int penang = admin.addCity("Penang");
         int dietician = admin.addConsultantType("Dietician");
