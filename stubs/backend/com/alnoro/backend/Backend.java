@@ -63,6 +63,7 @@ public class Backend {
         routes.put("device/get-device-list", body -> ok("", catalogue));
         ReadingsRoutes.register(this);
         WellnessRoutes.register(this);
+        new FamilyContactsRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

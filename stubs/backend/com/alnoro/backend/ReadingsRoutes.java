@@ -9,18 +9,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Readings routes of the backend stand-in: readings posted by insert-user-device-data are kept by
  * user, member and device, and for-user-get-device-data / get-all-device-data read them back per
- * device slug, filtered by member and dates. Also a minimal family list (its owner's fuller
- * version replaces it), so readings can go to a second member.
+ * device slug, filtered by member and dates.
  */
 class ReadingsRoutes {
     private final Backend backend;
     private final List<JsonObject> readings = new ArrayList<>();
-    private final List<JsonObject> family = new ArrayList<>();
     private int nextId = 1;
 
     private ReadingsRoutes(Backend backend) {
@@ -32,8 +29,6 @@ class ReadingsRoutes {
         backend.routes.put("insert-user-device-data", r::insert);
         backend.routes.put("for-user-get-device-data", r::read);
         backend.routes.put("get-all-device-data", r::read);
-        backend.routes.put("insert-user-family-detail", r::addMember);
-        backend.routes.put("list-user-family-detail", r::members);
     }
 
     private static long millis(String text, String... patterns) {
@@ -111,28 +106,5 @@ class ReadingsRoutes {
             }
         }
         return Backend.ok("", bySlug);
-    }
-
-    private JsonObject addMember(JsonObject body) {
-        if (backend.findUser(Backend.field(body, "user_id")) == null) {
-            return Backend.status("0", "Unknown user");
-        }
-        JsonObject member = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : body.getAsJsonObject("data").entrySet()) {
-            member.add(e.getKey(), e.getValue());
-        }
-        member.addProperty("id", 100 + family.size());
-        family.add(member);
-        return Backend.ok("Member added", member);
-    }
-
-    private JsonObject members(JsonObject body) {
-        JsonArray list = new JsonArray();
-        for (JsonObject member : family) {
-            if (member.get("user_id").getAsString().equals(Backend.field(body, "user_id"))) {
-                list.add(member);
-            }
-        }
-        return Backend.ok("", list);
     }
 }

@@ -399,7 +399,7 @@ public class AddUserActivity extends BaseActivity {
                 .withWaist(edtWaist.getText().toString())
                 .withHeight(edtHeight.getText().toString())
                 .withWeight(edtWeight.getText().toString())
-                .withCountryCode(rgDiabetic.getCheckedRadioButtonId() == R.id.rbYes ? "Y" : "N");
+                .withIsDiabetics(rgDiabetic.getCheckedRadioButtonId() == R.id.rbYes ? "Y" : "N");
 
         // The DOB field text is sent with a "1-" prefix, so a field showing "Mar-1990" goes out as
         // "1-Mar-1990". The profile JSON passes through AesCrypto.encrypt and travels as the form

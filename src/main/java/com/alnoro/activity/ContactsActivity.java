@@ -131,6 +131,8 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getResources().getString(R.string.title_contacts);
+        searchTitle = getResources().getString(R.string.search_contacts);
         if (getIntent() != null) {
             enableSelection = getIntent().getBooleanExtra("EXTRA_ENABLE_SELECTION", false);
             enableAdd = getIntent().getBooleanExtra("EXTRA_ENABLE_ADD", false);
@@ -243,7 +245,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         // never reach the user.
         SearchUtils
                 .observeSearchQuery(searchView)
-                .debounce(300L, TimeUnit.MICROSECONDS)
+                .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -578,7 +578,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
 
                 .withGender(gender)
 
-                .withCountryCode(rgDiabetic.getCheckedRadioButtonId() == R.id.rbYes ? "Y" : "N");
+                .withIsDiabetics(rgDiabetic.getCheckedRadioButtonId() == R.id.rbYes ? "Y" : "N");
 
 
         Gson gson = new Gson();

@@ -21,7 +21,7 @@ import com.alnoro.utils.ToolbarUtils;
 import java.util.ArrayList;
 
 /**
- * Holds the contact tabs in a ViewPager with a linked tab strip. It has one tab, the phone book.
+ * Holds the contact tabs in a ViewPager with a linked tab strip: the phone book and the family members.
  */
 public class ContactFragment extends BaseFragment {
 
@@ -105,6 +105,7 @@ public class ContactFragment extends BaseFragment {
     private void setupViewPager() {
         ArrayList<FragmentTab> fragmentTabs = new ArrayList<>();
         fragmentTabs.add(new FragmentTab(getString(R.string.phonebook), PhoneBookFragment.loadUserInfo()));
+        fragmentTabs.add(new FragmentTab(getString(R.string.family_members), new FamilyUserFragment()));
         viewPagerContact.setAdapter(new ContactPagerAdapter(getChildFragmentManager(), fragmentTabs));
         viewPagerContact.addOnPageChangeListener(pageChangeListener);
         // Passing true makes the tabs refresh when the adapter's contents change.

@@ -189,7 +189,12 @@ public class UserProfile {
             return this;
         }
 
-        public UserProfileBuilder withCountryCode(String isDiabetics) {
+        public UserProfileBuilder withCountryCode(String countryCode) {
+            this.countryCode = countryCode;
+            return this;
+        }
+
+        public UserProfileBuilder withIsDiabetics(String isDiabetics) {
             this.isDiabetics = isDiabetics;
             return this;
         }
