@@ -42,7 +42,7 @@ public final class TestSupport {
     public static Activity follow(Activity activity, long millis) throws Exception {
         for (long waited = 0; waited <= millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(40);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,7 +56,7 @@ public final class TestSupport {
     public static Intent nextStarted(Activity activity, long millis) throws Exception {
         for (long waited = 0; waited <= millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(40);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

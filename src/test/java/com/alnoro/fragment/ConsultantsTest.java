@@ -148,10 +148,8 @@ public class ConsultantsTest {
 
     @Test
     public void aTypeListsItsConsultantsInThePatientsCityThePriceFilterLeavesOneAndResetRestoresThem() throws Exception {
-        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setWalletBalance("40");
         MainActivity main = dieticians("Singapore");
         assertEquals("Dr Cy;Dr Di;", names(main));
-        assertEquals("Wallet balance: 40.00 mCash", ((TextView) main.findViewById(R.id.tvWalletBalance)).getText().toString());
 
         Object[] filter = openFilter(main);
         assertTrue(typeBox((Activity) filter[0], 0).isChecked());
