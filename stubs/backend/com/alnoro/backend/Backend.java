@@ -64,6 +64,7 @@ public class Backend {
         ReadingsRoutes.register(this);
         WellnessRoutes.register(this);
         new ConsultantRoutes(this);
+        ExportRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -53,12 +53,14 @@ public class ReminderDao {
 
     public void deleteReminder(long reminderId) {
         database.delete("Reminder", "_id = ? ", new String[] {String.valueOf(reminderId)});
+        close();
     }
 
     public void setEnabled(long reminderId,boolean isEnabled) {
         ContentValues values = new ContentValues();
         values.put("enable", isEnabled?1:0);
         database.update("Reminder", values, "_id = ? ", new String[] {String.valueOf(reminderId)});
+        close();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -195,7 +196,7 @@ public class ReportExporter {
         // The read-URI grant lets the receiving app open the attached file.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, title);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filePath));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", filePath));
         shareIntent.setType(mimeType);
         Intent chooser = Intent.createChooser(shareIntent, "Export Data");
         // Verify the intent will resolve to at least one activity
@@ -626,7 +627,7 @@ public class ReportExporter {
             showToast(context, "File created successfully");
             Log.e(logTag, "Success: " + reportFile.getPath());
             // The deviceGroup name plus " Data" is the share text, matching the PDF header title.
-            shareFile(context, deviceGroup.getName() + " Data", reportFile, "application/pdf");
+            shareFile(context, deviceGroup.getName() + " Data", reportFile, reportFile.getName().endsWith(".csv") ? "text/csv" : "application/pdf");
             callback.onSuccess();
         } else {
             Log.e(logTag, "Fail: " + reportFile.getPath());
