@@ -60,7 +60,7 @@ class FamilyContactsRoutes {
         member.addProperty("profile_picture", "");
         keep(member, body);
         members.put(nextMemberId++, member);
-        return Backend.status("1", "Family member added");
+        return Backend.ok("Family member added", member);
     }
 
     private JsonObject member(JsonObject body) {
