@@ -65,6 +65,7 @@ public class Backend {
         WellnessRoutes.register(this);
         new ConsultantRoutes(this);
         new FamilyContactsRoutes(this);
+        DoctorRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -55,6 +55,7 @@ import java.util.ArrayList;
  * A doctor's view of one patient (DoctorHomeFragment): the patient or one of the patient's family
  * members, a tab per device type, the readings charted per day, week or month (an ECG list for
  * ECG), and an export of the shown blood pressure, glucose or weight readings as a PDF report.
+ * The title opens the chosen member's profile.
  */
 public class PatientDetailActivity extends BaseActivity {
 
@@ -106,16 +107,15 @@ public class PatientDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         patient = getIntent().getParcelableExtra(EXTRA_USER);
-        if (patient == null) {
-            finish();
-            return;
-        }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ToolbarUtils.setToolbarTitle(this, toolbar, patient.getName());
+        // The title opens the read-only profile of the member chosen in the user spinner.
+        toolbar.findViewById(R.id.tvTitle).setOnClickListener(v -> startActivity(
+                PatientProfileActivity.createIntent(this, (FamilyUser) spnUser.getSelectedItem())));
 
         mBarChart.setNoDataText(getString(R.string.no_data_chart));
         ecgAdapter = new EcgReadingAdapter(this);

@@ -296,12 +296,12 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     }
 
     /**
-     * Without a network the method returns before any request is made, so nothing else happens.
+     * Without a network the method returns before any request is made, with the no-internet message.
      */
     private void startVideoCall() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            hideNoInternetMessage();
+            showNoInternetMessage();
             return;
         }
 
@@ -341,7 +341,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     private void endConsultation() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            hideNoInternetMessage();
+            showNoInternetMessage();
             return;
         }
 
@@ -386,7 +386,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
     private void loadDoctorData() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            hideNoInternetMessage();
+            showNoInternetMessage();
             return;
         }
 
@@ -419,10 +419,10 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
 
     /**
      * Report data counts as present when any of the six reading lists is non-null, even if it is
-     * empty. This needs readingData to be set by a successful loadDoctorData first.
+     * empty. Before a successful loadDoctorData there is none.
      */
     private boolean hasNoReportData() {
-        if (readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null && readingData.getReadingsEcg() == null && readingData.getReadingsTemp() == null &&
+        if (readingData == null || readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null && readingData.getReadingsEcg() == null && readingData.getReadingsTemp() == null &&
                 readingData.getReadingsHl158hcble() == null && readingData.getReadingsHl568hcble() == null) {
             return true;
         }
@@ -1150,7 +1150,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getDiastolic()));
 
                     barEntry1.setData(data);
-                    barEntry1.setData(data);
+                    barEntry2.setData(data);
 
                     // The circle marker goes on the larger of systolic and diastolic.
                     if (Float.parseFloat(data.getSystolic()) > Float.parseFloat(data.getDiastolic())) {

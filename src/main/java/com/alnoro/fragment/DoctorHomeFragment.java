@@ -108,7 +108,9 @@ public class DoctorHomeFragment extends BaseFragment implements ItemClickListene
         setupViews();
         // setupViews has already created the adapter and tabs, which the load callbacks depend on.
         loadPatients();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void setupViews() {
