@@ -35,6 +35,7 @@ import com.alnoro.event.EventMarkerThree;
 import com.alnoro.fragment.ConsultantCallHistoryFragment;
 import com.alnoro.fragment.DoctorHomeFragment;
 import com.alnoro.fragment.SettingsFragment;
+import com.alnoro.manager.ApiDeviceCache;
 import com.alnoro.utils.UserPreferences;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
@@ -164,12 +165,19 @@ public class DoctorSideTest {
     @Test
     public void theDoctorShellShowsPatientsAndItsDrawerOpensSettingsAndLogsOut() throws Exception {
         signInDoctor(backend, "0");
+        java.lang.reflect.Field cache = ApiDeviceCache.class.getDeclaredField("responsesByKey");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(ApiDeviceCache.getInstance())).clear();
         Activity home = home();
         assertTrue(shown(home) instanceof DoctorHomeFragment);
+        assertEquals("Blood Glucose Meter", ApiDeviceCache.getInstance().getResponse("HL568HCBLE").getDeviceName());
 
         drawer(home, home.getString(R.string.title_settings));
         TestSupport.follow(home, 300);
         assertTrue(shown(home) instanceof SettingsFragment);
+        drawer(home, home.getString(R.string.title_home));
+        TestSupport.follow(home, 300);
+        assertTrue(shown(home) instanceof DoctorHomeFragment);
 
         drawer(home, home.getString(R.string.title_logout));
         TestSupport.follow(home, 300);
