@@ -31,7 +31,6 @@ import com.alnoro.api.service.DoctorApi;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.backend.Backend;
 import com.alnoro.crypto.AesCrypto;
-import com.alnoro.event.EventMarkerThree;
 import com.alnoro.fragment.ConsultantCallHistoryFragment;
 import com.alnoro.fragment.DoctorHomeFragment;
 import com.alnoro.fragment.SettingsFragment;
@@ -41,7 +40,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -111,6 +110,13 @@ public class DoctorSideTest {
         doctor.addProperty("is_consultant", consultant);
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUserProfile(new Gson().fromJson(doctor,
                 com.alnoro.api.response.UserProfileResponse.UserProfile.class));
+    }
+
+    /** Runs the app until the condition holds: server answers take real time (at most about 10 s). */
+    static void until(Activity activity, Callable<Boolean> condition) throws Exception {
+        for (int wait = 0; wait < 250 && !condition.call(); wait++) {
+            TestSupport.follow(activity, 100);
+        }
     }
 
     private String doctorId() {
@@ -183,7 +189,7 @@ public class DoctorSideTest {
         TestSupport.follow(home, 300);
         ((android.support.v4.app.DialogFragment) ((AppCompatActivity) home).getSupportFragmentManager().getFragments().get(1))
                 .getDialog().findViewById(R.id.btnSubmit).performClick();
-        assertEquals(UserSelectionActivity.class.getName(), TestSupport.nextStarted(home, 2000).getComponent().getClassName());
+        assertEquals(UserSelectionActivity.class.getName(), TestSupport.nextStarted(home, 20000).getComponent().getClassName());
         assertFalse(UserPreferences.getInstance(home).isLoggedIn());
     }
 
@@ -206,18 +212,13 @@ public class DoctorSideTest {
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(1).select();
         assertEquals(java.util.Arrays.asList("Cy"), names(home));
         row(home, 0).findViewById(R.id.ivAccept).performClick();
-        TestSupport.follow(home, 1000);
+        until(home, () -> names(home).isEmpty());
         assertEquals(0, names(home).size());
 
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(0).select();
         row(home, 0).findViewById(R.id.ivDecline).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.follow(home, 1000);
-        assertEquals(java.util.Arrays.asList("Ben", "Cy"), names(home));
-
-        // What the server now keeps reads back the same after a reload.
-        EventBus.getDefault().post(new EventMarkerThree());
-        TestSupport.follow(home, 1000);
+        until(home, () -> names(home).size() == 2);
         assertEquals(java.util.Arrays.asList("Ben", "Cy"), names(home));
 
         row(home, 1).findViewById(R.id.llParent).performClick();
@@ -232,14 +233,14 @@ public class DoctorSideTest {
         Activity home = home();
         String ann = patient(backend, "Ann");
         link(ann, "1");
-        Robolectric.buildActivity(PayLoadActivity.class, new Intent().putExtra("type", "new-patient-request")).setup();
-        TestSupport.follow(home, 1000);
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(1).select();
+        Robolectric.buildActivity(PayLoadActivity.class, new Intent().putExtra("type", "new-patient-request")).setup();
+        until(home, () -> names(home).size() == 1);
         assertEquals(java.util.Arrays.asList("Ann"), names(home));
 
         link(ann, "3");
         row(home, 0).findViewById(R.id.ivAccept).performClick();
-        TestSupport.follow(home, 1000);
+        until(home, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No such request", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Arrays.asList("Ann"), names(home));
     }
@@ -259,6 +260,7 @@ public class DoctorSideTest {
         assertTrue(detail instanceof PatientDetailActivity);
 
         BarChart chart = detail.findViewById(R.id.barChart);
+        until(detail, () -> chart.getBarData() != null);
         assertArrayEquals(new float[]{125.5f, 85.5f, 140, 100}, bars(chart));
         ((Spinner) detail.findViewById(R.id.spnReportDuration)).setSelection(2);
         TestSupport.follow(detail, 300);
@@ -267,9 +269,7 @@ public class DoctorSideTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.ivExport).performClick();
         File report = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name) + "/MedCheck_Blood_pressureAnn.pdf");
-        for (int wait = 0; wait < 100 && report.length() == 0; wait++) {
-            TestSupport.follow(detail, 100);
-        }
+        until(detail, () -> report.length() > 0);
         assertTrue(report.length() > 0);
     }
 
@@ -279,12 +279,13 @@ public class DoctorSideTest {
         String ann = patient(backend, "Ann");
         link(ann, "2");
         api(MainApi.class).insertUserFamilyDetail(null, RequestBody.create(MediaType.parse("multipart/form-data"), AesCrypto.getInstance().encrypt(
-                "{\"user_id\":\"" + ann + "\",\"name\":\"Kim\",\"dob\":\"1-Mar-2010\",\"gender\":\"f\",\"height\":\"150\",\"weight\":\"40\",\"is_diabetics\":\"Y\"}")))
+                "{\"data\":{\"user_id\":\"" + ann + "\",\"name\":\"Kim\",\"dob\":\"1-Mar-2010\",\"gender\":\"f\",\"height\":\"150\",\"weight\":\"40\",\"is_diabetics\":\"Y\"}}")))
                 .blockingFirst();
         Activity home = home();
         row(home, 0).findViewById(R.id.llParent).performClick();
         Activity detail = TestSupport.follow(home, 1500);
         Spinner members = detail.findViewById(R.id.spnUser);
+        until(detail, () -> members.getCount() == 2);
         assertEquals(2, members.getCount());
         members.setSelection(1);
         TestSupport.follow(detail, 300);

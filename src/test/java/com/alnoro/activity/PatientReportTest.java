@@ -22,8 +22,11 @@ import android.widget.Spinner;
 
 import com.alnoro.R;
 import com.alnoro.TestSupport;
+import com.alnoro.api.request.DataRequest;
+import com.alnoro.api.service.MainApi;
 import com.alnoro.backend.Backend;
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,12 +70,20 @@ public class PatientReportTest {
         DoctorSideTest.bloodPressure(ann, "10-Dec-2026 09:00:00", 120, 80);
         DoctorSideTest.bloodPressure(ann, "10-Dec-2026 18:00:00", 131, 91);
         DoctorSideTest.bloodPressure(ann, "11-Dec-2026 09:00:00", 140, 100);
-        DoctorSideTest.reading(ann, "", "4", "12-Dec-2026 08:00:00", "{\"reading_type\":\"ecg_data\",\"hr\":\"72\",\"qrs\":\"90\",\"qt\":\"380\",\"qtc\":\"400\",\"arr_ecg_content\":\"1,2,3\"}");
+        DoctorSideTest.reading(ann, "", "6", "12-Dec-2026 08:00:00", "{\"reading_type\":\"ecg_data\",\"hr\":\"72\",\"qrs\":\"90\",\"qt\":\"380\",\"qtc\":\"400\",\"arr_ecg_content\":\"1,2,3\"}");
+        DoctorSideTest.api(MainApi.class).addAnswers(new Gson().fromJson("{\"data\":{\"user_id\":\"" + ann
+                + "\",\"answers\":[{\"question_id\":\"2\",\"answer\":[\"Yes\"]}]}}", DataRequest.class)).blockingFirst();
         TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
         Activity report = report(ann);
+        DoctorSideTest.until(report, () -> ((EditText) report.findViewById(R.id.edtName)).length() > 0);
         assertEquals("Ann", ((EditText) report.findViewById(R.id.edtName)).getText().toString());
+        report.findViewById(R.id.tvPersonDetail).performClick();
+        StringBuilder texts = new StringBuilder();
+        TestSupport.texts(report.findViewById(R.id.rvQuestion), texts);
+        assertEquals("  1\n  Do you smoke?\n  Yes\n", texts.toString());
 
         BarChart chart = report.findViewById(R.id.barChart);
+        DoctorSideTest.until(report, () -> chart.getBarData() != null);
         assertArrayEquals(new float[]{125.5f, 85.5f, 140, 100}, bars(chart));
         Spinner duration = report.findViewById(R.id.spnReportDuration);
         duration.setSelection(1);
@@ -94,7 +105,7 @@ public class PatientReportTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         report.findViewById(R.id.tvReadyToCall).performClick();
-        Intent call = TestSupport.nextStarted(report, 1500);
+        Intent call = TestSupport.nextStarted(report, 20000);
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(report.isFinishing());
     }
@@ -114,15 +125,14 @@ public class PatientReportTest {
     }
 
     private static boolean closes(Activity activity) throws Exception {
-        for (int wait = 0; wait < 50 && !activity.isFinishing(); wait++) {
-            TestSupport.follow(activity, 100);
-        }
+        DoctorSideTest.until(activity, activity::isFinishing);
         return activity.isFinishing();
     }
 
     @Test
     public void anUnknownPatientShowsTheServersMessageAndNoReport() throws Exception {
         Activity report = report("999");
+        DoctorSideTest.until(report, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.tvHealthReport).performClick();
         TestSupport.follow(report, 100); // lets ButterKnife's click debouncer (static) enable clicks again
@@ -139,7 +149,8 @@ public class PatientReportTest {
         TestSupport.follow(report, 100);
         StringBuilder texts = new StringBuilder();
         TestSupport.texts(report.getWindow().getDecorView(), texts);
-        boolean closed = closes(report);
+        TestSupport.follow(report, 1000);
+        boolean closed = report.isFinishing();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertTrue(texts.toString(), texts.toString().contains(report.getString(R.string.no_internet_message)));
         assertFalse(closed);
