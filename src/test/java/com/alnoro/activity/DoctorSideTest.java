@@ -279,7 +279,7 @@ public class DoctorSideTest {
         String ann = patient(backend, "Ann");
         link(ann, "2");
         api(MainApi.class).insertUserFamilyDetail(null, RequestBody.create(MediaType.parse("multipart/form-data"), AesCrypto.getInstance().encrypt(
-                "{\"data\":{\"user_id\":\"" + ann + "\",\"name\":\"Kim\",\"dob\":\"1-Mar-2010\",\"gender\":\"f\",\"height\":\"150\",\"weight\":\"40\",\"is_diabetics\":\"Y\"}}")))
+                "{\"user_id\":\"" + ann + "\",\"name\":\"Kim\",\"dob\":\"1-Mar-2010\",\"gender\":\"f\",\"height\":\"150\",\"weight\":\"40\",\"is_diabetics\":\"Y\"}")))
                 .blockingFirst();
         Activity home = home();
         row(home, 0).findViewById(R.id.llParent).performClick();
