@@ -66,6 +66,7 @@ public class Backend {
         new ConsultantRoutes(this);
         new FamilyContactsRoutes(this);
         ExportRoutes.register(this);
+        DoctorRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */
@@ -266,6 +267,9 @@ public class Backend {
         JsonObject user = body.getAsJsonObject("data").deepCopy();
         user.addProperty("id", nextUserId++);
         user.addProperty("email", email);
+        if (!user.has("is_consultant")) {
+            user.addProperty("is_consultant", "0");
+        }
         user.remove("device_token");
         usersByEmail.put(email, user);
         return ok("Registered successfully", profile(user));
