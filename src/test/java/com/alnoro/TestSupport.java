@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoro.R;
 import com.alnoro.database.DatabaseHelper;
 import com.alnoro.database.DatabaseManager;
 import com.alnoro.utils.AppPreferences;
@@ -63,6 +64,34 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Starts the app (the signed-in user's home after the splash). */
+    public static Activity start() throws Exception {
+        return follow(Robolectric.buildActivity(com.alnoro.activity.SplashActivity.class).setup().get(), 3500);
+    }
+
+    /** Clicks the drawer entry with the given title, then runs the looper a little. */
+    public static void drawer(Activity home, int title) throws Exception {
+        android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.rvNavigationMenu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View item = menu.findViewHolderForAdapterPosition(i).itemView;
+            StringBuilder text = new StringBuilder();
+            texts(item, text);
+            if (text.toString().trim().equals(home.getString(title))) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + home.getString(title));
+    }
+
+    /** The fragment shown in the container with the given id. */
+    public static android.support.v4.app.Fragment shown(Activity activity, int container) {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(container);
     }
 
     public static void texts(View view, StringBuilder out) {

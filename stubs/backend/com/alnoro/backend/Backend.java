@@ -35,6 +35,8 @@ public class Backend {
     final Map<String, Route> routes = new LinkedHashMap<>();
     final Map<String, JsonObject> usersByEmail = new LinkedHashMap<>();
     final JsonArray catalogue = new JsonArray();
+    /** Readings as insert-user-device-data stores them (ReadingsRoutes): the device's values, user_id, user_family_id, millis ... */
+    final java.util.List<JsonObject> readings = new java.util.ArrayList<>();
     private int nextUserId = 1;
     /** The oldest app version the backend still serves. */
     public String minimumVersion = "1.0";
@@ -67,6 +69,7 @@ public class Backend {
         new FamilyContactsRoutes(this);
         ExportRoutes.register(this);
         DoctorRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

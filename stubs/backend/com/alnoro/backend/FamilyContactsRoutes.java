@@ -27,7 +27,6 @@ class FamilyContactsRoutes {
         backend.routes.put("update-user-family-detail", this::updateMember);
         backend.routes.put("delete-user-family-detail", this::deleteMember);
         backend.routes.put("list-user-family-detail", this::listMembers);
-        backend.routes.put("user-detail", this::userDetail);
         backend.routes.put("insert-user-eme-contact", this::insertContacts);
         backend.routes.put("update-user-eme-contact", this::updateContact);
         backend.routes.put("delete-user-eme-contact", this::deleteContact);
@@ -100,19 +99,6 @@ class FamilyContactsRoutes {
     }
 
     /** The signed-in user's stored profile with its emergency contacts and wallet balance. */
-    private JsonObject userDetail(JsonObject body) {
-        JsonObject user = backend.findUser(Backend.field(body, "user_id"));
-        if (user == null) {
-            return Backend.status("0", "Unknown user");
-        }
-        JsonObject profile = Backend.profile(user);
-        profile.add("eme_contact_data", contacts(user));
-        if (!profile.has("wallet_balance")) {
-            profile.addProperty("wallet_balance", 0);
-        }
-        return Backend.ok("", profile);
-    }
-
     private static JsonArray contacts(JsonObject user) {
         if (!user.has("eme_contact_data")) {
             user.add("eme_contact_data", new JsonArray());

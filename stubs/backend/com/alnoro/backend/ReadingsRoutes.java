@@ -6,18 +6,16 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
  * Readings routes of the backend stand-in: readings posted by insert-user-device-data are kept by
  * user, member and device, and for-user-get-device-data / get-all-device-data read them back per
- * device slug, filtered by member and dates.
+ * device slug, filtered by member and dates. The readings are kept in Backend.readings, which
+ * the dashboard (HomeRoutes) also reads.
  */
 class ReadingsRoutes {
     private final Backend backend;
-    private final List<JsonObject> readings = new ArrayList<>();
     private int nextId = 1;
 
     private ReadingsRoutes(Backend backend) {
@@ -78,7 +76,7 @@ class ReadingsRoutes {
         reading.addProperty("is_manual", Backend.field(body, "is_manual"));
         reading.addProperty("slug", slug);
         reading.addProperty("millis", time);
-        readings.add(reading);
+        backend.readings.add(reading);
         return Backend.status("1", "Reading saved");
     }
 
@@ -91,7 +89,7 @@ class ReadingsRoutes {
         long to = millis(Backend.field(body, "to_date"), "yyyy-M-d HH:mm:ss");
         SimpleDateFormat out = new SimpleDateFormat("dd-MMM-yyyy HH:mm ", Locale.ENGLISH);
         JsonObject bySlug = new JsonObject();
-        for (JsonObject reading : readings) {
+        for (JsonObject reading : backend.readings) {
             long time = reading.get("millis").getAsLong();
             if (reading.get("user_id").getAsString().equals(user)
                     && reading.get("user_family_id").getAsString().equals(Backend.field(body, "user_family_id"))

@@ -43,8 +43,6 @@ class WellnessRoutes {
         backend.routes.put("add-sleep-answers", r::addSleepAnswers);
         backend.routes.put("device/get-wellness-report", r::report);
         backend.routes.put("get-advices", r::advices);
-        // The dashboard's owner replaces this minimal one.
-        backend.routes.putIfAbsent("dashboard", r::dashboard);
     }
 
     private static JsonObject question(int id, String text, String type, String... options) {
@@ -156,29 +154,6 @@ class WellnessRoutes {
         data.addProperty("to_date", "3000-1-1 00:00:00");
         query.add("data", data);
         return backend.routes.get("get-all-device-data").answer(query).getAsJsonObject("data");
-    }
-
-    /** A minimal dashboard (its owner's fuller one replaces it): the latest blood pressure and weight. */
-    private JsonObject dashboard(JsonObject body) {
-        JsonObject all = readingsOf(Backend.field(body, "user_id"));
-        JsonObject data = new JsonObject();
-        data.add("promo_list", new JsonArray());
-        JsonObject bp = latest(all, "HL158HCBLE", null);
-        if (bp != null) {
-            JsonObject out = new JsonObject();
-            out.addProperty("systolic", Backend.field(bp, "sys"));
-            out.addProperty("diastolic", Backend.field(bp, "dia"));
-            out.addProperty("pulse", Backend.field(bp, "pulse"));
-            data.add("blood_pressure", out);
-        }
-        JsonObject weight = latest(all, "1144B", null);
-        if (weight != null) {
-            JsonObject out = new JsonObject();
-            out.addProperty("weight", Backend.field(weight, "bmi_weight"));
-            out.addProperty("bmi", Backend.field(weight, "bmi"));
-            data.add("weight", out);
-        }
-        return Backend.ok("", data);
     }
 
     private static JsonObject latest(JsonObject all, String slug, String indicator) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -72,36 +71,36 @@ public class ChangeLangaugeActivity extends BaseActivity {
         // Restore runs before the listeners are attached. Checking the saved box here therefore
         // does not start a language change and restart.
         restoreLanguageSelection();
-        // Each box forwards to its label's click, so box taps and label taps share one path. The
-        // listener fires on both checking and unchecking.
-        chkSelectEnglish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // Each box forwards its taps to its label's click, so box taps and label taps share one
+        // path. Checking a box from code (selectLanguageCheckbox) does not fire it.
+        chkSelectEnglish.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 tvEnglishLangauge.performClick();
             }
         });
 
-        chkSelectChienseSimplified.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chkSelectChienseSimplified.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 tvChienseSimplifiedLangauge.performClick();
             }
         });
-        chkSelectChienseTraditional.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chkSelectChienseTraditional.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 tvChienseTraditionalLangauge.performClick();
             }
         });
-        chkJapanese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chkJapanese.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 tvJapaneseLangauge.performClick();
             }
         });
-        chkSelectMalay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chkSelectMalay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 tvMalayLangauge.performClick();
             }
         });

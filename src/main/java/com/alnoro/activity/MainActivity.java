@@ -178,7 +178,8 @@ public class MainActivity extends BaseActivity {
 
     private void setupNavigationMenu() {
         rvNavigationMenu.setLayoutManager(new LinearLayoutManager(this));
-        rvNavigationMenu.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (rvNavigationMenu.getItemDecorationCount() == 0)
+            rvNavigationMenu.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         NavigationMenuAdapter adapter = new NavigationMenuAdapter(this);
         rvNavigationMenu.setAdapter(adapter);

@@ -193,7 +193,8 @@ public class MainActivityDoctor extends BaseActivity {
    */
   private void setupNavigationMenu() {
     rvNavigationMenu.setLayoutManager(new LinearLayoutManager(this));
-    rvNavigationMenu.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    if (rvNavigationMenu.getItemDecorationCount() == 0)
+      rvNavigationMenu.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     NavigationMenuAdapter menuAdapter = new NavigationMenuAdapter(this);
     rvNavigationMenu.setAdapter(menuAdapter);
     menuAdapter.replaceItems(buildMenuItems());

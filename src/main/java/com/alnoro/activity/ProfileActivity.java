@@ -614,6 +614,8 @@ public class ProfileActivity extends BaseActivity {
                 .withWaist(!TextUtils.isEmpty(edtWaist.getText()) ? edtWaist.getText().toString() : "")
                 .withGender(gender)
                 .withStaffUniqueNo(edtCompanyCode.getText().toString())
+                .withCountryCode(edtCountryCode.getText().toString())
+                .withMobileNumber(edtContactNumber.getText().toString())
                 .withBranchLocation(findCityIdByName(spnCity.getSelectedItem().toString()))
                 .withEmail(String.valueOf(UserPreferences.getInstance(this).getUserProfile().getEmail()))
                 .withIsDiabetics(rgDiabetic.getCheckedRadioButtonId() == R.id.rbYes ? "Y" : "N");

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alnoro.R;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-
-import com.alnoro.R;
 
 /**
  * Inflates getLayoutId() and binds its views; the messages and fragments go through the host
@@ -73,23 +73,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Pushes fragment in the container of the page host: a page inside another fragment goes
-     * through its parent; a fragment with its own fragmentContainer (the home with its tabs) shows
-     * it there; otherwise the activity's container, on the activity's back stack.
+     * Shows fragment in the home screen's inner container (fragment_home's homeContainer) through
+     * the activity's fragment manager: HomeFragment stays under its tag, and with addToBackStack
+     * the entry, named by the tag, goes on the activity's back stack.
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
-        if (getParentFragment() instanceof BaseFragment) {
-            ((BaseFragment) getParentFragment()).showFragment(fragment, addToBackStack, tag);
-        } else if (getView() != null && getView().findViewById(R.id.fragmentContainer) != null) {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, fragment, tag);
-            if (addToBackStack) {
-                transaction.addToBackStack(tag);
-            }
-            transaction.commitAllowingStateLoss();
-        } else {
-            host().showFragment(fragment, addToBackStack, tag);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.homeContainer, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
         }
+        transaction.commitAllowingStateLoss();
     }
 
     /**

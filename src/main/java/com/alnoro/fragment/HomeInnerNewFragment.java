@@ -442,12 +442,14 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
         } else if (resultCode == Activity.RESULT_OK && requestCode == 68) {
             reloadSelectedUser();
         } else if (resultCode == Activity.RESULT_OK && requestCode == 65) {
-            // The readings screen returns a spinner position under "DATA", defaulting to 0. If
-            // that position is already selected, setSelection would not fire onItemSelected, so
-            // the readings are reloaded directly. Otherwise, changing the selection triggers the
-            // load through the listener.
-            int position = data.getIntExtra("DATA", 0);
+            // The readings screen returns the member id it was given under "DATA", defaulting to
+            // 0; its spinner position is looked up. If that position is already selected,
+            // setSelection would not fire onItemSelected, so the readings are reloaded directly.
+            // Otherwise, changing the selection triggers the load through the listener.
+            int memberId = data.getIntExtra("DATA", 0), position = 0;
             if (spnUser != null && spnUser.getAdapter() != null && spnUser.getAdapter().getCount() > 0) {
+                for (int i = 0; i < spnUser.getAdapter().getCount(); i++)
+                    if (((FamilyUser) spnUser.getAdapter().getItem(i)).getMemberId() == memberId) position = i;
                 if (spnUser.getSelectedItemPosition() == position) {
                     loadUserReadings((FamilyUser) spnUser.getSelectedItem());
                 } else {

@@ -17,6 +17,7 @@ import com.alnoro.activity.ConsultantProfileActivity;
 import com.alnoro.activity.DoctorNotificationsActivity;
 import com.alnoro.activity.DoctorProfileActivity;
 import com.alnoro.activity.MainActivity;
+import com.alnoro.activity.MainActivityDoctor;
 import com.alnoro.activity.ManageDeviceActivity;
 import com.alnoro.activity.NotificationsActivity;
 import com.alnoro.activity.ProfileActivity;
@@ -88,6 +89,10 @@ public class SettingsFragment extends BaseFragment {
     private void setupToolbar() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity activity = ((MainActivity) getActivity());
+            ToolbarUtils.setupDrawerToolbar(activity, activity.getToolbar(), activity.getDrawerLayout(),
+                    getString(R.string.title_settings));
+        } else if (getActivity() instanceof MainActivityDoctor) {
+            MainActivityDoctor activity = ((MainActivityDoctor) getActivity());
             ToolbarUtils.setupDrawerToolbar(activity, activity.getToolbar(), activity.getDrawerLayout(),
                     getString(R.string.title_settings));
         }

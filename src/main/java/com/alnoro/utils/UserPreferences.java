@@ -219,7 +219,7 @@ public class UserPreferences {
     public String getLanguage() {
         // The key strings "langauge" and "SLEEP_ANSWERES" must stay as written, or saved values
         // are no longer found.
-        return prefs.getString("langauge", "");
+        return prefs.getString("langauge", null);
     }
 
     public void setLanguage(String name) {

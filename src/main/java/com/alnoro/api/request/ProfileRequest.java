@@ -59,6 +59,17 @@ public class ProfileRequest {
     @Expose
     private String staffUniqueNo;
 
+    /**
+     * The phone the profile screen edits; left null, and so omitted, unless set.
+     */
+    @SerializedName("country_code")
+    @Expose
+    private String countryCode;
+
+    @SerializedName("mobile_number")
+    @Expose
+    private String mobileNumber;
+
     public void setId(String id) {
         this.id = id;
     }
@@ -132,6 +143,10 @@ public class ProfileRequest {
 
         private String staffUniqueNo ="";
 
+        private String countryCode;
+
+        private String mobileNumber;
+
         public ProfileRequestBuilder withId(String id) {
             this.id = id;
             return this;
@@ -187,6 +202,16 @@ public class ProfileRequest {
             return this;
         }
 
+        public ProfileRequestBuilder withCountryCode(String countryCode) {
+            this.countryCode = countryCode;
+            return this;
+        }
+
+        public ProfileRequestBuilder withMobileNumber(String mobileNumber) {
+            this.mobileNumber = mobileNumber;
+            return this;
+        }
+
         /**
          * build always calls every setter, so the builder's "" replaces the class's null defaults.
          * Passing null to a with* method is the only way to get a field back to null and, under
@@ -207,6 +232,8 @@ public class ProfileRequest {
             profileRequest.setIsDiabetics(isDiabetics);
             profileRequest.setBranchLocation(branchLocation);
             profileRequest.setStaffUniqueNo(staffUniqueNo);
+            profileRequest.countryCode = countryCode;
+            profileRequest.mobileNumber = mobileNumber;
 
             return profileRequest;
         }
