@@ -101,7 +101,10 @@ class HomeRoutes {
         return out;
     }
 
-    /** The stored profile with its city name, wallet balance and emergency contacts, as user-detail and update-user answer. */
+    /**
+     * The stored profile with its city name (and no emergency contacts, a zero balance, not
+     * diabetic, where unset), as user-detail and update-user answer.
+     */
     private JsonObject detail(JsonObject user) {
         JsonObject detail = Backend.profile(user);
         for (JsonElement city : backend.routes.get("cities").answer(new JsonObject()).getAsJsonArray("data")) {
@@ -114,6 +117,9 @@ class HomeRoutes {
         }
         if (!detail.has("wallet_balance")) {
             detail.addProperty("wallet_balance", "0.00");
+        }
+        if (!detail.has("is_diabetics")) {
+            detail.addProperty("is_diabetics", "N");
         }
         return detail;
     }

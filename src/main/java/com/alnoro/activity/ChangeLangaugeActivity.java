@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -71,36 +72,36 @@ public class ChangeLangaugeActivity extends BaseActivity {
         // Restore runs before the listeners are attached. Checking the saved box here therefore
         // does not start a language change and restart.
         restoreLanguageSelection();
-        // Each box forwards its taps to its label's click, so box taps and label taps share one
-        // path. Checking a box from code (selectLanguageCheckbox) does not fire it.
-        chkSelectEnglish.setOnClickListener(new View.OnClickListener() {
+        // Each box forwards to its label's click, so box taps and label taps share one path. The
+        // listener fires on both checking and unchecking.
+        chkSelectEnglish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 tvEnglishLangauge.performClick();
             }
         });
 
-        chkSelectChienseSimplified.setOnClickListener(new View.OnClickListener() {
+        chkSelectChienseSimplified.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 tvChienseSimplifiedLangauge.performClick();
             }
         });
-        chkSelectChienseTraditional.setOnClickListener(new View.OnClickListener() {
+        chkSelectChienseTraditional.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 tvChienseTraditionalLangauge.performClick();
             }
         });
-        chkJapanese.setOnClickListener(new View.OnClickListener() {
+        chkJapanese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 tvJapaneseLangauge.performClick();
             }
         });
-        chkSelectMalay.setOnClickListener(new View.OnClickListener() {
+        chkSelectMalay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 tvMalayLangauge.performClick();
             }
         });

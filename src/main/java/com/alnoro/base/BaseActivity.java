@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -79,11 +80,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Replaces the fragment in R.id.fragmentContainer under tag; with addToBackStack the entry is
-     * named by the tag, so the back stack tells which screen is on top.
+     * named by the tag, so the back stack tells which screen is on top. A new screen without a
+     * back stack entry also closes the pages shown inside the home screen (BaseFragment).
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        if (!addToBackStack) {
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainer, fragment, tag);
+        for (Fragment inner : getSupportFragmentManager().getFragments()) {
+            if (!addToBackStack && inner.getId() == R.id.homeContainer) {
+                transaction.remove(inner);
+            }
+        }
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }

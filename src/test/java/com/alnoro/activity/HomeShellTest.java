@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
+import com.alnoro.database.BleDeviceDao;
 import com.alnoro.fragment.ConnectedAppsFragment;
 import com.alnoro.fragment.ConsultantCallHistoryFragment;
 import com.alnoro.fragment.ConsultantCategoryFragment;
@@ -126,6 +127,15 @@ public class HomeShellTest {
         TestSupport.follow(main, 300);
         assertNull(main.getCurrentFragment());
         assertTrue(TestSupport.shown(main, R.id.homeContainer) instanceof MyWellnessActivityCategoryMarketFragment);
+
+        homeFragment.openMarketPlace("2");
+        TestSupport.follow(main, 300);
+        TestSupport.drawer(main, R.string.title_settings);
+        for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(shown.getId() != R.id.homeContainer);
+        }
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -162,12 +172,17 @@ public class HomeShellTest {
     public void logoutClearsTheSessionAndReadingsAndOpensTheRoleChoice() throws Exception {
         MainActivity main = home("3");
         UserPreferences.getInstance(main).setDeviceFcmToken("token-1");
+        com.alnoro.model.ModelBleDevice meter = new com.alnoro.model.ModelBleDevice();
+        meter.setName("HL158HC BLE");
+        meter.setMacAddress("a1b2c3d4e5f6");
+        BleDeviceDao.create(main).insertDevice(meter);
         TestSupport.drawer(main, R.string.title_logout);
         main.getSupportFragmentManager().findFragmentByTag("DialogFragmentCustomAlert").getView().findViewById(R.id.btnSubmit).performClick();
 
         assertEquals(UserSelectionActivity.class.getName(), TestSupport.nextStarted(main, 2000).getComponent().getClassName());
         assertFalse(UserPreferences.getInstance(main).isLoggedIn());
         assertEquals("", UserPreferences.getInstance(main).getDeviceFcmToken());
+        assertTrue(BleDeviceDao.create(main).getAllDevices().isEmpty());
         assertTrue(main.isFinishing());
     }
 
