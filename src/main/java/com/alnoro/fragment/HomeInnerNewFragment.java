@@ -324,7 +324,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
     @OnClick(R.id.llTrendBP)
     public void onllTrendBPClick() {
         // The selected member's ID is sent to the readings screen; it is 0 for the primary user.
-        // Request code 65 means the returned "DATA" position is applied to the spinner. The same
+        // Request code 65 means the member returned under "DATA" is selected in the spinner. The same
         // pattern is used by the other trend handlers below.
         if (spnUser != null && spnUser.getSelectedItem() != null) {
             int familyId = ((FamilyUser) spnUser.getSelectedItem()).getMemberId();
