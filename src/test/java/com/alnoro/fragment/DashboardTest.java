@@ -66,9 +66,9 @@ public class DashboardTest {
         backend.stop();
     }
 
-    private void store(String memberId, DeviceData data) {
+    private void store(String memberId, String deviceId, DeviceData data) {
         api.insertUserDeviceData(new DeviceReadingRequest.Builder().withUserId(userId).withUserFamilyId(memberId)
-                .withDeviceId("1").withReadingTime("01-Mar-2026 10:00").withIsManual("1").withDeviceData(data).build()).blockingFirst();
+                .withDeviceId(deviceId).withReadingTime("01-Mar-2026 10:00").withIsManual("1").withDeviceData(data).build()).blockingFirst();
     }
 
     private void addMember(String ownerId, String name) {
@@ -103,9 +103,9 @@ public class DashboardTest {
     public void theDashboardShowsEachMembersLatestReadingsAndOpensTheirTrendsAndScreens() throws Exception {
         addMember(backend.createUser("Bo Tan", "bo@example.com", "secret1", "3").get("id").getAsString(), "Max Tan");
         addMember(userId, "Kim Lee");
-        store("", pressure("118", "76"));
-        store("", pressure("150", "95"));
-        store("2", weight("60", "24.0"));
+        store("", "1", pressure("118", "76"));
+        store("", "1", pressure("150", "95"));
+        store("101", "3", weight("60", "24.0"));
 
         HomeInnerNewFragment home = dashboard();
         Spinner users = home.getView().findViewById(R.id.spnUser);
@@ -128,10 +128,10 @@ public class DashboardTest {
         Intent trend = shadowOf(main).getNextStartedActivity();
         assertEquals(UserReadingActivity.class.getName(), trend.getComponent().getClassName());
         assertEquals("Weight and BMI", trend.getStringExtra("DEVICETYPE"));
-        assertEquals(2, trend.getIntExtra("DATA", -1));
+        assertEquals(101, trend.getIntExtra("DATA", -1));
         users.setSelection(0);
         TestSupport.follow(main, 500);
-        shadowOf(main).receiveResult(trend, Activity.RESULT_OK, new Intent().putExtra("DATA", 2));
+        shadowOf(main).receiveResult(trend, Activity.RESULT_OK, new Intent().putExtra("DATA", 101));
         TestSupport.follow(main, 500);
         assertEquals(1, users.getSelectedItemPosition());
 
@@ -159,14 +159,14 @@ public class DashboardTest {
 
     @Test
     public void theSleepQuestionnaireIsOfferedOverFiftyWithAHighBmiOrBothPressuresHigh() throws Exception {
-        store("", weight("95", "31.0"));
+        store("", "3", weight("95", "31.0"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_ans_5_risk_sleep), sleepPrompt("1-Jan-1960"));
         assertNull(sleepPrompt("1-Jan-1990"));
 
-        store("", weight("80", "28.0"));
-        store("", pressure("130", "78"));
+        store("", "3", weight("80", "28.0"));
+        store("", "1", pressure("130", "78"));
         assertNull(sleepPrompt("1-Jan-1960"));
-        store("", pressure("130", "85"));
+        store("", "1", pressure("130", "85"));
         assertNotEquals(null, sleepPrompt("1-Jan-1960"));
     }
 }
