@@ -73,13 +73,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows fragment in the home screen's inner container (fragment_home's homeContainer) through
-     * the activity's fragment manager: HomeFragment stays under its tag, and with addToBackStack
-     * the entry, named by the tag, goes on the activity's back stack.
+     * Shows fragment through the activity's fragment manager, in the home screen's inner container
+     * (fragment_home's homeContainer) while the home screen is shown, so HomeFragment stays under
+     * its tag, else in the activity's container. With addToBackStack the entry, named by the tag,
+     * goes on the activity's back stack.
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        int container = getActivity().findViewById(R.id.homeContainer) != null ? R.id.homeContainer : R.id.fragmentContainer;
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.homeContainer, fragment, tag);
+                .replace(container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
