@@ -120,7 +120,7 @@ public class HomeShellTest {
         assertTrue(TestSupport.shown(main, R.id.homeContainer) instanceof MyWellnessActivityCategoryMarketFragment);
         assertSame(homeFragment, main.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
 
-        homeFragment.openConsultant("3");
+        homeFragment.openConsultant("3", null);
         TestSupport.follow(main, 300);
         assertTrue(main.getCurrentFragment() instanceof ConsultantFragment);
         main.onBackPressed();

@@ -47,6 +47,8 @@ public class ProfileTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
+        com.alnoro.backend.ConsultantRoutes.of(backend).addCity("Singapore");
+        com.alnoro.backend.ConsultantRoutes.of(backend).addCity("Kuala Lumpur");
     }
 
     @After
