@@ -67,6 +67,7 @@ public class Backend {
         new FamilyContactsRoutes(this);
         ExportRoutes.register(this);
         DoctorRoutes.register(this);
+        new MarketRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -134,9 +134,8 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    // Pull-to-refresh stays disabled whatever is passed in.
     private void setRefreshEnabled(boolean enabled) {
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout.setEnabled(enabled);
     }
 
     private void setupSwipeRefresh() {
@@ -413,6 +412,13 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 } else {
                     showToast(getString(R.string.str_error_address));
+                }
+                break;
+            case R.id.edtAddress:
+                try {
+                    startActivityForResult(new com.google.android.gms.location.places.ui.PlaceAutocomplete.IntentBuilder(com.google.android.gms.location.places.ui.PlaceAutocomplete.MODE_OVERLAY).build(this), placePickerRequestCode);
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
+                    Log.e(TAG, "Places is not available: " + e);
                 }
                 break;
         }

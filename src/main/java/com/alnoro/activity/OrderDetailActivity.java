@@ -138,7 +138,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
                 // charAt(0) keeps one UTF-16 unit. The total is truncated, so "199.99" shows as
                 // 199.
                 tvItemPriceDetail.setText(getResources().getString(R.string.total_price) + " : " +
-                        new StringBuilder().appendCodePoint(Integer.parseInt(UserPreferences.getInstance(OrderDetailActivity.this).getUserProfile().getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) +
+                        new StringBuilder().appendCodePoint(Integer.parseInt(selectedOrder.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) +
                                 (int) Double.parseDouble(selectedOrder.getTotalPrice()));
             }
             if (!TextUtils.isEmpty(selectedOrder.getAddress())) {
@@ -151,7 +151,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
                 // Shown only when a coupon code is set. The discount price goes through
                 // Integer.parseInt, so it must be a whole-number string.
                 tvItemDiscountDetail.setText(getResources().getString(R.string.discount) + " : " +
-                        new StringBuilder().appendCodePoint(Integer.parseInt(UserPreferences.getInstance(OrderDetailActivity.this).getUserProfile().getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) +
+                        new StringBuilder().appendCodePoint(Integer.parseInt(selectedOrder.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) +
                                 Integer.parseInt(selectedOrder.getDiscountPrice()) + " Coupon Code : " + selectedOrder.getCouponCode());
                 tvItemDiscountDetail.setVisibility(View.VISIBLE);
             } else {
@@ -160,6 +160,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
 
         } else {
             finish();
+            return;
         }
 
         // Offline, an empty response runs through updateOrderList. That clears the list and shows
@@ -179,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
 
 
     private void setSwipeRefreshEnabled(boolean enabled) {
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout.setEnabled(enabled);
     }
 
     private void setupSwipeRefresh() {

@@ -100,7 +100,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 productHolderHeader.tvItemDate.setText(orderHistory.getCreatedAt());
 
             // currency symbol is built from its hex code point
-            if (!TextUtils.isEmpty(orderHistory.getTotalPrice()))
+            if (!TextUtils.isEmpty(orderHistory.getConvertedTotalPrice()))
                 productHolderHeader.tvItemPriceDetail.setText(fragment.getResources().getString(R.string.total_price) + " : "
                         + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getSymbolCode().substring(2), 16))
                         .toString().charAt(0) + (int) Double.parseDouble(orderHistory.getConvertedTotalPrice()));

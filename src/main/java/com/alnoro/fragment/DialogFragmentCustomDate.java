@@ -38,6 +38,10 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         void onDatesSelected(String fromDate, String toDate);
     }
 
+    public void setDateRangeListener(DateRangeListener dateRangeListener) {
+        this.dateRangeListener = dateRangeListener;
+    }
+
     @OnClick(R.id.edtFromDate)
     public void onFromDateClick() {
 
@@ -73,8 +77,8 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // Here the day is not padded, so month index 2 and day 7 give "...-3-7".
-                toDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+                // Padded as the from date, so month index 2 and day 7 give "...-3-07".
+                toDate = year + "-" + (month + 1) + "-" + padTwoDigits(dayOfMonth);
                 calendar.set(year, month, dayOfMonth);
                 edtToDate.setText(DateUtils.formatDate("dd-MMM-yyyy", calendar.getTime()));
             }

@@ -107,8 +107,7 @@ public class DialogFragmentWellnessItemDetail extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The three branches mirror each other but read different getters. Category comes from
-        // getCategoryId here and from getCategory elsewhere. The order symbol comes from
-        // getSymbolUnicode instead of getSymbolCode.
+        // getCategoryId here and from getCategory elsewhere.
         if (product != null) {
             llAddress.setVisibility(View.GONE);
             // Views whose value is empty keep whatever text the layout defines.

@@ -116,7 +116,7 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
     }
 
     private void setRefreshEnabled(boolean enable) {
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout.setEnabled(enable);
     }
 
     private void setupSwipeRefresh() {
@@ -328,6 +328,7 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
                         && response.getData().size() > 0) {
 
                     showOrders((ArrayList<WellnessActivityOrderHistoryListResponse.Datum>) response.getData(), append);
+                    currentPage++;
                     rvWellnessActivityMarket.setVisibility(View.VISIBLE);
                     mTvNoResult.setVisibility(View.GONE);
                 }

@@ -158,7 +158,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
     }
 
     private void setRefreshEnabled(boolean isEnabled) {
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout.setEnabled(isEnabled);
     }
 
     private void setupSwipeRefresh() {
