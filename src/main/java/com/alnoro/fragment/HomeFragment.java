@@ -194,8 +194,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         setConsultantId(null);
     }
 
-    public void openMarketPlace(String consultandId) {
-        showFragment(MyWellnessActivityMarketFragment.newInstance(consultandId), true, MyWellnessActivityMarketFragment.class.getSimpleName());
+    public void openMarketPlace(String consultandId, Bundle extras) {
+        showFragment(MyWellnessActivityMarketFragment.newInstance(consultandId, extras), true, MyWellnessActivityMarketFragment.class.getSimpleName());
         setConsultantId(null);
     }
 }

@@ -367,7 +367,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
             // categories, the list last given to the adapter.
             case R.id.rlParent:
                 ((HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HomeFragment"))
-                        .openMarketPlace(String.valueOf(categories.get(position).getId()));
+                        .openMarketPlace(String.valueOf(categories.get(position).getId()), getArguments());
 
                 break;
 

@@ -108,10 +108,10 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
      * Arguments are only set for a non-null type; onViewCreated and buildRequest both handle a
      * missing bundle.
      */
-    public static MyWellnessActivityMarketFragment newInstance(String productType) {
+    public static MyWellnessActivityMarketFragment newInstance(String productType, Bundle extras) {
         final MyWellnessActivityMarketFragment fragment = new MyWellnessActivityMarketFragment();
         if (productType != null) {
-            final Bundle args = new Bundle();
+            final Bundle args = extras == null ? new Bundle() : new Bundle(extras);
             args.putString("PRODUCT_TYPE", productType);
             fragment.setArguments(args);
         }
