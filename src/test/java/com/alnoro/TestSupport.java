@@ -53,6 +53,13 @@ public final class TestSupport {
         return activity;
     }
 
+    /** Runs the app until the condition holds (a server's answer can take a while on a busy machine). */
+    public static void until(Activity activity, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int wait = 0; wait < 250 && !condition.call(); wait++) {
+            follow(activity, 100);
+        }
+    }
+
     /** The next activity that activity starts within the given time, or null. */
     public static Intent nextStarted(Activity activity, long millis) throws Exception {
         for (long waited = 0; waited <= millis; waited += 100) {

@@ -70,6 +70,7 @@ public class Backend {
         ExportRoutes.register(this);
         DoctorRoutes.register(this);
         HomeRoutes.register(this);
+        new MarketRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

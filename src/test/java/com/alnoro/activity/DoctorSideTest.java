@@ -113,12 +113,6 @@ public class DoctorSideTest {
     }
 
     /** Runs the app until the condition holds: server answers take real time (at most about 10 s). */
-    static void until(Activity activity, Callable<Boolean> condition) throws Exception {
-        for (int wait = 0; wait < 250 && !condition.call(); wait++) {
-            TestSupport.follow(activity, 100);
-        }
-    }
-
     private String doctorId() {
         return String.valueOf(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId());
     }
@@ -212,13 +206,13 @@ public class DoctorSideTest {
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(1).select();
         assertEquals(java.util.Arrays.asList("Cy"), names(home));
         row(home, 0).findViewById(R.id.ivAccept).performClick();
-        until(home, () -> names(home).isEmpty());
+        TestSupport.until(home, () -> names(home).isEmpty());
         assertEquals(0, names(home).size());
 
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(0).select();
         row(home, 0).findViewById(R.id.ivDecline).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(home, () -> names(home).size() == 2);
+        TestSupport.until(home, () -> names(home).size() == 2);
         assertEquals(java.util.Arrays.asList("Ben", "Cy"), names(home));
 
         row(home, 1).findViewById(R.id.llParent).performClick();
@@ -235,12 +229,12 @@ public class DoctorSideTest {
         link(ann, "1");
         ((TabLayout) home.findViewById(R.id.tabLayoutDoctor)).getTabAt(1).select();
         Robolectric.buildActivity(PayLoadActivity.class, new Intent().putExtra("type", "new-patient-request")).setup();
-        until(home, () -> names(home).size() == 1);
+        TestSupport.until(home, () -> names(home).size() == 1);
         assertEquals(java.util.Arrays.asList("Ann"), names(home));
 
         link(ann, "3");
         row(home, 0).findViewById(R.id.ivAccept).performClick();
-        until(home, () -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.until(home, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No such request", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Arrays.asList("Ann"), names(home));
     }
@@ -260,7 +254,7 @@ public class DoctorSideTest {
         assertTrue(detail instanceof PatientDetailActivity);
 
         BarChart chart = detail.findViewById(R.id.barChart);
-        until(detail, () -> chart.getBarData() != null);
+        TestSupport.until(detail, () -> chart.getBarData() != null);
         assertArrayEquals(new float[]{125.5f, 85.5f, 140, 100}, bars(chart));
         ((Spinner) detail.findViewById(R.id.spnReportDuration)).setSelection(2);
         TestSupport.follow(detail, 300);
@@ -269,7 +263,7 @@ public class DoctorSideTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.ivExport).performClick();
         File report = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name) + "/MedCheck_Blood_pressureAnn.pdf");
-        until(detail, () -> report.length() > 0);
+        TestSupport.until(detail, () -> report.length() > 0);
         assertTrue(report.length() > 0);
     }
 
@@ -285,7 +279,7 @@ public class DoctorSideTest {
         row(home, 0).findViewById(R.id.llParent).performClick();
         Activity detail = TestSupport.follow(home, 1500);
         Spinner members = detail.findViewById(R.id.spnUser);
-        until(detail, () -> members.getCount() == 2);
+        TestSupport.until(detail, () -> members.getCount() == 2);
         assertEquals(2, members.getCount());
         members.setSelection(1);
         TestSupport.follow(detail, 300);

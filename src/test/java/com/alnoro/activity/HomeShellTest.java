@@ -128,7 +128,7 @@ public class HomeShellTest {
         assertNull(main.getCurrentFragment());
         assertTrue(TestSupport.shown(main, R.id.homeContainer) instanceof MyWellnessActivityCategoryMarketFragment);
 
-        homeFragment.openMarketPlace("2");
+        homeFragment.openMarketPlace("2", null);
         TestSupport.follow(main, 300);
         TestSupport.drawer(main, R.string.title_settings);
         for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {

@@ -75,7 +75,7 @@ public class PatientReportTest {
                 + "\",\"answers\":[{\"question_id\":\"2\",\"answer\":[\"Yes\"]}]}}", DataRequest.class)).blockingFirst();
         TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
         Activity report = report(ann);
-        DoctorSideTest.until(report, () -> ((EditText) report.findViewById(R.id.edtName)).length() > 0);
+        TestSupport.until(report, () -> ((EditText) report.findViewById(R.id.edtName)).length() > 0);
         assertEquals("Ann", ((EditText) report.findViewById(R.id.edtName)).getText().toString());
         report.findViewById(R.id.tvPersonDetail).performClick();
         StringBuilder texts = new StringBuilder();
@@ -83,7 +83,7 @@ public class PatientReportTest {
         assertEquals("  1\n  Do you smoke?\n  Yes\n", texts.toString());
 
         BarChart chart = report.findViewById(R.id.barChart);
-        DoctorSideTest.until(report, () -> chart.getBarData() != null);
+        TestSupport.until(report, () -> chart.getBarData() != null);
         assertArrayEquals(new float[]{125.5f, 85.5f, 140, 100}, bars(chart));
         Spinner duration = report.findViewById(R.id.spnReportDuration);
         duration.setSelection(1);
@@ -125,14 +125,14 @@ public class PatientReportTest {
     }
 
     private static boolean closes(Activity activity) throws Exception {
-        DoctorSideTest.until(activity, activity::isFinishing);
+        TestSupport.until(activity, activity::isFinishing);
         return activity.isFinishing();
     }
 
     @Test
     public void anUnknownPatientShowsTheServersMessageAndNoReport() throws Exception {
         Activity report = report("999");
-        DoctorSideTest.until(report, () -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.until(report, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.tvHealthReport).performClick();
         TestSupport.follow(report, 100); // lets ButterKnife's click debouncer (static) enable clicks again

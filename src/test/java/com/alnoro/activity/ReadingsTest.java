@@ -105,7 +105,7 @@ public class ReadingsTest {
         Spinner user = trend.findViewById(R.id.spnUser);
         assertEquals("Bo Lee", ((FamilyUser) user.getItemAtPosition(1)).getName());
         user.setSelection(1);
-        TestSupport.follow(trend, 1000);
+        TestSupport.until(trend, () -> ((BarChart) trend.findViewById(R.id.barChart)).getData() != null && bars(trend)[0] == 150f);
         assertEquals(150f, bars(trend)[0], 0.01);
 
         trend.onBackPressed();
@@ -133,7 +133,7 @@ public class ReadingsTest {
 
         shadowOf(trend).receiveResult(open, Activity.RESULT_OK, null);
         ((Spinner) trend.findViewById(R.id.spnUser)).setSelection(1);
-        TestSupport.follow(trend, 1000);
+        TestSupport.until(trend, () -> ((BarChart) trend.findViewById(R.id.barChart)).getData() != null && bars(trend)[0] == 150f);
         assertEquals(150f, bars(trend)[0], 0.01);
         assertEquals(70f, bars(trend)[1], 0.01);
     }
