@@ -70,6 +70,7 @@ public class Backend {
         ExportRoutes.register(this);
         DoctorRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -157,8 +157,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
     }
 
     /**
-     * Both extras are read in onCreate. DEVICETYPE is also read directly from the intent in
-     * addDeviceToList.
+     * Both extras are read in onCreate.
      */
     public static Intent newIntent(Context context, boolean isFromInner, String deviceType) {
         Intent intent = new Intent(context, DeviceListActivity.class);
@@ -390,9 +389,8 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         }
 
         // A device is shown when its category equals the requested type, ignoring case. A
-        // requested type containing "Checkme" shows every category. The type is read from the
-        // launching intent, not from the deviceType field.
-        if (collectedDeviceType.equalsIgnoreCase(getIntent().getStringExtra("DEVICETYPE")) || getIntent().getStringExtra("DEVICETYPE").contains("Checkme") ) {
+        // requested type containing "Checkme" shows every category.
+        if (collectedDeviceType.equalsIgnoreCase(deviceType) || deviceType.contains("Checkme") ) {
             // Keyed by MAC, so a repeat sighting replaces the earlier entry. The adapter then gets
             // the whole map again, in HashMap order.
             connectedDevices.put(device.getMacAddress(), device);

@@ -346,8 +346,8 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
             if (adapter != null) {
               adapter.removeItem(info);
               // The selected device is cleared only when its MAC matches this address, ignoring
-              // case. getSelectedDevice() is taken to be non-null.
-              if (DeviceManager.getInstance().getSelectedDevice().getMacAddress() != null &&  info.getAddress().equalsIgnoreCase(
+              // case.
+              if (DeviceManager.getInstance().getSelectedDevice() != null && DeviceManager.getInstance().getSelectedDevice().getMacAddress() != null &&  info.getAddress().equalsIgnoreCase(
                   DeviceManager.getInstance().getSelectedDevice().getMacAddress())) {
                 DeviceManager.getInstance().setSelectedDevice(null);
               }

@@ -51,7 +51,7 @@ public class BleDeviceDao {
                 displayName = "Blood Pressure";
             } else if (bleDevice.getName().contains("HL568HC") || bleDevice.getName().contains("SFBGBLE")) {
                 displayName = "Glucose";
-            } else if (bleDevice.getName().contains("1144B")) {
+            } else if (bleDevice.getName().contains("1144B") || bleDevice.getName().contains("SFBS1")) {
                 displayName = "Weight and BMI";
             }else if (bleDevice.getName().contains("Checkme")) {
                 displayName = "Checkme";

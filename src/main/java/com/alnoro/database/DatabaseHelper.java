@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // mac_address is the primary key and name must be unique across devices.
         db.execSQL("CREATE TABLE IF NOT EXISTS BleDevice(" +
                 "mac_address TEXT PRIMARY KEY, " +
-                "name TEXT UNIQUE, " +
+                "name TEXT, " +
                 "display_name TEXT, " +
                 "user_id TEXT, " +
                 "last_data_update_time INTEGER" +
