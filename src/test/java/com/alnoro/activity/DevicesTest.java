@@ -1,6 +1,7 @@
 package com.alnoro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.alnoro.R;
 import com.alnoro.TestSupport;
@@ -26,6 +30,10 @@ import com.alnoro.manager.DeviceManager;
 import com.alnoro.model.ModelBleDevice;
 import com.alnoro.services.BluetoothLeScanService;
 import com.alnoro.utils.UserPreferences;
+import com.alnoro.app.AppSession;
+import com.alnoro.helper.DeviceInfoLoader;
+import com.alnoro.helper.DeviceInfoTask;
+import com.calrovia.ble.bean.LsDeviceInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** From the trend screen: finding, registering and reading meters and scales; managing devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +133,78 @@ public class DevicesTest {
         DialogFragmentNewReading dialog = (DialogFragmentNewReading) ((FragmentActivity) trend).getSupportFragmentManager()
                 .findFragmentByTag(DialogFragmentNewReading.class.getSimpleName());
         assertNotNull(dialog);
+    }
+
+    @Test
+    public void aScaleIsPairedToAFamilyMemberAndSavedOnThePhone() throws Exception {
+        Seed.call(backend, "insert-user-family-detail", "{user_id:" + userId + ",name:'Bo Lee',gender:'m',height:'180',dob:'05-Mar-1990'}");
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendWeight);
+        Activity list = deviceList(trend);
+        new BleMeter("1144B-Scale", "A4:C1:38:00:00:31", false).advertise();
+        TestSupport.follow(list, 200);
+        row(list, 0).performClick();
+        TestSupport.follow(list, 200);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestSupport.follow(list, 200);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestSupport.follow(list, 1000);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(null, DeviceManager.getInstance().getSelectedDevice());
+        LsDeviceInfo saved = DeviceInfoLoader.load(list, AppSession.class.getName()).getDeviceMap().get("A4C138000031");
+        assertEquals(2, saved.e());
+        assertEquals("1144B-Scale", saved.d());
+    }
+
+    /** Settings from the drawer, then Manage device. */
+    private static Activity manageDevices() throws Exception {
+        Activity home = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        RecyclerView menu = home.findViewById(R.id.rvNavigationMenu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            menu.layout(0, 0, 1000, 2000);
+            View item = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.tvItemTitle)).getText().toString().equals(home.getString(R.string.title_settings))) {
+                item.performClick();
+            }
+        }
+        TestSupport.follow(home, 300);
+        home.findViewById(R.id.tvManageDevice).performClick();
+        return TestSupport.follow(home, 1000);
+    }
+
+    private static void delete(Activity manage, int position) {
+        RecyclerView rows = manage.findViewById(R.id.rvDeviceList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivDelete).performClick();
+    }
+
+    @Test
+    public void aSavedScaleAndARegisteredMeterAreDeleted() throws Exception {
+        Seed.call(backend, "register-mac-address", "{user_id:" + userId + ",device_id:'2',mac_address:'a4c138000021'}");
+        com.alnoro.api.response.DeviceInfo meter = new com.alnoro.api.response.DeviceInfo();
+        meter.setAddress("a4c138000021");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).addMacAddress(meter);
+        LsDeviceInfo scale = new LsDeviceInfo("02", "A4C138000032", "1144B-Scale", "A4:C1:38:00:00:32", 0);
+        scale.setDeviceId("A4C138000032");
+        new DeviceInfoTask(RuntimeEnvironment.getApplication(), scale).execute();
+
+        Activity manage = manageDevices();
+        assertEquals(ManageDeviceActivity.class, manage.getClass());
+        RecyclerView rows = manage.findViewById(R.id.rvDeviceList);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        delete(manage, 0);
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.follow(manage, 200);
+        assertTrue(DeviceInfoLoader.load(manage, AppSession.class.getName()).getDeviceMap().isEmpty());
+        delete(manage, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.follow(manage, 1000);
+
+        assertEquals(0, Seed.call(backend, "users-registered-devices", "{user_id:" + userId + "}").getAsJsonObject("data").getAsJsonArray("devices").size());
+        assertFalse(UserPreferences.getInstance(manage).hasMacAddress("a4c138000021"));
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tvMessage).getVisibility());
     }
 }
