@@ -12,6 +12,9 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,9 +26,13 @@ import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.Seed;
+import com.alnoro.database.BloodGlucoseDao;
 import com.alnoro.database.BloodPressureDao;
 import com.alnoro.devices.BleMeter;
+import com.alnoro.fragment.DialogFragmentLiveResult;
 import com.alnoro.fragment.DialogFragmentNewReading;
+import com.alnoro.manager.ApiDeviceCache;
+import com.alnoro.services.DeviceListUpdateService;
 import com.alnoro.manager.DeviceManager;
 import com.alnoro.model.ModelBleDevice;
 import com.alnoro.services.BluetoothLeScanService;
@@ -206,5 +213,90 @@ public class DevicesTest {
         assertEquals(0, Seed.call(backend, "users-registered-devices", "{user_id:" + userId + "}").getAsJsonObject("data").getAsJsonArray("devices").size());
         assertFalse(UserPreferences.getInstance(manage).hasMacAddress("a4c138000021"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tvMessage).getVisibility());
+    }
+
+    @Test
+    public void locationAndBluetoothAreTurnedOnBeforeTheScan() throws Exception {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
+        Activity list = deviceList(trend);
+        assertEquals(list.getString(R.string.enable_location_scan_device), message());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        while (settings.getAction() == null) {
+            settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(list).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        assertEquals(list.getString(R.string.enable_bluetooth_scan_device), message());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.follow(list, 100);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        TestSupport.follow(list, 100);
+        startServices();
+        new BleMeter("HL568HC-BLE", "A4:C1:38:00:00:12", true).advertise();
+        TestSupport.follow(list, 100);
+        assertEquals("Glucose", ((TextView) row(list, 0).findViewById(R.id.tvDeviceName)).getText().toString());
+        assertEquals(list.getString(R.string.register), ((TextView) row(list, 0).findViewById(R.id.tvDeviceState)).getText().toString());
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aMeterRegisteredBeforeIsKnownAtTheStartAndOnlyItsNewReadingsAreOffered() throws Exception {
+        Seed.call(backend, "register-mac-address", "{user_id:" + userId + ",device_id:'2',mac_address:'a4c138000011'}");
+        BleMeter meter = new BleMeter("HL568HC-BLE", "A4:C1:38:00:00:11", true).glucose(180, 1_700_000_000_000L);
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
+        Activity list = deviceList(trend);
+        meter.advertise();
+        TestSupport.follow(list, 300);
+        assertEquals(list.getString(R.string.connect), ((TextView) row(list, 0).findViewById(R.id.tvDeviceState)).getText().toString());
+        assertEquals("180", new BloodGlucoseDao(list).loadUnassigned().get(0).getHigh());
+        assertEquals("180", liveValue(trend));
+
+        meter.glucose(99, 1_700_000_600_000L).advertise();
+        TestSupport.follow(list, 300);
+        assertEquals(2, new BloodGlucoseDao(list).loadUnassigned().size());
+        assertEquals("99", liveValue(trend));
+        row(list, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(1, Seed.call(backend, "users-registered-devices", "{user_id:" + userId + "}").getAsJsonObject("data").getAsJsonArray("devices").size());
+    }
+
+    /** The first value of the live result the trend screen showed last. */
+    private static String liveValue(Activity trend) {
+        String value = null;
+        for (android.support.v4.app.Fragment fragment : ((FragmentActivity) trend).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragmentLiveResult) {
+                value = ((TextView) fragment.getView().findViewById(R.id.tvFirstValue)).getText().toString();
+            }
+        }
+        return value;
+    }
+
+    @Test
+    public void theCatalogueIsCachedBySlugAndTheServiceStopsAlsoOffline() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DeviceListUpdateService online = Robolectric.buildService(DeviceListUpdateService.class, start).create().startCommand(0, 1).get();
+        for (int i = 0; i < 30 && !shadowOf(online).isStoppedBySelf(); i++) {
+            TestSupport.follow(Robolectric.buildActivity(Activity.class).get(), 100);
+        }
+        assertEquals("Blood Glucose Meter", ApiDeviceCache.getInstance().getResponse("HL568HCBLE").getDeviceName());
+        assertTrue(shadowOf(online).isStoppedBySelf());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        DeviceListUpdateService offline = Robolectric.buildService(DeviceListUpdateService.class, start).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(offline).isStoppedBySelf());
     }
 }

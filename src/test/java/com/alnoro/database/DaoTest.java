@@ -103,5 +103,11 @@ public class DaoTest {
         new BleDeviceDao(context).updateLastUpdateTime("11:22:33:44:55:66", 4242L);
         assertEquals(4242L, new BleDeviceDao(context).getLastUpdateTime("11:22:33:44:55:66"));
         assertEquals(-1L, new BleDeviceDao(context).getLastUpdateTime("00:00:00:00:00:00"));
+
+        // A second meter of the same model does not replace the first.
+        device.setMacAddress("11:22:33:44:55:77");
+        new BleDeviceDao(context).insertDevice(device);
+        assertEquals(4242L, new BleDeviceDao(context).getLastUpdateTime("11:22:33:44:55:66"));
+        assertEquals(0L, new BleDeviceDao(context).getLastUpdateTime("11:22:33:44:55:77"));
     }
 }
