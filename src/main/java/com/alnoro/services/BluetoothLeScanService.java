@@ -27,6 +27,7 @@ import com.alnoro.model.IModelBloodTest;
 import com.alnoro.model.ModelBleDevice;
 import com.alnoro.model.ModelBloodGlucoseData;
 import com.alnoro.model.ModelBloodPressureData;
+import com.alnoro.utils.ByteUtils;
 import com.alnoro.utils.UserPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -216,18 +217,6 @@ public class BluetoothLeScanService extends Service {
         return calendar.getTimeInMillis();
     }
 
-    static String hex(byte[] value) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : value) out.append(String.format("%02X", b));
-        return out.toString();
-    }
-
-    static String binary(byte[] value) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : value) out.append(String.format("%8s", Integer.toBinaryString(b & 0xff)).replace(' ', '0'));
-        return out.toString();
-    }
-
     /**
      * A Blood Pressure Measurement (flags; systolic, diastolic, mean arterial pressure; time stamp,
      * pulse rate, user id and measurement status as the flags tell) in mmHg.
@@ -251,8 +240,8 @@ public class BluetoothLeScanService extends Service {
         if ((flags & 0x08) != 0) offset++;
         boolean irregular = (flags & 0x10) != 0 && (value[offset] & 0x04) != 0;
         data.setIhb(irregular ? "1" : "0");
-        data.setBinary(binary(value));
-        data.setHex(hex(value));
+        data.setBinary(ByteUtils.bytesToBinary(value));
+        data.setHex(ByteUtils.bytesToHex(value));
         data.setTimestamp(System.currentTimeMillis());
         return data;
     }
@@ -266,8 +255,8 @@ public class BluetoothLeScanService extends Service {
         data.setNotes(address);
         data.setMeasuredAt(dateTime(value, 3));
         data.setHigh(String.valueOf(Math.round(sfloat(value, offset) * 100000)));
-        data.setBinaryString(binary(value));
-        data.setHexString(hex(value));
+        data.setBinaryString(ByteUtils.bytesToBinary(value));
+        data.setHexString(ByteUtils.bytesToHex(value));
         data.setCreatedAt(System.currentTimeMillis());
         return data;
     }

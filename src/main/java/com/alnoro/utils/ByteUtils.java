@@ -73,7 +73,7 @@ public class ByteUtils {
             return null;
         }
         ArrayList<String> result = new ArrayList<String>();
-        for (int i = 0; i < input.length() - 1; i = i + len) {
+        for (int i = 0; i < input.length(); i = i + len) {
             result.add(input.substring(i, Math.min(len, Math.abs(input.length() - i)) + i));
         }
         return result;

@@ -135,7 +135,10 @@ public class DevicesTest {
 
         meter.advertise();
         TestSupport.follow(trend, 500);
-        assertEquals(2, new BloodPressureDao(trend).getUnassigned().size());
+        java.util.ArrayList<com.alnoro.model.ModelBloodPressureData> rows = new BloodPressureDao(trend).getUnassigned();
+        assertEquals(2, rows.size());
+        com.alnoro.model.ModelBloodPressureData first = rows.get(0).getMeasuredAt() == 1_700_000_000_000L ? rows.get(0) : rows.get(1);
+        assertEquals("150/95 80 1", first.getSystolic() + "/" + first.getDiastolic() + " " + first.getPulse() + " " + first.getIhb());
         assertEquals(80, DeviceManager.getInstance().getBattery(meter.mac()));
         DialogFragmentNewReading dialog = (DialogFragmentNewReading) ((FragmentActivity) trend).getSupportFragmentManager()
                 .findFragmentByTag(DialogFragmentNewReading.class.getSimpleName());

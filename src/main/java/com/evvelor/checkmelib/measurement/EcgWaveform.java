@@ -10,8 +10,7 @@ public class EcgWaveform implements Serializable {
             CheckmeLog.error("ECG waveform buff length err!");
             return;
         }
-        // the bytes are summed signed and masked afterwards
-        channelCount = (buff[0] + buff[1] & 0xff) / 2;
+        channelCount = ((buff[0] & 0xff) + (buff[1] & 0xff)) / 2;
         sampleRate = (buff[6] & 0xff) + ((buff[7] & 0xff) << 8);
         gain = (short) (((buff[8] & 0xff) + ((buff[9] & 0xff) << 8)));
         baseline = (buff[10] & 0xff) + ((buff[11] & 0xff) << 8);
