@@ -71,8 +71,6 @@ public class DevicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DeviceManager.getInstance().getDevicesByMac().clear();
-        DeviceManager.getInstance().setSelectedDevice(null);
     }
 
     @After
@@ -80,6 +78,9 @@ public class DevicesTest {
         if (scanService != null) {
             scanService.destroy();
         }
+        // The device manager outlives the test's application.
+        DeviceManager.getInstance().getDevicesByMac().clear();
+        DeviceManager.getInstance().setSelectedDevice(null);
         backend.stop();
     }
 
