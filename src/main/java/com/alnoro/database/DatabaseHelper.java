@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // mac_address is the primary key and name must be unique across devices.
+        // mac_address is the primary key; two devices of one model share a name.
         db.execSQL("CREATE TABLE IF NOT EXISTS BleDevice(" +
                 "mac_address TEXT PRIMARY KEY, " +
                 "name TEXT, " +
