@@ -71,6 +71,7 @@ public class Backend {
         DoctorRoutes.register(this);
         HomeRoutes.register(this);
         new MarketRoutes(this);
+        DeviceRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -35,10 +35,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // mac_address is the primary key and name must be unique across devices.
+        // mac_address is the primary key; two devices of one model share a name.
         db.execSQL("CREATE TABLE IF NOT EXISTS BleDevice(" +
                 "mac_address TEXT PRIMARY KEY, " +
-                "name TEXT UNIQUE, " +
+                "name TEXT, " +
                 "display_name TEXT, " +
                 "user_id TEXT, " +
                 "last_data_update_time INTEGER" +
