@@ -29,6 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         Backend backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
+        System.setProperty("alnoro.fitbit", backend.url() + "fitbit/");
         try {
             Activity screen = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
             View root = screen.getWindow().getDecorView();

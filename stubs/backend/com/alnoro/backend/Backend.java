@@ -38,6 +38,8 @@ public class Backend {
     /** Readings as insert-user-device-data stores them (ReadingsRoutes): the device's values, user_id, user_family_id, millis ... */
     final java.util.List<JsonObject> readings = new java.util.ArrayList<>();
     private int nextUserId = 1;
+    /** The Fitbit web service's stand-in, under url() + "fitbit/". */
+    public final FitbitRoutes fitbit;
     /** The oldest app version the backend still serves. */
     public String minimumVersion = "1.0";
 
@@ -70,6 +72,7 @@ public class Backend {
         ExportRoutes.register(this);
         DoctorRoutes.register(this);
         HomeRoutes.register(this);
+        fitbit = new FitbitRoutes(server);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

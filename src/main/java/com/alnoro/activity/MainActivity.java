@@ -494,6 +494,15 @@ public class MainActivity extends BaseActivity {
         } else return null;
     }
 
+    /** Google Fit's permission is asked on this activity: the connected apps screen gets the answer. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment connectedApps = getSupportFragmentManager().findFragmentByTag(ConnectedAppsFragment.class.getSimpleName());
+        if (connectedApps != null)
+            connectedApps.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -115,7 +115,7 @@ public class FitbitAuthDialog extends Dialog {
                 // Returning true keeps the WebView from loading the redirect URI itself.
                 return true;
             }else  if (url.startsWith(FitbitAuthManager.redirectUri + errorQuery)) {
-                callback.onCodeReceived(url.split("=")[1].split("#")[0]);
+                callback.onError(url.split("=")[1].split("#")[0]);
                 dismiss();
                 return true;
             } else {

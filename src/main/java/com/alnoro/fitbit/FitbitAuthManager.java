@@ -45,7 +45,7 @@ public class FitbitAuthManager {
 
         // The redirect URI is joined in unencoded, so it must already be URL-safe. The scopes are
         // space-separated, written as %20.
-        authUrl = "https://www.fitbit.com/oauth2/authorize?client_id=" +
+        authUrl = System.getProperty("alnoro.fitbit", "https://www.fitbit.com/") + "oauth2/authorize?client_id=" +
                 clientId + "&redirect_uri=" + redirectUri + "&response_type=code&scope=activity%20sleep%20settings%20nutrition%20social%20heartrate%20profile%20weight%20location";
         // authListener is a field initializer, so it already exists when the constructor body
         // runs.
@@ -96,8 +96,7 @@ public class FitbitAuthManager {
                     Log.d("FitbitAPI", "response received");
                     FitbitToken fitbitToken = new Gson()
                             .fromJson(response.body(), FitbitToken.class);
-                    // Only the access token is kept; id, username and photo are written as null.
-                    preferences.saveCredentials(fitbitToken.getAccessToken(), null, null, null);
+                    // The callback keeps the token (UserPreferences): one store.
                     if (callback != null)
                         callback.onSuccess(fitbitToken);
                     Log.d("FitbitAPI", "Got access token");

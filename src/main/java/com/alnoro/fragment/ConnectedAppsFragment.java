@@ -32,6 +32,7 @@ import com.alnoro.api.response.fitbit.FitbitToken;
 import com.alnoro.base.BaseFragment;
 import com.alnoro.fitbit.FitbitAuthManager;
 import com.alnoro.fitbit.api.FitbitApiFactory;
+import com.alnoro.fitbit.api.FitbitClientFactory;
 import com.alnoro.model.BarChartData;
 import com.alnoro.utils.DateUtils;
 import com.alnoro.utils.NetworkUtils;
@@ -75,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -396,7 +398,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     private void authorizeFitbit() {
         // A new auth manager is built on every call. On success the token is saved before loading,
         // so later syncs reuse it without logging in again.
-        fitbitAuth = new FitbitAuthManager(getActivity(), CLIENT_ID, CLIENT_ID, CALLBACK_URL);
+        fitbitAuth = new FitbitAuthManager(getActivity(), CLIENT_ID, FitbitClientFactory.CLIENT_SECRET, CALLBACK_URL);
         fitbitAuth.setCallback(new FitbitAuthManager.FitbitAuthCallback() {
                 @Override
                 public void onSuccess(FitbitToken accessTokenResponse) {
@@ -468,7 +470,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                 // indexes chartItems directly.
                 if (getSelectedSourceId() == R.id.radio_google_health) {
 
-                    if (chartItems.size() < position) {
+                    if (chartItems.size() <= position) {
                         return "";
                     }
                     if (chartItems != null) {
@@ -723,24 +725,26 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                     String currentDate = "";
                     int steps = 0;
                     int counter = 0;
-                    // Points are grouped by their day string, so a bar is only stored when the day
-                    // changes. currentDate starts empty, so the first point opens a day without
-                    // storing a bar. counter gives bars consecutive x values 0, 1, 2..., so
-                    // entryIndices here is just 0..n-1.
-                    for (DataPoint dp : dataSet.getDataPoints()) {
+                    // Points are grouped by their day string, and a day's bar is stored at its last
+                    // point: the next point falls on another day, or there is none. counter gives
+                    // bars consecutive x values 0, 1, 2..., so entryIndices here is just 0..n-1.
+                    List<DataPoint> points = dataSet.getDataPoints();
+                    for (int p = 0; p < points.size(); p++) {
+                        DataPoint dp = points.get(p);
 
                         for (Field field : dp.getDataType().getFields()) {
 
                             // The day string comes from the default-locale date format.
                             // onActivityResult may change that default, but every comparison in
                             // this loop uses the same format.
-                            if (!DateFormat.getDateInstance().format(Long.valueOf(dp.getStartTime(TimeUnit.MILLISECONDS)))
+                            steps += dp.getValue(field).asInt();
+                            currentDate = DateFormat.getDateInstance().format(Long.valueOf(dp.getStartTime(TimeUnit.MILLISECONDS)));
+                            if (p == points.size() - 1 || !DateFormat.getDateInstance().format(Long.valueOf(points.get(p + 1).getStartTime(TimeUnit.MILLISECONDS)))
                                 .equalsIgnoreCase(currentDate)) {
 
-                                steps += dp.getValue(field).asInt();
                                 ArrayList<BarEntry> barEntries = new ArrayList<>();
 
-                                // A new day begins: store the steps summed up so far as one bar
+                                // The day ends here: store its steps as one bar
                                 if (!currentDate.equalsIgnoreCase("")) {
 
                                     Log.e(TAG2, " step: " + steps + "  date:  " + currentDate);
@@ -769,12 +773,6 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                                     counter++;
 
                                 }
-
-                                currentDate = DateFormat.getDateInstance().format(Long.valueOf(dp.getStartTime(TimeUnit.MILLISECONDS)));
-
-
-                            } else {
-                                steps += dp.getValue(field).asInt();
 
                             }
 

@@ -1,5 +1,8 @@
 package com.alnoro.fitbit.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alnoro.network.OAuthService;
 
 import retrofit2.Retrofit;
@@ -16,10 +19,11 @@ public class FitbitApiFactory {
     private static Retrofit createRetrofit(String baseUrl,boolean authenticated) {
 
         // Each call builds a new Retrofit with its own client, so nothing is shared or cached
-        // between calls.
+        // between calls. Callbacks run on the main thread, as Retrofit's default on a device.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(FitbitClientFactory.createClient(authenticated))
                 .build();
     }
@@ -32,8 +36,9 @@ public class FitbitApiFactory {
     private static Retrofit createFitbitRetrofit(String access_token,boolean authenticated) {
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.fitbit.com/")
+                .baseUrl(System.getProperty("alnoro.fitbit", "https://api.fitbit.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(FitbitClientFactory.createClient(authenticated,access_token))
                 .build();
     }
@@ -47,8 +52,9 @@ public class FitbitApiFactory {
      */
     public static OAuthService getApi() {
         // The base URL keeps its trailing slash because Retrofit rejects a base URL that does not
-        // end in one.
-        return createRetrofit("https://api.fitbit.com/",true).create(OAuthService.class);
+        // end in one. The system property alnoro.fitbit points it (and the sign-in page) at
+        // another host.
+        return createRetrofit(System.getProperty("alnoro.fitbit", "https://api.fitbit.com/"),true).create(OAuthService.class);
     }
 
     /**

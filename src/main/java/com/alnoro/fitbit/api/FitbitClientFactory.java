@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class FitbitClientFactory {
 
     private static final String CLIENT_ID = "YOUR_FITBIT_CLIENT_ID";
-    private static final String CLIENT_SECRET = "YOUR_FITBIT_CLIENT_SECRET";
+    public static final String CLIENT_SECRET = "YOUR_FITBIT_CLIENT_SECRET";
 
     /**
      * For the token call: Basic client credentials when authenticated, no header otherwise.

@@ -1,5 +1,6 @@
 // Stand-in for Google Fit (com.google.android.gms:play-services-fitness, not served): real names, only
-// the members the app calls. No fitness service is reached: there are no recorded steps.
+// the members the app calls. No fitness service is reached: the recorded steps are those a run or a
+// test gives HistoryClient.setRecordedSteps.
 package com.google.android.gms.fitness.data;
 
 import java.util.ArrayList;
@@ -10,9 +11,10 @@ public final class DataSet {
     private final DataType dataType;
     private final List<DataPoint> dataPoints = new ArrayList<>();
 
-    /** An empty set of the type (the stand-in history client answers these). */
-    public DataSet(DataType dataType) {
+    /** Stand-in only: the set of the type the stand-in history client answers. */
+    public DataSet(DataType dataType, List<DataPoint> dataPoints) {
         this.dataType = dataType;
+        this.dataPoints.addAll(dataPoints);
     }
 
     public DataType getDataType() {

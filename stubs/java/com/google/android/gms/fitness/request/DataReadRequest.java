@@ -1,5 +1,6 @@
 // Stand-in for Google Fit (com.google.android.gms:play-services-fitness, not served): real names, only
-// the members the app calls. No fitness service is reached: there are no recorded steps.
+// the members the app calls. No fitness service is reached: the recorded steps are those a run or a
+// test gives HistoryClient.setRecordedSteps.
 package com.google.android.gms.fitness.request;
 
 import com.google.android.gms.fitness.data.DataType;
@@ -22,6 +23,14 @@ public class DataReadRequest {
 
     public List<DataType> getDataTypes() {
         return dataTypes;
+    }
+
+    public long getStartTime(TimeUnit timeUnit) {
+        return timeUnit.convert(startTimeMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit timeUnit) {
+        return timeUnit.convert(endTimeMillis, TimeUnit.MILLISECONDS);
     }
 
     public static class Builder {
