@@ -72,6 +72,7 @@ public class Backend {
         HomeRoutes.register(this);
         new MarketRoutes(this);
         DeviceRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */
@@ -138,6 +139,9 @@ public class Backend {
                     text = AesCrypto.getInstance().decrypt(text);
                 }
                 body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            }
+            for (String pair : exchange.getRequestURI().getQuery() == null ? new String[0] : exchange.getRequestURI().getQuery().split("&")) {
+                body.addProperty(pair.split("=", 2)[0], pair.contains("=") ? pair.split("=", 2)[1] : "");
             }
             String answer;
             synchronized (this) {

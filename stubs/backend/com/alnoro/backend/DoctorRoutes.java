@@ -10,15 +10,12 @@ import java.util.Map;
 /**
  * The doctor side's routes: links between patients and doctors (a patient's request, the doctor's
  * answer, removal), a patient's whole data for the pre-call report (profile, questionnaire answers
- * and readings from the wellness and readings routes' stores). Until its owner's version lands, a
- * minimal consultant-call-ready.
+ * and readings from the wellness and readings routes' stores).
  */
 final class DoctorRoutes {
     private final Backend backend;
     /** user_id, doctor_id, status: "1" requested, "2" accepted, "3" declined. */
     private final JsonArray links = new JsonArray();
-    /** Each consultant-call-ready answer as sent. */
-    private final JsonArray callAnswers = new JsonArray();
 
     private DoctorRoutes(Backend backend) {
         this.backend = backend;
@@ -27,7 +24,6 @@ final class DoctorRoutes {
         backend.routes.put("responce-to-users-request", this::respond);
         backend.routes.put("remove-doctor-or-patient", this::remove);
         backend.routes.put("device/get-user-all-data", this::userAllData);
-        backend.routes.put("consultant-call-ready", this::callReady);
     }
 
     static void register(Backend backend) {
@@ -156,14 +152,6 @@ final class DoctorRoutes {
                 questionTexts(q.getAsJsonArray("sub_questions"), texts);
             }
         }
-    }
-
-    private JsonObject callReady(JsonObject body) {
-        if (backend.findUser(Backend.field(body, "user_id")) == null || backend.findUser(Backend.field(body, "consultant_id")) == null) {
-            return Backend.status("0", "Unknown user or consultant");
-        }
-        callAnswers.add(data(body));
-        return Backend.status("1", Backend.field(body, "accept").equals("1") ? "Consultant is ready" : "Call declined");
     }
 
     /** A copy of the request's fields: under "data", or the body itself (multipart forms). */

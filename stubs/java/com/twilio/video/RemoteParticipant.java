@@ -4,7 +4,7 @@ package com.twilio.video;
 
 import java.util.List;
 
-/** Someone else in the room. The stand-in's rooms have none. */
+/** Someone else in the room: another connection to a room of the same name in this process. */
 public class RemoteParticipant {
 
     public interface Listener {
@@ -88,5 +88,25 @@ public class RemoteParticipant {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    /** Its camera track published and subscribed by the one who sees it. */
+    void subscribe() {
+        RemoteVideoTrack track = new RemoteVideoTrack(true, "camera");
+        RemoteVideoTrackPublication publication = new RemoteVideoTrackPublication(identity + "-camera", "camera", true, true, track);
+        remoteVideoTracks.add(publication);
+        if (listener != null) {
+            listener.onVideoTrackSubscribed(this, publication, track);
+        }
+    }
+
+    /** Its tracks unsubscribed, as when it leaves. */
+    void unsubscribe() {
+        for (RemoteVideoTrackPublication publication : new java.util.ArrayList<>(remoteVideoTracks)) {
+            remoteVideoTracks.remove(publication);
+            if (listener != null) {
+                listener.onVideoTrackUnsubscribed(this, publication, publication.getRemoteVideoTrack());
+            }
+        }
     }
 }

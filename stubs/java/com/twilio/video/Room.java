@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Room {
 
@@ -32,8 +34,13 @@ public class Room {
         void onRecordingStopped(Room room);
     }
 
+    /** Connected rooms by name, in this process: the others in a room of the same name are its remote participants. */
+    private static final Map<String, List<Room>> ROOMS = new HashMap<>();
+
     private final String name;
     private final Listener listener;
+    /** This room's participant as the others in the room see it. */
+    private RemoteParticipant asRemote;
     private final List<RemoteParticipant> remoteParticipants = new ArrayList<>();
     private LocalParticipant localParticipant;
     private State state = State.CONNECTING;
@@ -67,21 +74,47 @@ public class Room {
         }
         state = State.DISCONNECTED;
         localParticipant = null;
+        remoteParticipants.clear();
+        final List<Room> others = new ArrayList<>();
+        if (ROOMS.containsKey(name) && ROOMS.get(name).remove(this)) {
+            others.addAll(ROOMS.get(name));
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onDisconnected(Room.this, null);
+                for (Room other : others) {
+                    asRemote.unsubscribe();
+                    other.remoteParticipants.remove(asRemote);
+                    other.listener.onParticipantDisconnected(other, asRemote);
+                }
             }
         });
     }
 
-    void onConnected(LocalParticipant participant) {
+    /** Joins the others of the same name: each sees the other join, then its video subscribed. */
+    void onConnected(LocalParticipant participant, String identity) {
         if (state != State.CONNECTING) {
             return;
         }
         state = State.CONNECTED;
         localParticipant = participant;
+        asRemote = new RemoteParticipant(identity, new ArrayList<RemoteVideoTrackPublication>());
+        if (!ROOMS.containsKey(name)) {
+            ROOMS.put(name, new ArrayList<Room>());
+        }
+        List<Room> others = new ArrayList<>(ROOMS.get(name));
+        ROOMS.get(name).add(this);
+        for (Room other : others) {
+            remoteParticipants.add(other.asRemote);
+        }
         listener.onConnected(this);
+        for (Room other : others) {
+            other.remoteParticipants.add(asRemote);
+            other.listener.onParticipantConnected(other, asRemote);
+            asRemote.subscribe();
+            other.asRemote.subscribe();
+        }
     }
 
     void onConnectFailure(TwilioException e) {

@@ -13,7 +13,7 @@ public abstract class Video {
 
     /**
      * Connects as the SDK does, later on the main thread: with no token the room reports a connect
-     * failure, otherwise it connects, holding the given local tracks and no remote participants.
+     * failure, otherwise it joins the others connected to a room of the same name (the token is its identity).
      */
     public static Room connect(Context context, ConnectOptions connectOptions, Room.Listener roomListener) {
         final Room room = new Room(connectOptions.roomName, roomListener);
@@ -26,7 +26,7 @@ public abstract class Video {
                 if (token == null || token.isEmpty()) {
                     room.onConnectFailure(new TwilioException(ACCESS_TOKEN_INVALID, "Invalid Access Token"));
                 } else {
-                    room.onConnected(localParticipant);
+                    room.onConnected(localParticipant, token);
                 }
             }
         });

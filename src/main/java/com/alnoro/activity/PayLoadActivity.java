@@ -31,7 +31,7 @@ public class PayLoadActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.e(TAG, "onNewIntent called");
-        handleIntent(getIntent());
+        handleIntent(intent);
     }
 
     /**

@@ -341,6 +341,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         if (UserPreferences.getInstance(this).isCallCancelledPreviously()) {
             finish();
+            return;
         }
         mBarChart.setNoDataText(getResources().getString(R.string.no_data_chart));
         appKillIntent = AppKillService.getStartIntent(this);
@@ -677,13 +678,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     finish();
                     return;
                 }
-                callEndTime = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date());
-                elapsedMillis = DateUtils.getTimeDifference("yyyy-MM-dd HH:mm:ss", callStartTime, callEndTime);
-                callDuration = DateUtils.formatDuration(elapsedMillis);
-                if (room != null) {
-                    room.disconnect();
-                }
-
+                prepareCallEnd();
                 break;
             case R.id.fabEndBeforeCall:
                 endedByUser = true;

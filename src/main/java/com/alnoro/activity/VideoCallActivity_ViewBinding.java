@@ -123,7 +123,7 @@ public class VideoCallActivity_ViewBinding implements Unbinder {
     target.rlPatientDetail = Utils.findRequiredViewAsType(source, R.id.rlPatientDetail, "field 'rlPatientDetail'", RelativeLayout.class);
     target.rlPatientHealthReport = Utils.findRequiredViewAsType(source, R.id.rlPatientHealthReport, "field 'rlPatientHealthReport'", RelativeLayout.class);
     target.tabLayoutDevice = Utils.findRequiredViewAsType(source, R.id.tabLayoutDevice, "field 'tabLayoutDevice'", TabLayout.class);
-    target.mBarChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'mBarChart'", BarChart.class);
+    target.mBarChart = Utils.findRequiredViewAsType(source, R.id.mBarChart, "field 'mBarChart'", BarChart.class);
     target.llNoContent = Utils.findRequiredViewAsType(source, R.id.llNoContent, "field 'llNoContent'", LinearLayout.class);
     target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", RelativeLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);

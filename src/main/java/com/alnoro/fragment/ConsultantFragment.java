@@ -502,6 +502,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
       case R.id.llCall:
         consultantName = object.getName();
         consultantId = String.valueOf(object.getId());
+        dataSharedFlag = "0";
         callRate = object.getConsultantRate();
         // These fields are stored before the permission check, so the permission callbacks can
         // resume the call with the same consultant.
@@ -560,8 +561,8 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
             // The availability request runs twice per call attempt. On the first pass
             // (awaitingShareConfirm false) the user is asked whether to share records. The choice
             // sets dataSharedFlag and awaitingShareConfirm, then calls this method again. The
-            // second pass shows the waiting dialog, starts the 30 second timer and resets both
-            // fields, so the next tap starts again from the first pass.
+            // second pass shows the waiting dialog, starts the 30 second timer and resets
+            // awaitingShareConfirm, so the next tap starts again from the first pass.
             if (awaitingShareConfirm) {
               // "1" means the user agreed to share records and "2" means the user declined. The
               // declined case gets the no-data dialog, and that is the only dialog the no-answer
@@ -591,6 +592,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
                 notAnsweredDialog.setListener(new ViewActionListener() {
                   @Override
                   public void onViewAction(View id) {
+                    UserPreferences.getInstance(getContext()).setCallCancelledPreviously(true);
                     notAnsweredDialog.dismiss();
                     endCallSession();
                   }
@@ -605,9 +607,8 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
               // The timer starts after the dialog is shown, so onFinish can find the dialog
               // visible.
               startCallTimer();
-              // The flag is reset after the dialog text has been chosen. The next first-pass
-              // request from buildCallRequest then sends "0" again.
-              dataSharedFlag = "0";
+              // The flag is kept for the video call's data_shared; a new tap on a consultant resets
+              // it, so the next first-pass request from buildCallRequest sends "0" again.
               awaitingShareConfirm = false;
             } else {
 

@@ -14,10 +14,16 @@ import android.util.Log;
 
 import com.alnoro.R;
 import com.alnoro.activity.PayLoadActivity;
+import com.alnoro.event.CallReceiveEvent;
+import com.alnoro.event.ConsultantCallReadyEvent;
+import com.alnoro.event.EventFlag;
+import com.alnoro.event.EventLabel;
+import com.alnoro.event.EventMarkerTwo;
 import com.alnoro.utils.UserPreferences;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -26,7 +32,8 @@ import java.util.Map;
  * Receives pushes while the app runs. The payload's "data" JSON (type, user_id, consultant_id,
  * message, call_id ...) is kept as the last notification, which the call screens read, and shown
  * as a notification that opens PayLoadActivity with the same "data" extra; PayLoadActivity routes
- * it by type. A new token replaces the stored one.
+ * it by type. The open call screens hear it live through the event its type names. A new token
+ * replaces the stored one.
  */
 public class PushMessagingService extends FirebaseMessagingService {
     private static final String TAG = PushMessagingService.class.getSimpleName();
@@ -54,15 +61,35 @@ public class PushMessagingService extends FirebaseMessagingService {
         }
         if (!TextUtils.isEmpty(content)) {
             UserPreferences.getInstance(this).setLastNotification(content);
-            if (TextUtils.isEmpty(body)) {
-                try {
-                    body = new JSONObject(content).optString("message");
-                } catch (Throwable t) {
-                    Log.e(TAG, "Could not parse malformed JSON: \"" + content + "\"");
+            try {
+                JSONObject object = new JSONObject(content);
+                if (TextUtils.isEmpty(body)) {
+                    body = object.optString("message");
                 }
+                postEvent(object);
+            } catch (Throwable t) {
+                Log.e(TAG, "Could not parse malformed JSON: \"" + content + "\"");
             }
         }
         showNotification(title, body, content);
+    }
+
+    /** The event the call screens subscribe to for the payload's type. */
+    private static void postEvent(JSONObject data) {
+        String type = data.optString("type"), message = data.optString("message");
+        String name = data.optString("name"), profile = data.optString("profile");
+        if (type.equalsIgnoreCase("user-call-to-consultant") || type.equalsIgnoreCase("send-userdata-to-consultant")) {
+            EventBus.getDefault().post(new CallReceiveEvent(data.optString("user_id"), name, profile,
+                    type.equalsIgnoreCase("send-userdata-to-consultant"), message));
+        } else if (type.equalsIgnoreCase("consultant-call-ready-to-user") || type.equalsIgnoreCase("consultant-rejected-user-call")) {
+            EventBus.getDefault().post(new ConsultantCallReadyEvent(type.equalsIgnoreCase("consultant-rejected-user-call"), message, name, profile));
+        } else if (type.equalsIgnoreCase("user-rejected-consultant-call")) {
+            EventBus.getDefault().post(new EventLabel(message));
+        } else if (type.equalsIgnoreCase("call-rejected")) {
+            EventBus.getDefault().post(new EventFlag(true));
+        } else if (type.equalsIgnoreCase("call-ended")) {
+            EventBus.getDefault().post(new EventMarkerTwo());
+        }
     }
 
     private void showNotification(String title, String body, String content) {
