@@ -263,10 +263,10 @@ public class CallRoutes implements Backend.Route {
         return ok("", data);
     }
 
-    /** The consultant's note on a call of theirs, pushed to the patient. */
+    /** The consultant's note on a call of theirs (no call id: their latest with the patient), pushed to the patient. */
     private JsonObject note(JsonObject body) {
         for (JsonObject call : calls) {
-            if (call.get("id").getAsString().equals(field(body, "call_id"))
+            if ((call.get("id").getAsString().equals(field(body, "call_id")) || field(body, "call_id").isEmpty() && call == call(body))
                     && call.get("consultant_id").getAsString().equals(field(body, "consultant_id"))) {
                 call.addProperty("user_note", field(body, "user_note"));
                 push(call.get("user_id").getAsString(), "note-to-user", backend.findUser(field(body, "consultant_id")), call, "You have a new note");

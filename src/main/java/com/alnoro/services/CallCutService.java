@@ -50,13 +50,6 @@ public class CallCutService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            // The work runs from onCreate, not onHandleIntent. Any exception is only printed, so
-            // creation still completes.
-            checkAndCutCall();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -172,6 +165,11 @@ public class CallCutService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-
+        try {
+            // Any exception is only printed.
+            checkAndCutCall();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -43,12 +43,6 @@ public class UserCallCutService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            // Runs in onCreate, not onHandleIntent. Any exception is printed and then ignored.
-            cutUserCall();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -92,6 +86,11 @@ public class UserCallCutService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-
+        try {
+            // Any exception is printed and then ignored.
+            cutUserCall();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.alnoro.R;
+import com.alnoro.utils.UserPreferences;
 import com.alnoro.TestSupport;
 import com.alnoro.api.request.DataRequest;
 import com.alnoro.api.service.MainApi;
@@ -50,6 +51,12 @@ public class PatientReportTest {
         System.setProperty("alnoro.backend", backend.url());
         DoctorSideTest.signInDoctor(backend, "1");
         ann = DoctorSideTest.patient(backend, "Ann");
+        // Dr Bo is an online consultant whom Ann has called, sharing her records.
+        String bo = String.valueOf(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+        com.alnoro.backend.ConsultantRoutes.of(backend).makeConsultant(bo, 1, "30", 0, "", "");
+        com.alnoro.backend.CallRoutes.of(backend).setAvailability(bo, "1");
+        DoctorSideTest.api(MainApi.class).requestConsultant(new Gson().fromJson("{\"data\":{\"consultant_id\":\"" + bo + "\",\"user_id\":\""
+                + ann + "\",\"send_data\":\"1\"}}", com.alnoro.api.request.SendDataRequest.class)).blockingFirst();
     }
 
     @After

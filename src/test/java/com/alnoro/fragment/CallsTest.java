@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alnoro.R;
 import com.alnoro.TestSupport;
@@ -52,6 +53,11 @@ public class CallsTest {
     private CallRoutes calls;
     private String cy;
     private String ann;
+    private JsonObject annProfile;
+    private JsonObject cyProfile;
+    /** What a test leaves in the process's rooms: the other side's rooms and the call screens. */
+    private final List<Room> rooms = new java.util.ArrayList<>();
+    private final List<org.robolectric.android.controller.ActivityController<VideoCallActivity>> videos = new java.util.ArrayList<>();
 
     /** Dr Cy, a dietician at 30 mCash a minute, online; Ann, a patient with 100 mCash. */
     @Before
@@ -61,21 +67,61 @@ public class CallsTest {
         System.setProperty("alnoro.backend", backend.url());
         ConsultantRoutes admin = ConsultantRoutes.of(backend);
         int city = admin.addCity("Singapore");
-        cy = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2").get("id").getAsString();
+        cyProfile = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2");
+        cyProfile.addProperty("is_consultant", "1");
+        cy = cyProfile.get("id").getAsString();
         admin.makeConsultant(cy, admin.addConsultantType("Dietician"), "30", city, "Twenty years", "English");
         calls = CallRoutes.of(backend);
         calls.setAvailability(cy, "1");
-        JsonObject patient = backend.createUser("Ann Lee", "ann@example.com", "secret1", "3");
-        ann = patient.get("id").getAsString();
+        annProfile = backend.createUser("Ann Lee", "ann@example.com", "secret1", "3");
+        ann = annProfile.get("id").getAsString();
         calls.setWallet(ann, 100);
-        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUserProfile(
-                new Gson().fromJson(patient, com.alnoro.api.response.UserProfileResponse.UserProfile.class));
+        signIn(annProfile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Room room : rooms) {
+            room.disconnect();
+        }
+        for (org.robolectric.android.controller.ActivityController<VideoCallActivity> video : videos) {
+            video.pause().stop().destroy();
+        }
+        TestSupport.follow(new Activity(), 100);
         backend.stop();
+    }
+
+    private static void signIn(JsonObject profile) {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUserProfile(
+                new Gson().fromJson(profile, com.alnoro.api.response.UserProfileResponse.UserProfile.class));
+    }
+
+    private static MainApi api() {
+        return RetrofitFactory.create(RuntimeEnvironment.getApplication()).createTrackerEncService(MainApi.class);
+    }
+
+    /** Ann's app asks for Dr Cy (send_data "0", then "1" or "2"), as ConsultantFragment does. */
+    private void request(String sendData) {
+        api().requestConsultant(new Gson().fromJson("{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann
+                + "\",\"send_data\":\"" + sendData + "\"}}", com.alnoro.api.request.SendDataRequest.class)).blockingFirst();
+    }
+
+    /** Ann's app bills the ended call as VideoCallActivity does. */
+    private void bill(String price) {
+        api().rateCall(new Gson().fromJson("{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann + "\",\"app_type\":\"1\",\"start_time\":"
+                + "\"2026-12-15 10:00:00\",\"end_time\":\"2026-12-15 10:01:30\",\"duration\":\"00:01:30\",\"data_shared\":\"2\",\"price\":\"" + price + "\"}}",
+                com.alnoro.api.request.AppointmentRequest.class)).blockingFirst();
+    }
+
+    private String lastPushTo(String userId) {
+        List<String> pushes = calls.pushesTo(userId);
+        return pushes.get(pushes.size() - 1);
+    }
+
+    private VideoCallActivity video(Intent started) {
+        videos.add(Robolectric.buildActivity(VideoCallActivity.class, started).setup());
+        return videos.get(videos.size() - 1).get();
     }
 
     static void until(Activity activity, Callable<Boolean> condition) throws Exception {
@@ -115,9 +161,8 @@ public class CallsTest {
     private void answer(String accept) {
         ConsultantAcceptRequest request = new Gson().fromJson("{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann
                 + "\",\"accept\":\"" + accept + "\",\"data_shared\":\"1\"}}", ConsultantAcceptRequest.class);
-        RetrofitFactory.create(RuntimeEnvironment.getApplication()).createTrackerEncService(MainApi.class).consultantCallReady(request).blockingFirst();
-        List<String> pushes = calls.pushesTo(ann);
-        deliver(pushes.get(pushes.size() - 1));
+        api().consultantCallReady(request).blockingFirst();
+        deliver(lastPushTo(ann));
     }
 
     /** The consultant's side of the room, joined as its app would. */
@@ -133,8 +178,8 @@ public class CallsTest {
         });
     }
 
-    @Test
-    public void aPatientSharesRecordsTheConsultantAcceptsAndTheHungUpCallIsBilledAndRated() throws Exception {
+    /** Ann calls Dr Cy sharing her records, he accepts and joins: the connected call on her side. */
+    private Activity connectedCall() throws Exception {
         MainActivity main = callDrCy();
         share(main, R.id.btnSubmit);
         assertTrue(calls.pushesTo(cy).get(0).contains("\"type\":\"send-userdata-to-consultant\""));
@@ -142,11 +187,16 @@ public class CallsTest {
         Intent started = TestSupport.nextStarted(main, 2500);
         assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("EXTRA_DATA_SHARED"));
-
-        Activity video = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
+        Activity video = video(started);
         TestSupport.follow(video, 1000);
-        join("cy-token", cy + "_" + ann);
+        rooms.add(join("cy-token", cy + "_" + ann));
         until(video, () -> video.findViewById(R.id.fabVideoCallCut).getVisibility() == View.VISIBLE);
+        return video;
+    }
+
+    @Test
+    public void aPatientSharesRecordsTheConsultantAcceptsAndTheHungUpCallIsBilledAndRated() throws Exception {
+        Activity video = connectedCall();
         Thread.sleep(1100); // the call's times are the clock's seconds: a started minute is billed
         video.findViewById(R.id.fabVideoCallCut).performClick();
         Intent rating = TestSupport.nextStarted(video, 5000);
@@ -159,5 +209,98 @@ public class CallsTest {
         rate.findViewById(R.id.btnSubmit).performClick();
         until(rate, rate::isFinishing);
         assertTrue(rate.isFinishing());
+    }
+
+    @Test
+    public void aConsultantAcceptsALiveRequestTakesTheCallAndWritesANoteTheBilledCallShowsInTheHistory() throws Exception {
+        signIn(cyProfile);
+        Activity home = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        assertEquals(com.alnoro.activity.MainActivityDoctor.class, home.getClass());
+        assertEquals("Online", ((TextView) home.findViewById(R.id.tvAvailabilityStatus)).getText().toString());
+        request("0");
+        request("2");
+        deliver(lastPushTo(cy));
+        TestSupport.follow(home, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        Intent started = TestSupport.nextStarted(home, 5000);
+        assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity video = video(started);
+        TestSupport.follow(video, 1000);
+        rooms.add(join("ann-token", cy + "_" + ann));
+        until(video, () -> !"00:00:00".equals(((TextView) video.findViewById(R.id.tvTimeDuration)).getText().toString()));
+        bill("60.0");
+        deliver(lastPushTo(cy));
+        TestSupport.follow(video, 300);
+        assertTrue(video.isFinishing());
+
+        until(home, () -> ((RecyclerView) home.findViewById(R.id.rvCallHistory)).getChildCount() > 0);
+        assertEquals("Last call Ann Lee", ((TextView) home.findViewById(R.id.tvLastCall)).getText().toString());
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edPrescription)).setText("Drink more water");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+        until(home, () -> lastPushTo(ann).contains("note-to-user"));
+        TestSupport.follow(home, 300);
+        assertTrue(lastPushTo(ann).contains("\"type\":\"note-to-user\""));
+    }
+
+    @Test
+    public void aNotePushOpensThePatientsCallHistoryOnThatNote() throws Exception {
+        request("2");
+        bill("30.0");
+        RetrofitFactory.create(RuntimeEnvironment.getApplication()).createTrackerEncService(com.alnoro.api.service.DoctorApi.class).addUserNote(new Gson().fromJson(
+                "{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann + "\",\"call_id\":\"1\",\"user_note\":\"Drink more water\"}}",
+                com.alnoro.api.request.CallNoteRequest.class)).blockingFirst();
+        TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        Activity main = TestSupport.follow(Robolectric.buildActivity(com.alnoro.activity.PayLoadActivity.class,
+                new Intent().putExtra("data", lastPushTo(ann))).setup().get(), 300);
+        assertEquals(MainActivity.class, main.getClass());
+        until(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
+        assertEquals("Drink more water", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Call rate 30.0", ((TextView) main.findViewById(R.id.tvCallRate)).getText().toString());
+    }
+
+    @Test
+    public void killedMidCallTheCallIsCutAndBilledFromTheSavedStart() throws Exception {
+        Activity video = connectedCall();
+        Thread.sleep(1100);
+        com.alnoro.services.AppKillService service = Robolectric.buildService(com.alnoro.services.AppKillService.class).create().get();
+        service.onTaskRemoved(null);
+        android.app.PendingIntent alarm = shadowOf((android.app.AlarmManager) video.getSystemService(android.content.Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation;
+        Intent cut = shadowOf(alarm).getSavedIntent();
+        assertEquals(com.alnoro.services.CallCutService.class.getName(), cut.getComponent().getClassName());
+        Robolectric.buildService(com.alnoro.services.CallCutService.class, cut).create().startCommand(0, 1);
+        until(video, () -> calls.pushesTo(cy).size() == 3);
+        assertTrue(calls.pushesTo(cy).get(1).contains("\"type\":\"call-rejected\""));
+        assertTrue(calls.pushesTo(cy).get(2).contains("\"type\":\"call-ended\""));
+        JsonObject history = api().getCallHistory(new Gson().fromJson("{\"data\":{\"user_id\":\"" + ann + "\",\"page\":\"1\"}}",
+                com.alnoro.api.request.PageRequest.class)).blockingFirst();
+        assertEquals("30.0", history.getAsJsonObject("data").getAsJsonArray("call_list").get(0).getAsJsonObject().get("mcash").getAsString());
+    }
+
+    @Test
+    public void aRejectedAnUnansweredAndAnUnaffordableCall() throws Exception {
+        MainActivity main = callDrCy();
+        share(main, R.id.btnCancel);
+        assertTrue(calls.pushesTo(cy).get(0).contains("\"type\":\"user-call-to-consultant\""));
+        answer("0");
+        TestSupport.follow(main, 300);
+        assertEquals("The consultant can't take your call now", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        TestSupport.follow(main, 300);
+
+        ((RecyclerView) main.findViewById(R.id.rvConsultants)).getChildAt(0).findViewById(R.id.llCall).performClick();
+        share(main, R.id.btnCancel);
+        TestSupport.follow(main, 30500);
+        until(main, () -> calls.pushesTo(cy).size() == 3);
+        assertTrue(calls.pushesTo(cy).get(2).contains("\"type\":\"call-rejected\""));
+        until(main, () -> main.getString(R.string.str_call_not_answered_message).equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        TestSupport.follow(main, 300);
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.alnoro.event.EventMeasurement(20));
+        ((RecyclerView) main.findViewById(R.id.rvConsultants)).getChildAt(0).findViewById(R.id.llCall).performClick();
+        assertEquals(com.alnoro.activity.PlanPurchaseActivity.class.getName(), TestSupport.nextStarted(main, 300).getComponent().getClassName());
     }
 }
