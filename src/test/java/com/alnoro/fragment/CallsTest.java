@@ -303,4 +303,26 @@ public class CallsTest {
         ((RecyclerView) main.findViewById(R.id.rvConsultants)).getChildAt(0).findViewById(R.id.llCall).performClick();
         assertEquals(com.alnoro.activity.PlanPurchaseActivity.class.getName(), TestSupport.nextStarted(main, 300).getComponent().getClassName());
     }
+
+    @Test
+    public void aRequestPushedOver30sAgoIsExpiredAndTheToggleTakesTheConsultantOffline() throws Exception {
+        signIn(cyProfile);
+        TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        request("2");
+        java.text.SimpleDateFormat gmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        gmt.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        String late = lastPushTo(cy).replaceAll("\"time\":\"[^\"]*\"", "\"time\":\"" + gmt.format(new java.util.Date(System.currentTimeMillis() - 31000)) + "\"");
+        Activity home = TestSupport.follow(Robolectric.buildActivity(com.alnoro.activity.PayLoadActivity.class, new Intent().putExtra("data", late)).setup().get(), 500);
+        assertEquals(com.alnoro.activity.MainActivityDoctor.class, home.getClass());
+        assertEquals("User cancelled the call.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        TestSupport.follow(home, 300);
+
+        home.findViewById(R.id.llAvailabilityStatus).performClick();
+        TestSupport.follow(home, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        until(home, () -> "Offline".equals(((TextView) home.findViewById(R.id.tvAvailabilityStatus)).getText().toString()));
+        assertEquals("0", api().requestConsultant(new Gson().fromJson("{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann
+                + "\",\"send_data\":\"0\"}}", com.alnoro.api.request.SendDataRequest.class)).blockingFirst().get("status").getAsString());
+    }
 }
