@@ -75,6 +75,7 @@ public class Backend {
         new MarketRoutes(this);
         DeviceRoutes.register(this);
         fitbit = new FitbitRoutes(server);
+        new PaymentRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

@@ -35,8 +35,6 @@ public class MarketRoutes implements Backend.Route {
         backend.routes.put("cart/add", this::add);
         backend.routes.put("cart", this::cart);
         backend.routes.put("cart/delete", this::delete);
-        // The payment issue's owner has the fuller cart/payment; this minimal one turns a paid cart into an order.
-        backend.routes.putIfAbsent("cart/payment", this::pay);
         backend.routes.put("order", this::orders);
         backend.routes.put("order/detail", this::orderDetail);
     }
@@ -224,8 +222,8 @@ public class MarketRoutes implements Backend.Route {
         return Backend.status("0", "No such cart item");
     }
 
-    /** A minimal cart payment (the payment issue's owner has the fuller one): a paid cart becomes an order. */
-    private JsonObject pay(JsonObject body) {
+    /** A paid cart becomes an order: cart/payment (the payment routes) hands the cart here once its payment id is a paid one. */
+    JsonObject pay(JsonObject body) {
         String user = null;
         for (Map.Entry<String, JsonObject> cart : carts.entrySet()) {
             if (cart.getValue().get("order_id").getAsString().equals(Backend.field(body, "order_id"))) {

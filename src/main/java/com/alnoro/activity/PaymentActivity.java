@@ -28,7 +28,6 @@ import com.alnoro.api.response.PaymentResponse;
 import com.alnoro.api.response.WalletResponse2;
 import com.alnoro.api.service.PaymentApi;
 import com.alnoro.base.BaseActivity;
-import com.alnoro.crypto.AesCrypto;
 import com.alnoro.event.EventMeasurement;
 import com.alnoro.utils.NetworkUtils;
 import com.alnoro.utils.ToolbarUtils;
@@ -42,10 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card payment for an mCash plan (PlanPurchaseActivity) or a cart order (CheckoutCartActivity).
- * The card is charged through stripe-payment/payment.php ({token, amount, email}; the token is
- * the card details under the app's cipher, no card SDK being in the app); only a paid answer
- * (status "1" and a succeeded charge) goes on to consultant-plan-purchase or cart/payment with the
- * payment id. Cart orders may apply a coupon first (cart/couponCode).
+ * After the card checks, stripe-payment/payment.php ({amount, email}: no card SDK is in the app to
+ * make a token) charges; only a paid answer (status "1") goes on to consultant-plan-purchase or
+ * cart/payment with the payment id and status. Cart orders may apply a coupon first (cart/couponCode).
  */
 public class PaymentActivity extends BaseActivity {
 
@@ -220,14 +218,8 @@ public class PaymentActivity extends BaseActivity {
     }
 
     private void chargeCard() {
-        JsonObject card = new JsonObject();
-        card.addProperty("number", edtPaymentCardNo.getText().toString().replace(" ", ""));
-        card.addProperty("exp", edtPaymentExpDate.getText().toString().trim());
-        card.addProperty("cvc", edtPaymentCVV.getText().toString().trim());
-        card.addProperty("name", edtPaymentCardHolderName.getText().toString().trim());
         PaymentRequest request = new PaymentRequest();
         PaymentRequest.PaymentData data = request.new PaymentData();
-        data.setToken(AesCrypto.getInstance().encrypt(card.toString()));
         data.setAmount(amount);
         data.setEmail(UserPreferences.getInstance(this).getUserProfile().getEmail());
         request.setData(data);
@@ -237,8 +229,7 @@ public class PaymentActivity extends BaseActivity {
             @Override
             public void onSuccess(JsonObject json) {
                 PaymentResponse response = new Gson().fromJson(json, PaymentResponse.class);
-                if (response != null && "1".equals(response.getStatus()) && response.getData() != null
-                        && "succeeded".equalsIgnoreCase(response.getData().getStatus())) {
+                if ("1".equals(response.getStatus())) {
                     if (planId != null) {
                         purchasePlan(response.getData());
                     } else {
@@ -246,8 +237,7 @@ public class PaymentActivity extends BaseActivity {
                     }
                 } else {
                     hideProgress();
-                    showToast(response != null && !TextUtils.isEmpty(response.getMessage())
-                            ? response.getMessage() : getString(R.string.str_payment_failed));
+                    showToast(response.getMessage());
                 }
             }
 

@@ -221,6 +221,8 @@ public class MarketplaceTest {
         addToCart("1", "Studio A", "2027-01-04 09:00:00");
         addToCart("2", "East Coast Park", "2027-01-06 08:00:00");
         String cartId = Seed.call(backend, "cart", "{user_id:'" + user + "'}").getAsJsonObject("data").get("order_id").getAsString();
+        com.alnoro.backend.PaymentRoutes.of(backend).setPaid(true);
+        Seed.call(backend, "stripe-payment/payment.php", "{amount:'90', email:'ann@example.com'}");
         Seed.call(backend, "cart/payment", "{order_id:'" + cartId + "', payment_id:'ch_1001', address:'1 Orchard Road', stripe_status:'succeeded'}");
 
         MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
