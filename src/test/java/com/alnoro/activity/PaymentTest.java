@@ -147,6 +147,15 @@ public class PaymentTest {
     }
 
     @Test
+    public void aCallWhoseRateExceedsTheWalletOpensThePlans() throws Exception {
+        MainActivity main = consultants();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ((RecyclerView) main.findViewById(R.id.rvConsultants)).getChildAt(0).findViewById(R.id.llCall).performClick();
+        android.content.Intent next = TestSupport.nextStarted(main, 200);
+        assertEquals(PlanPurchaseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aCartsPromoIsAppliedAWrongOneRefusedAndItsPaymentDeclinedUntilBillingPays() throws Exception {
         Seed.call(backend, "cart/add", "{user_id:'" + user + "', sub_total:30, products:[{product_id:1, price:30, quantity:1,"
                 + " location:'Studio A', start_date:'2027-01-04 09:00:00', end_date:'2027-01-04 10:00:00'}]}");
