@@ -76,6 +76,7 @@ public class Backend {
         DeviceRoutes.register(this);
         fitbit = new FitbitRoutes(server);
         CallRoutes.register(this);
+        new PaymentRoutes(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */
