@@ -77,6 +77,7 @@ public class Backend {
         fitbit = new FitbitRoutes(server);
         CallRoutes.register(this);
         new PaymentRoutes(this);
+        DoctorProfileRoutes.register(this);
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */

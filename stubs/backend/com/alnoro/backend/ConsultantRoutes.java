@@ -134,7 +134,7 @@ public class ConsultantRoutes implements Backend.Route {
         return reviews.size() == 0 ? 0 : sum / reviews.size();
     }
 
-    /** A stored consultant's or doctor's profile with its reviews and their average. */
+    /** A stored consultant's or doctor's profile with its reviews and their average, and its opening hours. */
     private JsonObject doctorDetail(JsonObject body) {
         JsonObject user = backend.findUser(field(body, "doctor_id"));
         if (user == null || !"2".equals(user.get("user_role_id").getAsString())) {
@@ -144,6 +144,9 @@ public class ConsultantRoutes implements Backend.Route {
         detail.addProperty("avg_rating", averageRating(user));
         if (!detail.has("reviews")) {
             detail.add("reviews", new JsonArray());
+        }
+        if (!detail.has("opening_hours")) {
+            detail.add("opening_hours", DoctorProfileRoutes.noHours());
         }
         if (!detail.has("availability")) {
             detail.addProperty("availability", "0");

@@ -406,7 +406,8 @@ public class EditDoctorProfileActivity extends BaseActivity {
                 setMobileNumber(edtPhone.getText().toString()).setAddress(edtAddress.getText().toString())
                 .setEmail(edtEmailId.getText().toString()).setEducation(edtEducation.getText().toString())
                 .setSpecializations(edtSpecialization.getText().toString()).setOverview(edtOverview.getText().toString())
-                .setCurrentlyIn(edtCurrentlyIn.getText().toString()).setLanguagesSpoken(edtSpeaks.getText().toString());
+                .setCurrentlyIn(edtCurrentlyIn.getText().toString()).setLanguagesSpoken(edtSpeaks.getText().toString())
+                .setDob(edtDob.getText().toString());
         // Coordinates are sent only when an address was picked from the map in this session.
         if (location != null) {
             builder.setLatitude(String.valueOf(location.latitude)); // passing latitude

@@ -192,9 +192,8 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
             //show in a list
             for (int j = 0; j < dayList.size(); j++) {
                 DoctorCategory doctorCategory = dayList.get(j);
-                // j is the day's position in the sorted list. It equals the DayNames index only
-                // when every day is present.
-                NumberedItem day = new NumberedItem(j, doctorCategory.getName());
+                // The day's own code (its DayNames index), not its position in the sorted list.
+                NumberedItem day = new NumberedItem(doctorCategory.getId(), doctorCategory.getName());
                 itemList.add(day);
                 ArrayList<TimeSlot> timeSlots = doctorCategory.getItems();
                 for (TimeSlot time : timeSlots) {

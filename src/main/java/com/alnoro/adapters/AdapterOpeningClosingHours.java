@@ -71,7 +71,7 @@ public class AdapterOpeningClosingHours extends BaseItemAdapter<TypedItem, Recyc
      * notifyDataSetChanged redraws every row, not only this one.
      */
     public void setOpeningHour(int position, String hour) {
-        if (position > getItemCount()) {
+        if (position >= getItemCount()) {
             Log.e(LOG_TAG, "setOpeningHour: index out of bound");
             return;
         }
@@ -85,7 +85,7 @@ public class AdapterOpeningClosingHours extends BaseItemAdapter<TypedItem, Recyc
      * The closing hour goes into description, mirroring setOpeningHour.
      */
     public void setClosingHour(int position, String hour) {
-        if (position > getItemCount()) {
+        if (position >= getItemCount()) {
             Log.e(LOG_TAG, "setClosingHour: index out of bound");
             return;
         }

@@ -21,7 +21,7 @@ import com.alnoro.utils.ToolbarUtils;
 import java.util.ArrayList;
 
 /**
- * Holds the contact tabs in a ViewPager with a linked tab strip: the phone book and the family members.
+ * Holds the contact tabs in a ViewPager with a linked tab strip: the phone book, the family members and the doctors.
  */
 public class ContactFragment extends BaseFragment {
 
@@ -106,6 +106,7 @@ public class ContactFragment extends BaseFragment {
         ArrayList<FragmentTab> fragmentTabs = new ArrayList<>();
         fragmentTabs.add(new FragmentTab(getString(R.string.phonebook), PhoneBookFragment.loadUserInfo()));
         fragmentTabs.add(new FragmentTab(getString(R.string.family_members), new FamilyUserFragment()));
+        fragmentTabs.add(new FragmentTab(getString(R.string.title_doctors), new DoctorFragment()));
         viewPagerContact.setAdapter(new ContactPagerAdapter(getChildFragmentManager(), fragmentTabs));
         viewPagerContact.addOnPageChangeListener(pageChangeListener);
         // Passing true makes the tabs refresh when the adapter's contents change.

@@ -97,7 +97,9 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
         setupRecyclerView();
         // Registered after the adapter exists, because each DoctorListNotificationEvent triggers a
         // reload that fills the adapter. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -3,19 +3,16 @@ package com.alnoro.location;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
-
 /**
- * Gets one current location fix from the fused location provider and hands it to the listener,
- * then stops. The caller checks the location permission and that location is switched on before
- * start(); without them no fix arrives.
+ * Gets one current location fix through the Android location API (GPS or network, whichever
+ * answers first) and hands it to the listener, then stops. The caller checks the location
+ * permission and that location is switched on before start(); without them no fix arrives.
  */
 public class LocationTracker {
     private static final String TAG = LocationTracker.class.getSimpleName();
@@ -24,11 +21,11 @@ public class LocationTracker {
         void onLocation(Location location);
     }
 
-    private final FusedLocationProviderClient client;
+    private final LocationManager manager;
     private LocationReceiver listener;
 
     public LocationTracker(Context context) {
-        client = LocationServices.getFusedLocationProviderClient(context);
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public LocationTracker setListener(LocationReceiver listener) {
@@ -38,21 +35,33 @@ public class LocationTracker {
 
     @SuppressLint("MissingPermission")
     public void start() {
-        LocationRequest request = LocationRequest.create()
-                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setInterval(1000)
-                .setNumUpdates(1);
-        try {
-            client.requestLocationUpdates(request, new LocationCallback() {
-                @Override
-                public void onLocationResult(LocationResult result) {
-                    client.removeLocationUpdates(this);
-                    Location location = result == null ? null : result.getLastLocation();
-                    if (location != null && listener != null) {
-                        listener.onLocation(location);
-                    }
+        LocationListener fix = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                manager.removeUpdates(this);
+                if (listener != null) {
+                    listener.onLocation(location);
                 }
-            }, Looper.getMainLooper());
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        try {
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (manager.isProviderEnabled(provider)) {
+                    manager.requestLocationUpdates(provider, 0, 0, fix, Looper.getMainLooper());
+                }
+            }
         } catch (SecurityException e) {
             Log.e(TAG, "start: " + e.getMessage());
         }

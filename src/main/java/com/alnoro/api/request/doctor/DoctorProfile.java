@@ -22,9 +22,9 @@ public class DoctorProfile {
     private String name;
 
     /**
-     * height, weight and dob have setters on the profile but none on DoctorProfileBuilder. A
-     * profile made by build() therefore always carries null for them, and Gson leaves null fields
-     * out unless serializeNulls is enabled.
+     * height and weight have setters on the profile but none on DoctorProfileBuilder. A profile
+     * made by build() therefore always carries null for them, and Gson leaves null fields out
+     * unless serializeNulls is enabled.
      */
     @Expose
     @SerializedName("height")
@@ -199,6 +199,11 @@ public class DoctorProfile {
 
         public DoctorProfileBuilder setName(String name) {
             this.name = name;
+            return this;
+        }
+
+        public DoctorProfileBuilder setDob(String dob) {
+            this.dob = dob;
             return this;
         }
 
