@@ -94,6 +94,7 @@ public class DoctorLinksTest {
         assertEquals("Dr Ada", name(list, 0));
         assertEquals("Dr Cy", name(list, 1));
         ((SearchView) near.findViewById(R.id.searchView)).setQuery("cy", false);
+        until(near, () -> name(list, 0).equals("Dr Cy"));  // the adapter filters on a thread of its own
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.tvAdd).performClick();
         until(near, () -> !row(list, 0).findViewById(R.id.tvAdd).isShown());

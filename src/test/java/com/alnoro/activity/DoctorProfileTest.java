@@ -3,6 +3,7 @@ package com.alnoro.activity;
 import static com.alnoro.activity.DoctorSideTest.signInDoctor;
 import static com.alnoro.activity.DoctorSideTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,6 @@ public class DoctorProfileTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        signInDoctor(backend, "0");
     }
 
     @After
@@ -102,6 +102,7 @@ public class DoctorProfileTest {
 
     @Test
     public void aDoctorEditsProfilePlaceAndHoursAndSeesThemBack() throws Exception {
+        signInDoctor(backend, "0");
         Activity profile = settings(R.id.tvProfile);
         assertTrue(profile instanceof DoctorProfileActivity);
         until(profile, () -> text(profile, R.id.tvDoctorName).equals("Dr Bo"));
@@ -157,6 +158,7 @@ public class DoctorProfileTest {
 
     @Test
     public void theDoctorsReadingThresholdsAreGroupedByDeviceSavedAndReadBack() throws Exception {
+        signInDoctor(backend, "0");
         Activity thresholds = settings(R.id.tvNotifications);
         assertTrue(thresholds instanceof DoctorNotificationsActivity);
         RecyclerView groups = thresholds.findViewById(R.id.rvNotification);
@@ -172,6 +174,28 @@ public class DoctorProfileTest {
         assertEquals("sys", sys.get("device_key").getAsString());
         assertEquals("150", sys.get("high_reading").getAsString());
         assertEquals("90", sys.get("low_reading").getAsString());
+    }
+
+    @Test
+    public void inRatingModeTheFormIsCheckedThenSavedAndTheConsultantsProfileReloadsWhileTheEditStaysOpen() throws Exception {
+        signInDoctor(backend, "1");
+        Activity profile = settings(R.id.tvProfile);
+        assertTrue(profile instanceof ConsultantProfileActivity);
+        until(profile, () -> text(profile, R.id.tvConsultantName).equals("Dr Bo"));
+        shadowOf(profile).clickMenuItem(R.id.action_edit);
+        Activity edit = open(profile);
+        ((EditText) edit.findViewById(R.id.edtDoctorName)).setText("Bo");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals(edit.getString(R.string.validation_msg_please_enter_a_valid_user_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edtDoctorName)).setText("Dr Bo Tan");
+        ((EditText) edit.findViewById(R.id.edtCountryCode)).setText("65");
+        ((EditText) edit.findViewById(R.id.edtSpeaks)).setText("English");
+        ((EditText) edit.findViewById(R.id.edtCurrentlyIn)).setText("Singapore");
+        ((EditText) edit.findViewById(R.id.edtOverview)).setText("Sports nutrition");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        until(profile, () -> text(profile, R.id.tvOverview).equals("Sports nutrition"));
+        assertEquals("Dr Bo Tan", text(profile, R.id.tvConsultantName));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
