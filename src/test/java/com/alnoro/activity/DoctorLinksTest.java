@@ -66,6 +66,10 @@ public class DoctorLinksTest {
         return id;
     }
 
+    private static String message(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
     private static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tvDoctorName)).getText().toString();
     }
@@ -80,7 +84,7 @@ public class DoctorLinksTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity main = ContactsTest.contacts(2);
         RecyclerView mine = main.findViewById(R.id.rvDoctor);
-        until(main, () -> main.findViewById(R.id.tvMessage).isShown());
+        until(main, () -> message(main).equals(main.getString(R.string.no_doctor_message)));
 
         shadowOf(main).clickMenuItem(R.id.action_add);
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +116,25 @@ public class DoctorLinksTest {
     }
 
     @Test
+    public void withNoDoctorWithin50KmTheSearchShowsDoctorNotFound() throws Exception {
+        doctor("Dr Far", 48.85, 2.35);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Activity main = ContactsTest.contacts(2);
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity near = open(main);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(1.30);
+        here.setLongitude(103.80);
+        shadowOf(locations).simulateLocation(here);
+        until(near, () -> message(near).equals(near.getString(R.string.doctor_not_found)));
+        assertTrue(near.findViewById(R.id.tvMessage).isShown());
+        assertFalse(near.findViewById(R.id.searchView).isShown());
+    }
+
+    @Test
     public void anAcceptedDoctorShowsInThePatientsDoctorsAndIsRemovedFromItsProfile() throws Exception {
         String doctorId = doctor("Dr Cy", 1.35, 103.85);
         Seed.call(backend, "add-doctor-to-user", "{\"user_id\":\"" + patientId + "\",\"doctor_id\":\"" + doctorId + "\"}");
@@ -133,7 +156,7 @@ public class DoctorLinksTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(profile, profile::isFinishing);
         returnResult(main, profile);
-        until(main, () -> main.findViewById(R.id.tvMessage).isShown());
+        until(main, () -> message(main).equals(main.getString(R.string.no_doctor_message)));
         assertEquals(0, Seed.call(backend, "users-doctor-list", "{\"user_id\":\"" + patientId + "\"}").getAsJsonArray("data").size());
     }
 }
