@@ -3,7 +3,7 @@ package com.alnoro.activity;
 import static com.alnoro.activity.DoctorProfileTest.open;
 import static com.alnoro.activity.DoctorProfileTest.returnResult;
 import static com.alnoro.activity.DoctorProfileTest.row;
-import static com.alnoro.activity.DoctorSideTest.until;
+import static com.alnoro.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

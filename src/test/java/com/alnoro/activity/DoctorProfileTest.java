@@ -1,7 +1,7 @@
 package com.alnoro.activity;
 
 import static com.alnoro.activity.DoctorSideTest.signInDoctor;
-import static com.alnoro.activity.DoctorSideTest.until;
+import static com.alnoro.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +24,6 @@ import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.Seed;
 import com.alnoro.utils.UserPreferences;
-import com.google.android.gms.location.places.Place;
-import com.google.android.gms.location.places.ui.PlacePicker;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -53,7 +50,6 @@ public class DoctorProfileTest {
 
     @After
     public void tearDown() {
-        PlacePicker.given = null;
         backend.stop();
     }
 
@@ -115,18 +111,10 @@ public class DoctorProfileTest {
         ((EditText) edit.findViewById(R.id.edtCountryCode)).setText("65");
         ((EditText) edit.findViewById(R.id.edtSpeaks)).setText("English");
         ((EditText) edit.findViewById(R.id.edtCurrentlyIn)).setText("Singapore");
-        PlacePicker.given = new Place() {
-            public CharSequence getAddress() {
-                return "1 Clinic Road";
-            }
-
-            public LatLng getLatLng() {
-                return new LatLng(1.30, 103.80);
-            }
-        };
         edit.findViewById(R.id.edtAddress).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("address", "1 Clinic Road").putExtra("latitude", 1.30).putExtra("longitude", 103.80));
         shadowOf(edit).clickMenuItem(R.id.action_save);
         until(edit, edit::isFinishing);
         returnResult(profile, edit);
