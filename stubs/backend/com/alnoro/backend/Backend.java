@@ -48,7 +48,7 @@ public class Backend {
         server.createContext("/", this::handle);
         String[][] devices = {{"1", "HL158HCBLE", "HL158HC BLE", "Blood Pressure Monitor"},
                 {"2", "HL568HCBLE", "HL568HC BLE", "Blood Glucose Meter"},
-                {"3", "1144B", "1144B", "Body Composition Scale"},
+                {"5", "1144B", "1144B", "Body Composition Scale"},
                 {"6", "Checkme", "Checkme Pro", "Checkme"}};
         for (String[] d : devices) {
             JsonObject device = new JsonObject();

@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.Seed;
 import com.alnoro.utils.UserPreferences;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -123,6 +125,9 @@ public class DoctorProfileTest {
         JsonObject stored = Seed.call(backend, "doctor-detail", "{\"doctor_id\":\"" + doctorId() + "\"}").getAsJsonObject("data");
         assertEquals("01-Jan-1980", stored.get("dob").getAsString());
         assertEquals("1.3", stored.get("latitude").getAsString());
+        ViewGroup map = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.mapView)).getChildAt(0);
+        assertEquals(1, map.getChildCount());
+        assertEquals(new LatLng(1.30, 103.80), map.getChildAt(0).getTag());
 
         profile.findViewById(R.id.ivEditTime).performClick();
         Activity hours = open(profile);
@@ -152,6 +157,7 @@ public class DoctorProfileTest {
         RecyclerView groups = thresholds.findViewById(R.id.rvNotification);
         until(thresholds, () -> groups.getAdapter().getItemCount() == 3);
         assertEquals("Blood Pressure Monitor", ((TextView) row(groups, 0).findViewById(R.id.tvDeviceType)).getText().toString());
+        assertEquals("Body Composition Scale", ((TextView) row(groups, 2).findViewById(R.id.tvDeviceType)).getText().toString());
         row(groups, 0).findViewById(R.id.llDevice).performClick();
         TestSupport.follow(thresholds, 100);
         ((EditText) row(row(groups, 0).findViewById(R.id.rvDeviceKey), 0).findViewById(R.id.edtHigh)).setText("150");

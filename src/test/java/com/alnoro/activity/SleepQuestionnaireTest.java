@@ -55,7 +55,7 @@ public class SleepQuestionnaireTest {
     /** A high blood pressure reading over 50 brings the prompt on the dashboard; "Ok" opens the questionnaire. */
     private static Activity sleepQuestionnaire() throws Exception {
         WellnessTest.bloodPressure("150", "95");
-        WellnessTest.reading("3", new DeviceData.Builder().withBmi("27").withBmiWeight("80").build());
+        WellnessTest.reading("5", new DeviceData.Builder().withBmi("27").withBmiWeight("80").build());
         Activity main = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return TestSupport.follow(main, 1500);

@@ -121,7 +121,7 @@ public class WellnessTest {
         assertEquals("1/1", ((TextView) page.findViewById(R.id.tvTipCount)).getText().toString());
 
         bloodPressure("150", "95");
-        reading("3", new DeviceData.Builder().withBmi("27.5").withBmiWeight("80").build());
+        reading("5", new DeviceData.Builder().withBmi("27.5").withBmiWeight("80").build());
         page = wellnessPage(main);
         meter = page.findViewById(R.id.wellnessScoreMeter);
         assertEquals(50f, meter.getSpeed(), 0f);
