@@ -105,7 +105,7 @@ public class DashboardTest {
         addMember(userId, "Kim Lee");
         store("", "1", pressure("118", "76"));
         store("", "1", pressure("150", "95"));
-        store("101", "3", weight("60", "24.0"));
+        store("101", "5", weight("60", "24.0"));
 
         HomeInnerNewFragment home = dashboard();
         Spinner users = home.getView().findViewById(R.id.spnUser);
@@ -159,11 +159,11 @@ public class DashboardTest {
 
     @Test
     public void theSleepQuestionnaireIsOfferedOverFiftyWithAHighBmiOrBothPressuresHigh() throws Exception {
-        store("", "3", weight("95", "31.0"));
+        store("", "5", weight("95", "31.0"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_ans_5_risk_sleep), sleepPrompt("1-Jan-1960"));
         assertNull(sleepPrompt("1-Jan-1990"));
 
-        store("", "3", weight("80", "28.0"));
+        store("", "5", weight("80", "28.0"));
         store("", "1", pressure("130", "78"));
         assertNull(sleepPrompt("1-Jan-1960"));
         store("", "1", pressure("130", "85"));
