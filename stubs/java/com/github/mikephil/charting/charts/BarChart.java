@@ -23,16 +23,8 @@ public class BarChart extends BarLineChartBase<BarData> {
     private boolean mDrawBarShadow = false;
     private final RectF mBarRect = new RectF();
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -60,16 +52,8 @@ public class BarChart extends BarLineChartBase<BarData> {
         mDrawValueAboveBar = enabled;
     }
 
-    public boolean isDrawValueAboveBarEnabled() {
-        return mDrawValueAboveBar;
-    }
-
     public void setDrawBarShadow(boolean enabled) {
         mDrawBarShadow = enabled;
-    }
-
-    public boolean isDrawBarShadowEnabled() {
-        return mDrawBarShadow;
     }
 
     private boolean barRect(BarEntry e, YAxis.AxisDependency axis) {
@@ -98,9 +82,6 @@ public class BarChart extends BarLineChartBase<BarData> {
         }
         boolean drawValues = visibleCount < mMaxVisibleCount;
         for (IBarDataSet set : mData.getDataSets()) {
-            if (!set.isVisible()) {
-                continue;
-            }
             int count = (int) Math.ceil(set.getEntryCount() * mPhaseX);
             mValuePaint.setColor(set.getValueTextColor());
             mValuePaint.setTextSize(dp(set.getValueTextSize()));

@@ -28,17 +28,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected YAxis mAxisRight;
     protected int mMaxVisibleCount = 100;
     protected boolean mDrawGridBackground = false;
-    protected boolean mDrawBorders = false;
-    protected float mBorderWidth = 1f;
     protected boolean mDragEnabled = true;
     protected boolean mScaleXEnabled = true;
     protected boolean mScaleYEnabled = true;
     protected boolean mPinchZoomEnabled = false;
-    protected boolean mDoubleTapToZoomEnabled = true;
     protected float mVisibleXRangeMaximum = Float.MAX_VALUE;
-    protected float mVisibleXRangeMinimum = 0f;
-    protected float mVisibleYRangeMinimum = 0f;
-    protected float mVisibleYRangeMaximum = Float.MAX_VALUE;
     private boolean mCustomViewPortEnabled = false;
     private float mOffsetLeft, mOffsetTop, mOffsetRight, mOffsetBottom;
     /** Zoom on x: 1 shows the whole axis range. */
@@ -46,7 +40,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected float mLowestVisibleX = 0f;
     protected final RectF mContentRect = new RectF();
     protected Paint mGridBackgroundPaint;
-    protected Paint mBorderPaint;
     protected Paint mAxisPaint;
     protected Paint mLabelPaint;
     protected Paint mRenderPaint;
@@ -55,16 +48,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private ScaleGestureDetector mScaleDetector;
     private ValueAnimator mMoveAnimator;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -75,9 +60,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
-        mBorderPaint = new Paint();
-        mBorderPaint.setStyle(Paint.Style.STROKE);
-        mBorderPaint.setColor(Color.BLACK);
         mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisPaint.setStyle(Paint.Style.STROKE);
         mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -123,10 +105,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mMaxVisibleCount = count;
     }
 
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
     }
@@ -135,25 +113,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mGridBackgroundPaint.setColor(color);
     }
 
-    public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
-    }
-
-    /** Width of the border lines in dp. */
+    /** Width of the border lines in dp; the stand-in draws no borders, so the value is not used. */
     public void setBorderWidth(float width) {
-        mBorderWidth = width;
-    }
-
-    public void setBorderColor(int color) {
-        mBorderPaint.setColor(color);
     }
 
     public void setDragEnabled(boolean enabled) {
         mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -161,24 +126,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mScaleYEnabled = enabled;
     }
 
-    public void setScaleXEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-    }
-
-    public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         mPinchZoomEnabled = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
-    }
-
-    public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     /** Fixed offsets (in pixels) of the content area from the view edges. */
@@ -191,11 +140,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
-    public void resetViewPortOffsets() {
-        mCustomViewPortEnabled = false;
-        invalidate();
-    }
-
     /** At most this much of the x axis is visible at once; the rest is reached by dragging. */
     public void setVisibleXRangeMaximum(float maxXRange) {
         mVisibleXRangeMaximum = maxXRange <= 0f ? Float.MAX_VALUE : maxXRange;
@@ -203,17 +147,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
-    /** At least this much of the x axis stays visible when zooming in. */
-    public void setVisibleXRangeMinimum(float minXRange) {
-        mVisibleXRangeMinimum = minXRange;
-        limitViewport();
-        invalidate();
-    }
-
-    /** Limits of the visible y range (stored; the stand-in always shows the whole y range). */
+    /** Limits of the visible y range (not used; the stand-in always shows the whole y range). */
     public void setVisibleYRange(float minYRange, float maxYRange, YAxis.AxisDependency axis) {
-        mVisibleYRangeMinimum = minYRange;
-        mVisibleYRangeMaximum = maxYRange;
     }
 
     /** Resets the zoom: the whole x range (within the visible maximum) from its start. */
@@ -227,11 +162,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     /** Zooms out by 0.7 around the centre of the view, within the visible range limits. */
     public void zoomOut() {
         zoomX(0.7f, getVisibleXRange() / 2f + mLowestVisibleX);
-    }
-
-    /** Zooms in by 1.4 around the centre of the view, within the visible range limits. */
-    public void zoomIn() {
-        zoomX(1.4f, getVisibleXRange() / 2f + mLowestVisibleX);
     }
 
     /** Multiplies the x zoom by scaleX, keeping the x value at pivotX in place. */
@@ -254,7 +184,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             return;
         }
         float minScale = Math.max(1f, xRange / mVisibleXRangeMaximum);
-        float maxScale = mVisibleXRangeMinimum > 0f ? Math.max(minScale, xRange / mVisibleXRangeMinimum) : Float.MAX_VALUE;
+        float maxScale = Float.MAX_VALUE;
         mScaleX = Math.max(minScale, Math.min(maxScale, mScaleX));
         float visible = xRange / mScaleX;
         mLowestVisibleX = Math.max(mXAxis.mAxisMinimum, Math.min(mXAxis.mAxisMaximum - visible, mLowestVisibleX));
@@ -273,14 +203,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mLowestVisibleX + getVisibleXRange();
     }
 
-    /** Scrolls so the left edge of the view shows xValue (as far as the range allows). */
-    public void moveViewToX(float xValue) {
-        mLowestVisibleX = xValue;
-        limitViewport();
-        invalidate();
-    }
-
-    /** Like moveViewToX, animated over duration ms; yValue and axis are kept for the signature. */
+    /**
+     * Scrolls so the left edge of the view shows xValue (as far as the range allows), animated over
+     * duration ms; yValue and axis are kept for the signature.
+     */
     public void moveViewToAnimated(float xValue, float yValue, YAxis.AxisDependency axis, long duration) {
         if (mMoveAnimator != null) {
             mMoveAnimator.cancel();
@@ -301,10 +227,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
         });
         mMoveAnimator.start();
-    }
-
-    public RectF getContentRect() {
-        return mContentRect;
     }
 
     /** Pixel x of an x value in the current viewport. */
@@ -342,7 +264,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         Highlight result = null;
         for (int i = 0; i < mData.getDataSetCount(); i++) {
             IDataSet<? extends Entry> set = mData.getDataSetByIndex(i);
-            if (set == null || !set.isVisible()) {
+            if (set == null) {
                 continue;
             }
             for (int j = 0; j < set.getEntryCount(); j++) {
@@ -365,21 +287,21 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             return;
         }
         float left = dp(10f), right = dp(10f), top = dp(10f), bottom = dp(10f);
-        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()
+        if (mAxisLeft.isEnabled()
                 && mAxisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
             left += maxYLabelWidth(mAxisLeft);
         }
-        if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()
+        if (mAxisRight.isEnabled()
                 && mAxisRight.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
             right += maxYLabelWidth(mAxisRight);
         }
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+        if (mXAxis.isEnabled()) {
             float h = xLabelHeight();
             XAxis.XAxisPosition pos = mXAxis.getPosition();
-            if (pos == XAxis.XAxisPosition.TOP || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (pos == XAxis.XAxisPosition.TOP) {
                 top += h;
             }
-            if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (pos == XAxis.XAxisPosition.BOTTOM) {
                 bottom += h;
             }
         }
@@ -492,10 +414,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         drawHighlights(canvas);
         canvas.restoreToCount(save);
 
-        if (mDrawBorders) {
-            mBorderPaint.setStrokeWidth(dp(mBorderWidth));
-            canvas.drawRect(mContentRect, mBorderPaint);
-        }
         drawMarkers(canvas);
     }
 
@@ -521,9 +439,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 canvas.drawLine(mContentRect.left, y, mContentRect.right, y, mAxisPaint);
                 mAxisPaint.setPathEffect(null);
             }
-            if (axis.isDrawLabelsEnabled()) {
-                drawMultiline(canvas, axis.getFormattedLabel(v), labelX, y, 0f);
-            }
+            drawMultiline(canvas, axis.getFormattedLabel(v), labelX, y, 0f);
         }
         if (axis.isDrawAxisLineEnabled() && axis.getAxisLineColor() != 0) {
             mAxisPaint.setColor(axis.getAxisLineColor());
@@ -551,9 +467,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 canvas.drawLine(x, mContentRect.top, x, mContentRect.bottom, mAxisPaint);
                 mAxisPaint.setPathEffect(null);
             }
-            if (!mXAxis.isDrawLabelsEnabled()) {
-                continue;
-            }
             String label = mXAxis.getFormattedLabel(v);
             if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                 float w = mLabelPaint.measureText(label.split("\n")[0]) / 2f;
@@ -564,23 +477,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 }
             }
             float gap = dp(mXAxis.getYOffset());
-            if (pos == XAxis.XAxisPosition.TOP || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (pos == XAxis.XAxisPosition.TOP) {
                 drawMultiline(canvas, label, x, mContentRect.top - gap - labelBlockHeight(label) / 2f, mXAxis.getLabelRotationAngle());
             }
-            if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (pos == XAxis.XAxisPosition.BOTTOM) {
                 drawMultiline(canvas, label, x, mContentRect.bottom + gap + labelBlockHeight(label) / 2f, mXAxis.getLabelRotationAngle());
             }
             if (pos == XAxis.XAxisPosition.TOP_INSIDE) {
                 drawMultiline(canvas, label, x, mContentRect.top + gap + labelBlockHeight(label) / 2f, mXAxis.getLabelRotationAngle());
             }
-            if (pos == XAxis.XAxisPosition.BOTTOM_INSIDE) {
-                drawMultiline(canvas, label, x, mContentRect.bottom - gap - labelBlockHeight(label) / 2f, mXAxis.getLabelRotationAngle());
-            }
         }
         if (mXAxis.isDrawAxisLineEnabled() && mXAxis.getAxisLineColor() != 0) {
             mAxisPaint.setColor(mXAxis.getAxisLineColor());
             mAxisPaint.setStrokeWidth(mXAxis.getAxisLineWidth());
-            float y = pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTTOM_INSIDE ? mContentRect.bottom : mContentRect.top;
+            float y = pos == XAxis.XAxisPosition.BOTTOM ? mContentRect.bottom : mContentRect.top;
             canvas.drawLine(mContentRect.left, y, mContentRect.right, y, mAxisPaint);
         }
     }
@@ -622,7 +532,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected abstract void drawHighlights(Canvas canvas);
 
     protected void drawMarkers(Canvas canvas) {
-        if (mMarker == null || !mDrawMarkers || !valuesToHighlight()) {
+        if (mMarker == null || !valuesToHighlight()) {
             return;
         }
         for (Highlight h : mIndicesToHighlight) {
@@ -636,7 +546,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             if (x < mContentRect.left || x > mContentRect.right) {
                 continue;
             }
-            h.setDraw(x, y);
             mMarker.refreshContent(e, h);
             mMarker.draw(canvas, x, y);
         }
@@ -683,9 +592,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             if (mGestureListener != null) {
                 mGestureListener.onChartSingleTapped(e);
             }
-            if (!mHighLightPerTapEnabled) {
-                return false;
-            }
             Highlight h = getHighlightByTouchPoint(e.getX(), e.getY());
             if (h == null || (valuesToHighlight() && h.equalTo(mIndicesToHighlight[0]))) {
                 highlightValue(null, true);
@@ -700,7 +606,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             if (mGestureListener != null) {
                 mGestureListener.onChartDoubleTapped(e);
             }
-            if (mDoubleTapToZoomEnabled && mScaleXEnabled) {
+            if (mScaleXEnabled) {
                 zoomX(1.4f, getValueX(e.getX()));
             }
             return true;

@@ -30,11 +30,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Description mDescription;
     protected Legend mLegend;
     protected boolean mTouchEnabled = true;
-    protected boolean mHighLightPerTapEnabled = true;
     protected boolean mHighlightPerDragEnabled = true;
-    protected float mDragDecelerationFrictionCoef = 0.9f;
     protected IMarker mMarker;
-    protected boolean mDrawMarkers = true;
     protected Highlight[] mIndicesToHighlight;
     protected OnChartValueSelectedListener mSelectionListener;
     protected OnChartGestureListener mGestureListener;
@@ -44,18 +41,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Paint mInfoPaint;
     protected Paint mDescPaint;
 
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
@@ -95,14 +82,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void clear() {
         mData = null;
         mIndicesToHighlight = null;
-        invalidate();
-    }
-
-    /** Removes every data set but keeps the data object. */
-    public void clearValues() {
-        if (mData != null) {
-            mData.clearValues();
-        }
         invalidate();
     }
 
@@ -148,40 +127,16 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mTouchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
-    }
-
+    /** Kept for the callers; the stand-in has no fling deceleration, so the value is not used. */
     public void setDragDecelerationFrictionCoef(float newValue) {
-        mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, newValue));
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
-    }
-
-    public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighLightPerTapEnabled = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
         mHighlightPerDragEnabled = enabled;
     }
 
-    public boolean isHighlightPerDragEnabled() {
-        return mHighlightPerDragEnabled;
-    }
-
     public void setMarker(IMarker marker) {
         mMarker = marker;
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
@@ -192,25 +147,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mGestureListener = l;
     }
 
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     public boolean valuesToHighlight() {
         return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
-    }
-
-    /** Highlights the first entry at x in the given set (dataSetIndex -1 clears). */
-    public void highlightValue(float x, int dataSetIndex) {
-        if (dataSetIndex < 0 || mData == null || dataSetIndex >= mData.getDataSetCount()) {
-            highlightValue(null, false);
-        } else {
-            highlightValue(new Highlight(x, Float.NaN, dataSetIndex), false);
-        }
     }
 
     /** Highlights h (null clears), telling the selection listener when callListener is true. */
@@ -235,22 +173,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             }
         }
         invalidate();
-    }
-
-    public float getPhaseX() {
-        return mPhaseX;
-    }
-
-    public float getPhaseY() {
-        return mPhaseY;
-    }
-
-    public void animateX(int durationMillis) {
-        animate(durationMillis, 0, null, true, false);
-    }
-
-    public void animateY(int durationMillis) {
-        animate(0, durationMillis, null, false, true);
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {

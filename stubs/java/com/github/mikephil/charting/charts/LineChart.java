@@ -18,20 +18,8 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     private final Path mPath = new Path();
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public LineData getLineData() {
-        return mData;
     }
 
     @Override
@@ -39,7 +27,7 @@ public class LineChart extends BarLineChartBase<LineData> {
         float lo = getLowestVisibleX();
         float hi = getHighestVisibleX();
         for (ILineDataSet set : mData.getDataSets()) {
-            if (!set.isVisible() || set.getEntryCount() == 0) {
+            if (set.getEntryCount() == 0) {
                 continue;
             }
             int count = (int) Math.ceil(set.getEntryCount() * mPhaseX);

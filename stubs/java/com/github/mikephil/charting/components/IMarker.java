@@ -6,13 +6,8 @@ import android.graphics.Canvas;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.utils.MPPointF;
 
 public interface IMarker {
-
-    MPPointF getOffset();
-
-    MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
 
     void refreshContent(Entry e, Highlight highlight);
 

@@ -32,14 +32,9 @@ public class MarkerView extends RelativeLayout implements IMarker {
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
     }
 
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF(0, 0) : offset;
-    }
-
     /**
      * Where the marker sits relative to the highlighted point, in pixels.
      */
-    @Override
     public MPPointF getOffset() {
         return mOffset;
     }
@@ -54,7 +49,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     /** getOffset, moved so the marker stays inside the chart view. */
-    @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         MPPointF offset = getOffset();
         mOffset2.x = offset.x;

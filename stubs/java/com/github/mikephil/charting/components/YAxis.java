@@ -17,10 +17,6 @@ public class YAxis extends AxisBase {
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;
 
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
-
     public YAxis(AxisDependency position) {
         super();
         mAxisDependency = position;
@@ -42,19 +38,6 @@ public class YAxis extends AxisBase {
     /** Space above the highest value, in percent of the whole range. */
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
-    }
-
-    public float getSpaceTop() {
-        return mSpacePercentTop;
-    }
-
-    /** Space below the lowest value, in percent of the whole range. */
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return mSpacePercentBottom;
     }
 
     @Override

@@ -9,10 +9,6 @@ public class BarData extends ChartData<IBarDataSet> {
 
     private float mBarWidth = 0.85f;
 
-    public BarData() {
-        super();
-    }
-
     public BarData(IBarDataSet... dataSets) {
         super(dataSets);
     }

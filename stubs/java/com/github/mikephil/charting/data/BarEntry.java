@@ -5,10 +5,6 @@ import android.graphics.drawable.Drawable;
 
 public class BarEntry extends Entry {
 
-    // Text the app attaches to a bar (its value as a string). The library build the app shipped
-    // carried it on BarEntry; the stock 3.x BarEntry has no such member.
-    private String mLabel;
-
     public BarEntry(float x, float y) {
         super(x, y);
     }
@@ -17,11 +13,8 @@ public class BarEntry extends Entry {
         super(x, y, icon);
     }
 
+    // Text the app attaches to a bar (its value as a string). The library build the app shipped
+    // carried it on BarEntry; the stock 3.x BarEntry has no such member. Nothing reads it back.
     public void setLabel(String label) {
-        this.mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 }

@@ -14,12 +14,10 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<Integer> mColors;
     protected List<Integer> mValueColors;
-    private String mLabel = "DataSet";
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected boolean mDrawValues = true;
     protected boolean mDrawIcons = true;
     protected float mValueTextSize = 17f;
-    protected boolean mVisible = true;
     protected int mHighLightColor = Color.rgb(255, 187, 115);
 
     public BaseDataSet() {
@@ -31,20 +29,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public BaseDataSet(String label) {
         this();
-        this.mLabel = label;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     @Override
@@ -68,10 +52,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         }
     }
 
-    public void setColors(List<Integer> colors) {
-        mColors = colors;
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<>();
         mColors.add(color);
@@ -87,20 +67,10 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-    }
-
-    @Override
     public boolean isDrawValuesEnabled() {
         return mDrawValues;
     }
 
-    @Override
     public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }

@@ -10,16 +10,8 @@ public abstract class BaseEntry {
     private Object mData = null;
     private Drawable mIcon = null;
 
-    public BaseEntry() {
-    }
-
     public BaseEntry(float y) {
         this.y = y;
-    }
-
-    public BaseEntry(float y, Object data) {
-        this(y);
-        this.mData = data;
     }
 
     public BaseEntry(float y, Drawable icon) {
@@ -29,10 +21,6 @@ public abstract class BaseEntry {
 
     public float getY() {
         return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
     }
 
     public Object getData() {

@@ -49,10 +49,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         return mValues.size();
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     /** Replaces all entries of this set. */
     public void setValues(List<T> values) {
         mValues = values;
@@ -62,11 +58,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     @Override
     public T getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    @Override
-    public int getEntryIndex(T e) {
-        return mValues.indexOf(e);
     }
 
     /** Every entry whose x equals xValue, in the order they were added. */
@@ -79,28 +70,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
             }
         }
         return entries;
-    }
-
-    public boolean addEntry(T e) {
-        if (e == null) {
-            return false;
-        }
-        mValues.add(e);
-        calcMinMax();
-        return true;
-    }
-
-    public boolean removeEntry(T e) {
-        boolean removed = e != null && mValues.remove(e);
-        if (removed) {
-            calcMinMax();
-        }
-        return removed;
-    }
-
-    public void clear() {
-        mValues.clear();
-        notifyDataSetChanged();
     }
 
     @Override
@@ -121,10 +90,5 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     @Override
     public float getXMax() {
         return mXMax;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSet, label: " + getLabel() + ", entries: " + mValues.size();
     }
 }

@@ -7,16 +7,8 @@ public class Entry extends BaseEntry {
 
     private float x = 0f;
 
-    public Entry() {
-    }
-
     public Entry(float x, float y) {
         super(y);
-        this.x = x;
-    }
-
-    public Entry(float x, float y, Object data) {
-        super(y, data);
         this.x = x;
     }
 
@@ -27,14 +19,5 @@ public class Entry extends BaseEntry {
 
     public float getX() {
         return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
-    }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + getY();
     }
 }

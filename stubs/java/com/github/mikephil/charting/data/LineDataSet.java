@@ -2,8 +2,6 @@
 // by a line.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
@@ -13,8 +11,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private float mLineWidth = 2.5f;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
-    private int mFillColor = Color.rgb(140, 234, 255);
-    private int mFillAlpha = 85;
 
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -48,21 +44,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mDrawCircleHole = enabled;
     }
 
-    @Override
-    public int getFillColor() {
-        return mFillColor;
-    }
-
+    /** The stand-in draws no fill, so the colour is not used. */
     public void setFillColor(int color) {
-        mFillColor = color;
     }
 
-    @Override
-    public int getFillAlpha() {
-        return mFillAlpha;
-    }
-
+    /** The stand-in draws no fill, so the alpha is not used. */
     public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
     }
 }

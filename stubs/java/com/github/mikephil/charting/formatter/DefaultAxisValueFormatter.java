@@ -9,10 +9,8 @@ import java.text.DecimalFormat;
 public class DefaultAxisValueFormatter implements IAxisValueFormatter {
 
     protected DecimalFormat mFormat;
-    protected int digits;
 
     public DefaultAxisValueFormatter(int digits) {
-        this.digits = digits;
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < digits; i++) {
             if (i == 0) {
@@ -26,9 +24,5 @@ public class DefaultAxisValueFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         return mFormat.format(value);
-    }
-
-    public int getDecimalDigits() {
-        return digits;
     }
 }

@@ -7,8 +7,6 @@ public class Highlight {
     private float x;
     private float y;
     private int dataSetIndex;
-    private float mDrawX;
-    private float mDrawY;
 
     public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
@@ -28,26 +26,7 @@ public class Highlight {
         return dataSetIndex;
     }
 
-    /** Pixel position the highlight is drawn at. */
-    public void setDraw(float x, float y) {
-        this.mDrawX = x;
-        this.mDrawY = y;
-    }
-
-    public float getDrawX() {
-        return mDrawX;
-    }
-
-    public float getDrawY() {
-        return mDrawY;
-    }
-
     public boolean equalTo(Highlight h) {
         return h != null && dataSetIndex == h.dataSetIndex && x == h.x;
-    }
-
-    @Override
-    public String toString() {
-        return "Highlight, x: " + x + ", y: " + y + ", dataSetIndex: " + dataSetIndex;
     }
 }

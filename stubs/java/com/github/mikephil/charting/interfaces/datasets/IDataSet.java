@@ -9,13 +9,9 @@ import java.util.List;
 
 public interface IDataSet<T extends Entry> {
 
-    String getLabel();
-
     int getEntryCount();
 
     T getEntryForIndex(int index);
-
-    int getEntryIndex(T e);
 
     List<T> getEntriesForXValue(float xValue);
 
@@ -35,11 +31,7 @@ public interface IDataSet<T extends Entry> {
 
     YAxis.AxisDependency getAxisDependency();
 
-    boolean isVisible();
-
     boolean isDrawValuesEnabled();
-
-    void setDrawValues(boolean enabled);
 
     boolean isDrawIconsEnabled();
 

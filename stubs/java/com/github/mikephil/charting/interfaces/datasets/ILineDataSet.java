@@ -10,8 +10,4 @@ public interface ILineDataSet extends IDataSet<Entry> {
     boolean isDrawCirclesEnabled();
 
     boolean isDrawCircleHoleEnabled();
-
-    int getFillColor();
-
-    int getFillAlpha();
 }
