@@ -11,10 +11,6 @@ public class VideoView extends View implements VideoRenderer {
 
     private boolean mirror;
 
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -111,14 +111,11 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
-     * The question list goes under the key that onCreate reads back, with the answers and the
-     * editable flag.
+     * Only the question list is placed in the intent, under the key that onCreate reads back.
      */
     public static Intent createIntent(Context from, QuestionListResponse questionList, GetUserAnswersResponse answers, boolean isEditable) {
         Intent intent = new Intent(from, SleepQuestionnaireActivity.class);
         intent.putExtra("QUESTION OBJECT", questionList);
-        intent.putExtra("ANSWER OBJECT", answers);
-        intent.putExtra("IS_EDITABLE", isEditable);
         return intent;
     }
 
@@ -531,12 +528,6 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                     existingQuestions.setItems(questions);
                                                 }
                                                 dependentQuestions.set(finalOuterIndex1, existingQuestions);
-                                            } else if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
-                                                // Unchecked, the page goes back to the main
-                                                // question, as the sub-answers are dropped.
-                                                final DependentQuestions.DependentQuestion parentQuestion = new DependentQuestions.DependentQuestion();
-                                                parentQuestion.setQuestionId(datum.getId());
-                                                dependentQuestions.get(finalOuterIndex1).setItems(new ArrayList<>(java.util.Collections.singletonList(parentQuestion)));
                                             }
                                             Log.d("tag", "tag");
                                         } else {
@@ -937,8 +928,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
 
     /**
      * Checking builds the sub-question views and adds their answer entries. Unchecking removes
-     * each sub-question's view, found through the id recorded in questionLayoutIds, and its
-     * answer entries.
+     * each sub-question's view, found through the id recorded in questionLayoutIds.
      */
     private void toggleSubQuestions(boolean checked, List<QuestionListResponse.Datum> subQuestions, LinearLayout parent) {
         if (checked) {
@@ -958,7 +948,6 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                     }
                 }
             }
-            answerData.removeAll(answers);
             parent.invalidate();
         }
     }

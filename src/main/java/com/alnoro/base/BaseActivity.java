@@ -21,7 +21,6 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private ProgressDialog progressDialog;
-    private Snackbar noInternetMessage;
 
     protected abstract int getLayoutId();
 
@@ -68,14 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showNoInternetMessage() {
-        noInternetMessage = Snackbar.make(findViewById(android.R.id.content), R.string.no_internet_message, Snackbar.LENGTH_LONG);
-        noInternetMessage.show();
-    }
-
-    public void hideNoInternetMessage() {
-        if (noInternetMessage != null) {
-            noInternetMessage.dismiss();
-        }
+        Snackbar.make(findViewById(android.R.id.content), R.string.no_internet_message, Snackbar.LENGTH_LONG).show();
     }
 
     /**

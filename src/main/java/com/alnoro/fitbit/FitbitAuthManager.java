@@ -96,7 +96,8 @@ public class FitbitAuthManager {
                     Log.d("FitbitAPI", "response received");
                     FitbitToken fitbitToken = new Gson()
                             .fromJson(response.body(), FitbitToken.class);
-                    // The callback keeps the token (UserPreferences): one store.
+                    // Only the access token is kept; id, username and photo are written as null.
+                    preferences.saveCredentials(fitbitToken.getAccessToken(), null, null, null);
                     if (callback != null)
                         callback.onSuccess(fitbitToken);
                     Log.d("FitbitAPI", "Got access token");

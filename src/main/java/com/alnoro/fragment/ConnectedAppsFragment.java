@@ -745,7 +745,6 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                                 ArrayList<BarEntry> barEntries = new ArrayList<>();
 
                                 // The day ends here: store its steps as one bar
-                                if (!currentDate.equalsIgnoreCase("")) {
 
                                     Log.e(TAG2, " step: " + steps + "  date:  " + currentDate);
 
@@ -772,7 +771,6 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                                     steps = 0;
                                     counter++;
 
-                                }
 
                             }
 

@@ -38,10 +38,6 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         void onDatesSelected(String fromDate, String toDate);
     }
 
-    public void setDateRangeListener(DateRangeListener dateRangeListener) {
-        this.dateRangeListener = dateRangeListener;
-    }
-
     @OnClick(R.id.edtFromDate)
     public void onFromDateClick() {
 

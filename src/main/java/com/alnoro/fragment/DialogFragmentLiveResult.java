@@ -225,7 +225,7 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
             ModelBmiData modelBmiData = (ModelBmiData) data;
             String statusBmi = getBmiStatus(modelBmiData.getName());
 
-            // getWeight() and getBmi() must parse as doubles, or this line throws before any view
+            // getValue() and getName() must parse as doubles, or this line throws before any view
             // is filled in.
             shareMessage = getString(R.string.share_message_weight, userName, String.format("%.1f", Double.parseDouble(modelBmiData.getValue())), String.format("%.1f", Double.parseDouble(modelBmiData.getName())), statusBmi.replace(getResources().getString(R.string.your), gender.equalsIgnoreCase("m") ? getString(R.string.his) : getString(R.string.her)));
 

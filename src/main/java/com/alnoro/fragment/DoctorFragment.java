@@ -95,7 +95,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
         // added to it so that onDestroy can dispose them.
         disposables = new CompositeDisposable();
         setupRecyclerView();
-        // Registered after the adapter exists, because each DoctorListNotificationEvent triggers a
+        // Registered after the adapter exists, because each EventMarkerSix triggers a
         // reload that fills the adapter. The matching unregister is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

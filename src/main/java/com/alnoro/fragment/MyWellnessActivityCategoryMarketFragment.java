@@ -356,6 +356,9 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

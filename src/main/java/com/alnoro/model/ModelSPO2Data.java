@@ -43,9 +43,13 @@ public class ModelSPO2Data implements Parcelable, IModelBloodTest {
     }
 
     /**
-     * Copies reading fields across as mapped below.
+     * Copies reading fields across as mapped below. A null reading id throws NullPointerException
+     * at the first intValue() call.
      */
     public ModelSPO2Data(SpO2Reading sPO2Data) {
+        // Only the int value of the id is kept, and it is widened to long afterwards.
+        this.spo2Value = sPO2Data.getReadingId().intValue();
+        this.pulseRate = sPO2Data.getDeviceId();
         this.device = sPO2Data.getSpo2Value();
         this.source = sPO2Data.getPr();
         this.note = sPO2Data.getPi();
@@ -54,6 +58,8 @@ public class ModelSPO2Data implements Parcelable, IModelBloodTest {
         if (!TextUtils.isEmpty(sPO2Data.getReadingTime()))
             this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                     , sPO2Data.getReadingTime());
+        if (sPO2Data.getReadingId().intValue() != 0)
+            this.spo2Value = sPO2Data.getReadingId().intValue();
     }
 
     @Override

@@ -37,13 +37,21 @@ public class ModelTemperatureData implements Parcelable, IModelBloodTest {
                 , new SimpleDateFormat("dd-MMM-yyyy HH:mm ", Locale.ENGLISH).format(measuredAt));
     }
 
+    /**
+     * A null reading id throws NullPointerException. Only its int value is stored in
+     * temperatureValue.
+     */
     public ModelTemperatureData(PttReading pttReading) {
+        this.temperatureValue = pttReading.getReadingId().intValue();
+        this.deviceCode = pttReading.getDeviceId();
         this.device = pttReading.getPttValue();
         this.source = pttReading.getMeasureMode();
         // An empty or null reading time leaves measuredAt at 0.
         if (!TextUtils.isEmpty(pttReading.getReadingTime()))
             this.measuredAt = DateUtils.parseToMillis("dd-MMM-yyyy HH:mm "
                     , pttReading.getReadingTime());
+        if (pttReading.getReadingId().intValue() != 0)
+            this.temperatureValue = pttReading.getReadingId().intValue();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AppKillService extends Service {
 
     private void buildForegroundNotification() {
         String appName = getString(R.string.app_name);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, com.alnoro.activity.VideoCallActivity.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, com.alnoro.activity.VideoCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), 0);
         Notification notification = null;
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

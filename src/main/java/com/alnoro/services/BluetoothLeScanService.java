@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -82,11 +81,6 @@ public class BluetoothLeScanService extends Service {
         if (instance != null) {
             instance.stopScanning();
         }
-    }
-
-    /** Stops the scan and the service. */
-    public static void stop(Context context) {
-        context.stopService(new Intent(context, BluetoothLeScanService.class));
     }
 
     @Override
@@ -176,13 +170,6 @@ public class BluetoothLeScanService extends Service {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             onDeviceFound(callbackType, result);
-        }
-
-        @Override
-        public void onBatchScanResults(List<ScanResult> results) {
-            for (ScanResult result : results) {
-                onDeviceFound(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-            }
         }
 
         @Override

@@ -16,10 +16,6 @@ public class ImageSpeedometer extends View {
     private String unit = "Km/h";
     private float speed = MIN_SPEED;
 
-    public ImageSpeedometer(Context context) {
-        super(context);
-    }
-
     public ImageSpeedometer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

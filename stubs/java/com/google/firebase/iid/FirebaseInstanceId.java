@@ -10,27 +10,19 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
-    private String id;
     private String token;
 
     public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    /** The instance id and its push token, made on first use and kept until deleteInstanceId. */
+    /** Its push token, made on first use and kept until deleteInstanceId. */
     public synchronized Task<InstanceIdResult> getInstanceId() {
         if (token == null) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 11);
-            token = id + ":" + UUID.randomUUID().toString().replace("-", "");
+            token = UUID.randomUUID().toString().replace("-", "").substring(0, 11) + ":" + UUID.randomUUID().toString().replace("-", "");
         }
-        final String currentId = id;
         final String currentToken = token;
         return Tasks.forResult((InstanceIdResult) new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return currentId;
-            }
-
             @Override
             public String getToken() {
                 return currentToken;
@@ -38,9 +30,8 @@ public class FirebaseInstanceId {
         });
     }
 
-    /** Drops the instance id and its token; the next getInstanceId makes new ones. */
+    /** Drops the instance id and its token; the next getInstanceId makes a new one. */
     public synchronized void deleteInstanceId() throws IOException {
-        id = null;
         token = null;
     }
 }

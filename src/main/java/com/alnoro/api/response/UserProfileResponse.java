@@ -213,10 +213,6 @@ public class UserProfileResponse {
 			this.staffUniqueNo = staffUniqueNo;
 		}
 
-		public CurrencyInfo getCurrency() {
-			return currency;
-		}
-
 		public void setCurrency(CurrencyInfo currency) {
 			this.currency = currency;
 		}

@@ -17,10 +17,6 @@ import com.alnoro.utils.DisplayUtils;
  */
 public class FloatingTextButton extends AppCompatTextView {
 
-    public FloatingTextButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingTextButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }
