@@ -346,9 +346,9 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
             if (adapter != null) {
               adapter.removeItem(info);
               // The selected device is cleared only when its MAC matches this address, ignoring
-              // case.
+              // case and the colons the server's form lacks.
               if (DeviceManager.getInstance().getSelectedDevice() != null && DeviceManager.getInstance().getSelectedDevice().getMacAddress() != null &&  info.getAddress().equalsIgnoreCase(
-                  DeviceManager.getInstance().getSelectedDevice().getMacAddress())) {
+                  DeviceManager.getInstance().getSelectedDevice().getMacAddress().replace(":", ""))) {
                 DeviceManager.getInstance().setSelectedDevice(null);
               }
               // The stored address is removed only inside the adapter null check, together with

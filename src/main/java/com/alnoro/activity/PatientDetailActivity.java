@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -167,8 +168,8 @@ public class PatientDetailActivity extends BaseActivity {
     }
 
     /**
-     * Exports the shown readings of the selected user; reports exist for blood pressure, glucose
-     * and weight.
+     * Exports the shown readings of the selected user as a PDF or a CSV report, as the doctor
+     * chooses; reports exist for blood pressure, glucose and weight.
      */
     @OnClick(R.id.ivExport)
     public void onExportClick() {
@@ -193,13 +194,25 @@ public class PatientDetailActivity extends BaseActivity {
                 showToast(getString(R.string.some_thing_went_wrong));
             }
         };
-        if (deviceType.equals("Glucose")) {
-            ReportExporter.exportGlucosePdf(this, user, group, callback);
-        } else if (deviceType.equals("Weight and BMI")) {
-            ReportExporter.exportBmiPdf(this, user, group, callback);
-        } else {
-            ReportExporter.exportBloodPressurePdf(this, user, group, callback);
-        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.title_export)
+                .setItems(new String[]{getString(R.string.str_pdf), getString(R.string.str_csv)}, (dialog, which) -> {
+                    boolean csv = which == 1;
+                    if (deviceType.equals("Glucose") && csv) {
+                        ReportExporter.exportGlucoseCsv(this, user, group, callback);
+                    } else if (deviceType.equals("Glucose")) {
+                        ReportExporter.exportGlucosePdf(this, user, group, callback);
+                    } else if (deviceType.equals("Weight and BMI") && csv) {
+                        ReportExporter.exportBmiCsv(this, user, group, callback);
+                    } else if (deviceType.equals("Weight and BMI")) {
+                        ReportExporter.exportBmiPdf(this, user, group, callback);
+                    } else if (csv) {
+                        ReportExporter.exportBloodPressureCsv(this, user, group, callback);
+                    } else {
+                        ReportExporter.exportBloodPressurePdf(this, user, group, callback);
+                    }
+                })
+                .show();
     }
 
     /**

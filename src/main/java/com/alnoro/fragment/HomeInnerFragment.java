@@ -51,10 +51,13 @@ import com.alnoro.api.response.device.SpO2Reading;
 import com.alnoro.api.service.DeviceApi;
 import com.alnoro.api.service.MainApi;
 import com.alnoro.base.BaseFragment;
+import com.alnoro.database.BloodGlucoseDao;
+import com.alnoro.database.BloodPressureDao;
 import com.alnoro.event.EventBleDeviceTests;
 import com.alnoro.listener.TabSelectionAdapter;
 import com.alnoro.listener.ViewActionListener;
 import com.alnoro.manager.DeviceManager;
+import com.alnoro.model.IModelBloodTest;
 import com.alnoro.model.ModelBleDevice;
 import com.alnoro.services.BluetoothLeScanService;
 import com.alnoro.utils.DateUtils;
@@ -88,7 +91,8 @@ import java.util.Map;
  * a bar chart of the readings averaged per day, week or month (an ECG list for ECG), the device
  * connection state and links to pair a device or add a manual reading. Readings come from
  * for-user-get-device-data, whose data holds one reading array per device slug. Readings a BLE
- * device delivers while the screen is open are offered for assigning (DialogFragmentNewReading).
+ * device delivers while the screen is open are offered for assigning (DialogFragmentNewReading),
+ * and those it kept unassigned when the screen starts.
  */
 public class HomeInnerFragment extends BaseFragment {
 
@@ -147,6 +151,17 @@ public class HomeInnerFragment extends BaseFragment {
     private String deviceType = TYPES[0];
     private int memberId;
     private JsonObject readingData = new JsonObject();
+    /** What a reading dialog does when it closes: the list reloads. */
+    private final ViewActionListener reload = new ViewActionListener() {
+        @Override
+        public void onViewAction(View view) {
+        }
+
+        @Override
+        public void onAction() {
+            loadReadings();
+        }
+    };
 
     public static HomeInnerFragment newInstance(String type, int memberId) {
         HomeInnerFragment fragment = new HomeInnerFragment();
@@ -203,9 +218,15 @@ public class HomeInnerFragment extends BaseFragment {
             }
         });
         showDeviceState();
-        // Background collection of the BLE meters' stored readings; the host stops it.
-        BluetoothLeScanService.startScan(getContext());
         fetchUserList();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Background collection of the BLE meters' stored readings, again when the screen comes
+        // back from the device list (which stops it); the host stops it.
+        BluetoothLeScanService.startScan(getContext());
     }
 
     @Override
@@ -213,6 +234,13 @@ public class HomeInnerFragment extends BaseFragment {
         super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        // Readings the scan service kept while the screen was away are offered as new ones are,
+        // unless a reading dialog is still open (it was away for that dialog's user picker).
+        if (getFragmentManager().findFragmentByTag(DialogFragmentNewReading.class.getSimpleName()) == null
+                && getFragmentManager().findFragmentByTag(DialogFragmentLiveResult.class.getSimpleName()) == null) {
+            offer(new ArrayList<IModelBloodTest>(BloodPressureDao.create(getContext()).getUnassigned()), "");
+            offer(new ArrayList<IModelBloodTest>(BloodGlucoseDao.create(getContext()).loadUnassigned()), "");
         }
     }
 
@@ -267,16 +295,6 @@ public class HomeInnerFragment extends BaseFragment {
         if (event.getTests() == null || event.getTests().isEmpty() || getFragmentManager() == null) {
             return;
         }
-        ViewActionListener reload = new ViewActionListener() {
-            @Override
-            public void onViewAction(View view) {
-            }
-
-            @Override
-            public void onAction() {
-                loadReadings();
-            }
-        };
         if (event.getTests().size() == 1) {
             FamilyUser user = (FamilyUser) spnUser.getSelectedItem();
             DialogFragmentLiveResult live = DialogFragmentLiveResult.newInstance(event.getTests().get(0), false,
@@ -285,10 +303,18 @@ public class HomeInnerFragment extends BaseFragment {
             live.showDialog(getFragmentManager());
             return;
         }
+        offer(event.getTests(), event.getDevice() != null ? event.getDevice().getAddress() : "");
+    }
+
+    /** Offers readings (when there are any) for assigning to users; the list reloads afterwards. */
+    private void offer(ArrayList<IModelBloodTest> tests, String macAddress) {
+        if (tests.isEmpty()) {
+            return;
+        }
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_DATA_TYPE", event.getTests().get(0).getTestType());
-        bundle.putParcelableArrayList("EXTRA_DATA", event.getTests());
-        bundle.putString("EXTRA_DATA_MAC_ADDRESS", event.getDevice() != null ? event.getDevice().getAddress() : "");
+        bundle.putString("EXTRA_DATA_TYPE", tests.get(0).getTestType());
+        bundle.putParcelableArrayList("EXTRA_DATA", tests);
+        bundle.putString("EXTRA_DATA_MAC_ADDRESS", macAddress);
         DialogFragmentNewReading dialog = DialogFragmentNewReading.newInstance(bundle);
         dialog.setListener(reload);
         dialog.showDialog(getFragmentManager());

@@ -2,7 +2,7 @@ package com.alnoro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +42,8 @@ import com.alnoro.helper.DeviceInfoLoader;
 import com.alnoro.helper.DeviceInfoTask;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +109,27 @@ public class DevicesTest {
         return list;
     }
 
+    /** The trend screen stops behind the device list it opened. */
+    private static void behind(Activity trend) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(trend);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(trend);
+    }
+
+    /** The device list closes as Android closes it: it pauses, then the trend screen comes back. */
+    private void backTo(Activity trend, Activity list) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(trend);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(trend);
+        TestSupport.follow(trend, 100);
+        startServices();
+        TestSupport.follow(trend, 500);
+    }
+
+    private static DialogFragmentNewReading offered(Activity trend) {
+        return (DialogFragmentNewReading) ((FragmentActivity) trend).getSupportFragmentManager()
+                .findFragmentByTag(DialogFragmentNewReading.class.getSimpleName());
+    }
+
     private static View row(Activity list, int position) {
         RecyclerView rows = list.findViewById(R.id.rvPairedDevice);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -115,11 +138,12 @@ public class DevicesTest {
     }
 
     @Test
-    public void aMeterIsFoundRegisteredAndItsStoredReadingsCollectedForAssigning() throws Exception {
+    public void aMeterIsFoundRegisteredAndBackOnTheTrendScreenItsStoredReadingsAreOffered() throws Exception {
         BleMeter meter = new BleMeter("HL158HC-BLE", "A4:C1:38:00:00:01", false)
                 .pressure(150, 95, 80, true, 1_700_000_000_000L).pressure(118, 76, 70, false, 1_700_000_600_000L);
         Activity trend = ReadingsTest.trendScreen(R.id.llTrendBP);
         Activity list = deviceList(trend);
+        behind(trend);
         meter.advertise();
         TestSupport.follow(list, 200);
         row(list, 0).performClick();
@@ -134,16 +158,29 @@ public class DevicesTest {
         assertEquals("a4c138000001", registered.getAsJsonObject("data").getAsJsonArray("devices").get(0).getAsJsonObject().get("mac_address").getAsString());
         assertTrue(UserPreferences.getInstance(trend).hasMacAddress(meter.mac()));
 
-        meter.advertise();
-        TestSupport.follow(trend, 500);
+        backTo(trend, list);
         java.util.ArrayList<com.alnoro.model.ModelBloodPressureData> rows = new BloodPressureDao(trend).getUnassigned();
         assertEquals(2, rows.size());
         com.alnoro.model.ModelBloodPressureData first = rows.get(0).getMeasuredAt() == 1_700_000_000_000L ? rows.get(0) : rows.get(1);
         assertEquals("150/95 80 1", first.getSystolic() + "/" + first.getDiastolic() + " " + first.getPulse() + " " + first.getIhb());
         assertEquals(80, DeviceManager.getInstance().getBattery(meter.mac()));
-        DialogFragmentNewReading dialog = (DialogFragmentNewReading) ((FragmentActivity) trend).getSupportFragmentManager()
-                .findFragmentByTag(DialogFragmentNewReading.class.getSimpleName());
-        assertNotNull(dialog);
+        assertEquals(2, offered(trend).getArguments().getParcelableArrayList("EXTRA_DATA").size());
+    }
+
+    @Test
+    public void readingsCollectedWhileTheTrendScreenWasAwayAreOfferedWhenItComesBack() throws Exception {
+        Seed.call(backend, "register-mac-address", "{user_id:" + userId + ",device_id:'2',mac_address:'a4c138000012'}");
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
+        Activity list = deviceList(trend);
+        behind(trend);
+        new BleMeter("HL568HC-BLE", "A4:C1:38:00:00:12", true).glucose(180, 1_700_000_000_000L).advertise();
+        TestSupport.follow(list, 500);
+        assertEquals(1, new BloodGlucoseDao(list).loadUnassigned().size());
+        assertNull(offered(trend));
+
+        backTo(trend, list);
+        com.alnoro.model.ModelBloodGlucoseData waiting = offered(trend).getArguments().<com.alnoro.model.ModelBloodGlucoseData>getParcelableArrayList("EXTRA_DATA").get(0);
+        assertEquals("180", waiting.getHigh());
     }
 
     @Test
@@ -201,6 +238,10 @@ public class DevicesTest {
         LsDeviceInfo scale = new LsDeviceInfo("02", "A4C138000032", "1144B-Scale", "A4:C1:38:00:00:32", 0);
         scale.setDeviceId("A4C138000032");
         new DeviceInfoTask(RuntimeEnvironment.getApplication(), scale).execute();
+        // The meter as the device list selects it, with colons.
+        ModelBleDevice selected = new ModelBleDevice();
+        selected.setMacAddress("A4:C1:38:00:00:21");
+        DeviceManager.getInstance().setSelectedDevice(selected);
 
         Activity manage = manageDevices();
         assertEquals(ManageDeviceActivity.class, manage.getClass());
@@ -216,6 +257,7 @@ public class DevicesTest {
 
         assertEquals(0, Seed.call(backend, "users-registered-devices", "{user_id:" + userId + "}").getAsJsonObject("data").getAsJsonArray("devices").size());
         assertFalse(UserPreferences.getInstance(manage).hasMacAddress("a4c138000021"));
+        assertNull(DeviceManager.getInstance().getSelectedDevice());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tvMessage).getVisibility());
     }
 

@@ -239,7 +239,7 @@ public class DoctorSideTest {
         assertEquals(java.util.Arrays.asList("Ann"), names(home));
     }
 
-    /** From the list: the patient's readings averaged per day, then per month; the PDF report of them. */
+    /** From the list: the patient's readings averaged per day, then per month; the PDF and CSV reports of them. */
     @Test
     public void aPatientsDetailChartsTheirReadingsByDurationAndExportsThem() throws Exception {
         signInDoctor(backend, "0");
@@ -261,10 +261,20 @@ public class DoctorSideTest {
         assertArrayEquals(new float[]{130.33f, 90.33f}, bars(chart));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        detail.findViewById(R.id.ivExport).performClick();
-        File report = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name) + "/MedCheck_Blood_pressureAnn.pdf");
-        TestSupport.until(detail, () -> report.length() > 0);
+        File report = export(detail, 0, "pdf");
         assertTrue(report.length() > 0);
+        File csv = export(detail, 1, "csv");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(csv.toPath()), "UTF-8").endsWith("\nNo,SysData,DiaData,HeartBeat,IhbIndicator,ReadingDateTime\n"
+                + "1,120,80,70,0,10-12-2026_09:00_AM\n2,131,91,70,0,10-12-2026_06:00_PM\n3,140,100,70,0,11-12-2026_09:00_AM\n"));
+    }
+
+    /** The export button, then the report form at the given position; the report file. */
+    private static File export(Activity detail, int form, String extension) throws Exception {
+        detail.findViewById(R.id.ivExport).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, form, form);
+        File report = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name) + "/MedCheck_Blood_pressureAnn." + extension);
+        TestSupport.until(detail, () -> report.length() > 0);
+        return report;
     }
 
     @Test
