@@ -71,6 +71,25 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     @Override
     protected void drawData(Canvas canvas) {
+        for (IBarDataSet set : mData.getDataSets()) {
+            int count = (int) Math.ceil(set.getEntryCount() * mPhaseX);
+            for (int j = 0; j < count; j++) {
+                if (!barRect(set.getEntryForIndex(j), set.getAxisDependency())) {
+                    continue;
+                }
+                if (mDrawBarShadow) {
+                    mRenderPaint.setColor(Color.rgb(215, 215, 215));
+                    canvas.drawRect(mBarRect.left, mContentRect.top, mBarRect.right, mContentRect.bottom, mRenderPaint);
+                }
+                mRenderPaint.setColor(set.getColor(j));
+                canvas.drawRect(mBarRect, mRenderPaint);
+            }
+        }
+    }
+
+    /** Value texts and icons of the bars whose centre is in the content area, drawn over its edges. */
+    @Override
+    protected void drawValues(Canvas canvas) {
         int visibleCount = 0;
         for (IBarDataSet set : mData.getDataSets()) {
             for (int j = 0; j < set.getEntryCount(); j++) {
@@ -87,15 +106,10 @@ public class BarChart extends BarLineChartBase<BarData> {
             mValuePaint.setTextSize(dp(set.getValueTextSize()));
             for (int j = 0; j < count; j++) {
                 BarEntry e = set.getEntryForIndex(j);
-                if (!barRect(e, set.getAxisDependency())) {
+                if (!barRect(e, set.getAxisDependency())
+                        || mBarRect.centerX() < mContentRect.left || mBarRect.centerX() > mContentRect.right) {
                     continue;
                 }
-                if (mDrawBarShadow) {
-                    mRenderPaint.setColor(Color.rgb(215, 215, 215));
-                    canvas.drawRect(mBarRect.left, mContentRect.top, mBarRect.right, mContentRect.bottom, mRenderPaint);
-                }
-                mRenderPaint.setColor(set.getColor(j));
-                canvas.drawRect(mBarRect, mRenderPaint);
                 boolean positive = e.getY() >= 0;
                 float textY = mDrawValueAboveBar == positive
                         ? mBarRect.top - dp(4.5f)

@@ -414,6 +414,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         drawHighlights(canvas);
         canvas.restoreToCount(save);
 
+        drawValues(canvas);
         drawMarkers(canvas);
     }
 
@@ -530,6 +531,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     /** Draws the highlight of the highlighted entries (under the marker). */
     protected abstract void drawHighlights(Canvas canvas);
+
+    /** Draws the value texts of the entries; as in the library, they are not clipped to the content area. */
+    protected void drawValues(Canvas canvas) {
+    }
 
     protected void drawMarkers(Canvas canvas) {
         if (mMarker == null || !valuesToHighlight()) {
