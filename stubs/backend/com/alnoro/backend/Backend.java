@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,11 +22,15 @@ import java.util.Map;
  * Stand-in for the app's backend (https://www.healthtracker.example/portal/...), which can't be
  * had: the same routes on localhost, the enc routes' bodies through the app's cipher both ways,
  * and the answers worked out from what was stored. Point the app at it with the system property
- * alnoro.backend = url().
+ * alnoro.backend = url(). It starts with the catalogue its admin set up (cities, consultant types,
+ * product categories, plans), read from stubs/backend/catalogue.json, and serves the promos'
+ * pictures from stubs/backend/promo.
  */
 public class Backend {
     private static final String[] ENC_ROOTS = {"/trackeradmin/api/enc/", "/api/enc/"};
     private static final String[] PLAIN_ROOTS = {"/trackeradmin/api/", "/twilio-php-master/", "/"};
+    /** The stand-in's data files, from the project's root. */
+    private static final String DATA = "stubs/backend";
 
     interface Route {
         JsonObject answer(JsonObject body);
@@ -78,6 +84,14 @@ public class Backend {
         CallRoutes.register(this);
         new PaymentRoutes(this);
         DoctorProfileRoutes.register(this);
+        server.createContext("/promo/", this::picture);
+        JsonObject stored = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA, "catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        ConsultantRoutes admin = ConsultantRoutes.of(this);
+        stored.getAsJsonArray("cities").forEach(city -> admin.addCity(city.getAsString()));
+        stored.getAsJsonArray("consultant_types").forEach(type -> admin.addConsultantType(type.getAsString()));
+        stored.getAsJsonArray("product_categories").forEach(category -> admin.addProductCategory(category.getAsString()));
+        stored.getAsJsonArray("plans").forEach(plan -> PaymentRoutes.of(this).addPlan(field(plan.getAsJsonObject(), "name"),
+                field(plan.getAsJsonObject(), "price"), field(plan.getAsJsonObject(), "mcash")));
     }
 
     /** A user as registering stores one, with the details that make the app count the profile complete. */
@@ -158,6 +172,16 @@ public class Backend {
             send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(exchange, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A promo's picture (HomeRoutes): the placeholder file of that name under stubs/backend/promo. */
+    private void picture(HttpExchange exchange) throws IOException {
+        java.io.File file = Paths.get(DATA, exchange.getRequestURI().getPath()).toFile();
+        if (file.isFile()) {
+            send(exchange, 200, Files.readAllBytes(file.toPath()));
+        } else {
+            send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 

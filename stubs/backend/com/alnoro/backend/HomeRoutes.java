@@ -14,14 +14,17 @@ class HomeRoutes {
     private static final String[] PROFILE_FIELDS = {"name", "dob", "weight", "height", "waist", "gender", "is_diabetics",
             "branch_location", "staff_unique_no", "country_code", "mobile_number"};
     private final Backend backend;
-    /** Promotions the dashboard shows: redirect type 1 opens consultants, others the market. */
+    /**
+     * Promotions the dashboard shows, their pictures served by the stand-in (Backend): redirect
+     * type 1 opens consultants, others the market.
+     */
     private final JsonArray promos = new JsonArray();
 
     private HomeRoutes(Backend backend) {
         this.backend = backend;
         for (int type = 1; type <= 2; type++) {
             JsonObject promo = new JsonObject();
-            promo.addProperty("image", "https://www.healthtracker.example/promo/" + type + ".png");
+            promo.addProperty("image", backend.url() + "promo/" + type + ".png");
             promo.addProperty("redirect_type", type);
             promo.addProperty("redirect_content", "");
             promos.add(promo);

@@ -49,8 +49,7 @@ public class ConsultantProfileTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        int city = ConsultantRoutes.of(backend).addCity("Singapore");
-        int type = ConsultantRoutes.of(backend).addConsultantType("Dietician");
+        int city = 1, type = 1; // the catalogue's Singapore and Dietician (stubs/backend/catalogue.json)
         consultant = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2");
         consultantId = consultant.get("id").getAsString();
         ConsultantRoutes.of(backend).makeConsultant(consultantId, type, "30", city, "Twenty years of practice", "English, Malay");

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
-import com.alnoro.backend.ConsultantRoutes;
 import com.alnoro.backend.MarketRoutes;
 import com.alnoro.backend.Seed;
 import com.alnoro.utils.UserPreferences;
@@ -52,9 +51,7 @@ public class MarketplaceTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        ConsultantRoutes.of(backend).addCity("Singapore");
-        int fitness = ConsultantRoutes.of(backend).addProductCategory("Fitness");
-        int relaxation = ConsultantRoutes.of(backend).addProductCategory("Relaxation");
+        int fitness = 1, relaxation = 2; // the catalogue's categories (stubs/backend/catalogue.json)
         MarketRoutes market = MarketRoutes.of(backend);
         market.addProduct("Yoga class", "30.00", "1", "hours", fitness, "Studio A");
         market.addProduct("Boot camp", "60.00", "3", "days", fitness, "East Coast Park");

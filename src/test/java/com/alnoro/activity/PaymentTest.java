@@ -46,13 +46,11 @@ public class PaymentTest {
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
         ConsultantRoutes consultants = ConsultantRoutes.of(backend);
-        int singapore = consultants.addCity("Singapore");
-        com.alnoro.backend.MarketRoutes.of(backend).addProduct("Yoga class", "30.00", "1", "hours", consultants.addProductCategory("Fitness"), "Studio A");
+        // From the catalogue (stubs/backend/catalogue.json): Singapore, Fitness and Dietician, each its first (1); the plans Starter and Family.
+        com.alnoro.backend.MarketRoutes.of(backend).addProduct("Yoga class", "30.00", "1", "hours", 1, "Studio A");
         String cy = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2").get("id").getAsString();
-        consultants.makeConsultant(cy, consultants.addConsultantType("Dietician"), "30", singapore, "Twenty years", "English");
+        consultants.makeConsultant(cy, 1, "30", 1, "Twenty years", "English");
         billing = PaymentRoutes.of(backend);
-        billing.addPlan("Starter", "10.00", "100");
-        billing.addPlan("Family", "45.00", "500");
         billing.addCoupon("WELL10", "1", "10");
         TestSupport.signIn(backend, "Ann Lee", "ann@example.com", "3");
         user = String.valueOf(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId());

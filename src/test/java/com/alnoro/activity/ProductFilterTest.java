@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
-import com.alnoro.backend.ConsultantRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +37,6 @@ public class ProductFilterTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        ConsultantRoutes.of(backend).addCity("Singapore");
-        ConsultantRoutes.of(backend).addProductCategory("Supplements");
-        ConsultantRoutes.of(backend).addProductCategory("Fitness gear");
     }
 
     @After
@@ -75,7 +71,7 @@ public class ProductFilterTest {
 
         Object[] opened = openFilter(main);
         Activity filter = (Activity) opened[0];
-        assertEquals("Fitness gear", ((TextView) ((RecyclerView) filter.findViewById(R.id.rvCategoryList)).getChildAt(1)
+        assertEquals("Relaxation", ((TextView) ((RecyclerView) filter.findViewById(R.id.rvCategoryList)).getChildAt(1)
                 .findViewById(R.id.tvCategoryName)).getText().toString());
         assertTrue(box(filter, 0).isChecked());
         assertFalse(box(filter, 1).isChecked());

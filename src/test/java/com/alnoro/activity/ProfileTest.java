@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.alnoro.R;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The patient's profile, from Settings: view, edit with a camera picture, save, questionnaire, forced mode. */
+/** The patient's profile, from Settings: view, edit with a camera picture, save, questionnaire, forced mode; a new patient's. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Backend backend;
@@ -47,8 +50,6 @@ public class ProfileTest {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
-        com.alnoro.backend.ConsultantRoutes.of(backend).addCity("Singapore");
-        com.alnoro.backend.ConsultantRoutes.of(backend).addCity("Kuala Lumpur");
     }
 
     @After
@@ -144,5 +145,33 @@ public class ProfileTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestSupport.follow(screen, 1500);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNewPatientPicksACityOfTheCatalogueSavesAndReachesTheDashboardWithItsPromos() throws Exception {
+        Activity start = TestSupport.start();
+        start.findViewById(R.id.llUser).performClick();
+        Activity login = TestSupport.follow(start, 100);
+        ((EditText) login.findViewById(R.id.etName)).setText("Ann Lee");
+        ((EditText) login.findViewById(R.id.etEmail)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        login.findViewById(R.id.btnRegister).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.nextStarted(login, 2000)).setup().get();
+        Intent forced = TestSupport.nextStarted(main, 2000);
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, forced).setup().get();
+        TestSupport.until(screen, () -> ((EditText) screen.findViewById(R.id.edtDob)).length() > 0);
+
+        ((Spinner) screen.findViewById(R.id.spnGender)).setSelection(2);
+        ((Spinner) screen.findViewById(R.id.spnCity)).setSelection(3);
+        ((EditText) screen.findViewById(R.id.edtHeight)).setText("165");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestSupport.until(screen, screen::isFinishing);
+        assertEquals("Penang", stored().get("city_name").getAsString());
+
+        shadowOf(main).receiveResult(forced, shadowOf(screen).getResultCode(), null);
+        RecyclerView promos = main.findViewById(R.id.rvPromo);
+        TestSupport.until(main, () -> promos.getChildCount() > 0 && ((ImageView) promos.getChildAt(0).findViewById(R.id.ivPromo)).getDrawable() != null);
+        assertTrue(((ImageView) promos.getChildAt(0).findViewById(R.id.ivPromo)).getDrawable() != null);
+        assertEquals(null, TestSupport.nextStarted(main, 500));
     }
 }

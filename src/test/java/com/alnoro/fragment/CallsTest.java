@@ -66,11 +66,10 @@ public class CallsTest {
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
         ConsultantRoutes admin = ConsultantRoutes.of(backend);
-        int city = admin.addCity("Singapore");
         cyProfile = backend.createUser("Dr Cy", "cy@example.com", "secret1", "2");
         cyProfile.addProperty("is_consultant", "1");
         cy = cyProfile.get("id").getAsString();
-        admin.makeConsultant(cy, admin.addConsultantType("Dietician"), "30", city, "Twenty years", "English");
+        admin.makeConsultant(cy, 1, "30", 1, "Twenty years", "English"); // the catalogue's Dietician in Singapore
         calls = CallRoutes.of(backend);
         calls.setAvailability(cy, "1");
         annProfile = backend.createUser("Ann Lee", "ann@example.com", "secret1", "3");

@@ -47,17 +47,14 @@ public class ConsultantsTest {
     private ConsultantRoutes admin;
     private int drDi;
 
-    /** Two cities, two types, three consultants: two dieticians in Singapore (30, 80), a physiotherapist in Penang (50). */
+    /** The catalogue's cities and types (stubs/backend/catalogue.json), three consultants: two dieticians in Singapore (30, 80), a physiotherapist in Penang (50). */
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         backend = new Backend().start();
         System.setProperty("alnoro.backend", backend.url());
         admin = ConsultantRoutes.of(backend);
-        int singapore = admin.addCity("Singapore");
-        int penang = admin.addCity("Penang");
-        int dietician = admin.addConsultantType("Dietician");
-        int physio = admin.addConsultantType("Physiotherapist");
+        int singapore = 1, penang = 3, dietician = 1, physio = 2;
         consultant("Dr Cy", "cy@example.com", dietician, "30", singapore);
         drDi = consultant("Dr Di", "di@example.com", dietician, "80", singapore);
         consultant("Dr Ed", "ed@example.com", physio, "50", penang);
