@@ -17,8 +17,9 @@ import java.util.Map;
  * Marketplace routes of the backend stand-in: the products the admin adds in the product
  * categories (the consultants' routes keep those), read a page at a time by category and price
  * (get-products); a cart per user that cart/add fills, cart lists
- * and cart/delete empties; a paid cart (cart/payment) becomes an order that order and order/detail
- * read back. Prices are in dollars, the currency symbol a hex code point ("0x24").
+ * and cart/delete empties; a paid cart (cart/payment) becomes an order that order (a page at a
+ * time, newest first) and order/detail read back. Prices are in dollars, the currency symbol a
+ * hex code point ("0x24").
  */
 public class MarketRoutes implements Backend.Route {
     static final int PAGE_SIZE = 3;
@@ -94,6 +95,20 @@ public class MarketRoutes implements Backend.Route {
         return cart == null ? 0 : cart.getAsJsonArray("items").size();
     }
 
+    /** The page a request asks for ("page", from 1). */
+    private static int page(JsonObject body) {
+        return Math.max(1, (int) number(Backend.field(body, "page"), 1));
+    }
+
+    /** That page of the rows, PAGE_SIZE rows a page. */
+    private static JsonArray page(List<JsonObject> rows, int page) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+            list.add(rows.get(i));
+        }
+        return list;
+    }
+
     /** get-products: category "0" is every category, otherwise a comma list of ids; prices are inclusive. */
     @Override
     public JsonObject answer(JsonObject body) {
@@ -112,13 +127,9 @@ public class MarketRoutes implements Backend.Route {
                 found.add(p);
             }
         }
-        int page = Math.max(1, (int) number(Backend.field(body, "page"), 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            list.add(found.get(i));
-        }
+        int page = page(body);
         JsonObject data = new JsonObject();
-        data.add("products", list);
+        data.add("products", page(found, page));
         data.addProperty("total_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         data.addProperty("current_page", page);
         JsonObject answer = Backend.ok(found.isEmpty() ? "No products found" : "", data);
@@ -260,15 +271,17 @@ public class MarketRoutes implements Backend.Route {
         if (backend.findUser(user) == null) {
             return Backend.status("0", "Unknown user");
         }
-        JsonArray list = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject order : orders) {
             if (order.get("user_id").getAsString().equals(user)) {
                 JsonObject row = order.deepCopy();
                 row.remove("items");
-                list.add(row);
+                rows.add(row);
             }
         }
-        return Backend.ok(list.size() == 0 ? "No orders yet" : "", list);
+        JsonObject answer = Backend.ok(rows.isEmpty() ? "No orders yet" : "", page(rows, page(body)));
+        answer.addProperty("total_pages", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return answer;
     }
 
     private JsonObject orderDetail(JsonObject body) {

@@ -144,7 +144,8 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
         UserRequest.UserRequestBuilder builder = null;
         if (UserPreferences.getInstance(getActivity()).getUserProfile() != null) {
             builder = new UserRequest.UserRequestBuilder()
-                    .withUserId(String.valueOf(UserPreferences.getInstance(getActivity()).getUserId()));
+                    .withUserId(String.valueOf(UserPreferences.getInstance(getActivity()).getUserId()))
+                    .withPage(String.valueOf(integer));
         }
         return builder;
     }
@@ -328,6 +329,7 @@ public class MyOrdersFragment extends BaseFragment implements ItemClickListener<
                         && response.getData().size() > 0) {
 
                     showOrders((ArrayList<WellnessActivityOrderHistoryListResponse.Datum>) response.getData(), append);
+                    totalPages = response.getTotalPages();
                     currentPage++;
                     rvWellnessActivityMarket.setVisibility(View.VISIBLE);
                     mTvNoResult.setVisibility(View.GONE);

@@ -213,22 +213,34 @@ public class MarketplaceTest {
                 payment.getStringExtra("EXTRA_CART_ID"));
     }
 
+    /** Pays the cart as the payment screen does: a charge, then cart/payment with its id. */
+    private void payCart() {
+        String cartId = Seed.call(backend, "cart", "{user_id:'" + user + "'}").getAsJsonObject("data").get("order_id").getAsString();
+        String paymentId = Seed.call(backend, "stripe-payment/payment.php", "{amount:'90', email:'ann@example.com'}").getAsJsonObject("data").get("paymentID").getAsString();
+        Seed.call(backend, "cart/payment", "{order_id:'" + cartId + "', payment_id:'" + paymentId + "', address:'1 Orchard Road', stripe_status:'succeeded'}");
+    }
+
     @Test
-    public void orderHistoryListsThePaidOrderAndItsDetailInTheOrdersCurrency() throws Exception {
+    public void orderHistoryPagesThePaidOrdersAndShowsTheDetailInTheOrdersCurrency() throws Exception {
+        com.alnoro.backend.PaymentRoutes.of(backend).setPaid(true);
+        for (int order = 0; order < 3; order++) {
+            addToCart("3", "Studio B", "2027-01-02 09:00:00");
+            payCart();
+        }
         addToCart("1", "Studio A", "2027-01-04 09:00:00");
         addToCart("2", "East Coast Park", "2027-01-06 08:00:00");
-        String cartId = Seed.call(backend, "cart", "{user_id:'" + user + "'}").getAsJsonObject("data").get("order_id").getAsString();
-        com.alnoro.backend.PaymentRoutes.of(backend).setPaid(true);
-        Seed.call(backend, "stripe-payment/payment.php", "{amount:'90', email:'ann@example.com'}");
-        Seed.call(backend, "cart/payment", "{order_id:'" + cartId + "', payment_id:'ch_1001', address:'1 Orchard Road', stripe_status:'succeeded'}");
+        payCart();
 
         MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
         RecyclerView menu = main.findViewById(R.id.rvNavigationMenu);
         row(main, R.id.rvNavigationMenu, menu.getAdapter().getItemCount() - 1);
         WellnessTest.click(menu, main.getString(R.string.title_wellness_activity_order_history));
         TestSupport.follow(main, 1000);
-        View row = list(main, R.id.rvWellnessActivityMarket).getChildAt(0);
-        assertEquals("ch_1001", text(row, R.id.tvItemOrderNo));
+        RecyclerView orders = list(main, R.id.rvWellnessActivityMarket);
+        TestSupport.until(main, () -> orders.getAdapter().getItemCount() == 4);
+        assertEquals(4, orders.getAdapter().getItemCount());
+        View row = orders.getChildAt(0);
+        assertEquals("ch_1004", text(row, R.id.tvItemOrderNo));
         assertEquals("Total price : $90", text(row, R.id.tvItemPriceDetail));
 
         row.findViewById(R.id.relativeLayoutParent).performClick();

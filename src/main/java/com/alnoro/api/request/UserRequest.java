@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The body has the same shape as UserIdRequest: {"data": {"user_id": ...}}.
+ * The body has the same shape as UserIdRequest: {"data": {"user_id": ...}}; the order history adds
+ * the page it asks for.
  */
 public class UserRequest {
 
@@ -22,17 +23,31 @@ public class UserRequest {
         @Expose
         private String userId;
 
+        @SerializedName("page")
+        @Expose
+        private String page;
+
         public void setUserId(String userId) {
             this.userId = userId;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
         }
     }
 
     public static class UserRequestBuilder {
 
         private String userId;
+        private String page;
 
         public UserRequestBuilder withUserId(String userId) {
             this.userId = userId;
+            return this;
+        }
+
+        public UserRequestBuilder withPage(String page) {
+            this.page = page;
             return this;
         }
 
@@ -47,6 +62,7 @@ public class UserRequest {
             UserRequest.UserData userData = userRequest.new UserData();
 
             userData.setUserId(userId);
+            userData.setPage(page);
 
 
             userRequest.setData(userData);

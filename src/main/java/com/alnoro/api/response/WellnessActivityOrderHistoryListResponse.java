@@ -20,9 +20,16 @@ public class WellnessActivityOrderHistoryListResponse {
 	@SerializedName("data")
 	@Expose
 	private List<Datum> data;
+	@SerializedName("total_pages")
+	@Expose
+	private int totalPages;
 
 	public String getStatus() {
 		return status;
+	}
+
+	public int getTotalPages() {
+		return totalPages;
 	}
 
 	public List<Datum> getData() {
