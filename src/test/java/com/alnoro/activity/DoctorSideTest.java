@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -151,6 +152,13 @@ public class DoctorSideTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A finger's tap at the middle of the row, where its name is: the row's own tap target takes it. */
+    private static void tap(View row) {
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+    }
+
     private static void drawer(Activity home, String title) {
         RecyclerView menu = home.findViewById(R.id.rvNavigationMenu);
         menu.measure(0, 0);
@@ -215,7 +223,7 @@ public class DoctorSideTest {
         TestSupport.until(home, () -> names(home).size() == 2);
         assertEquals(java.util.Arrays.asList("Ben", "Cy"), names(home));
 
-        row(home, 1).findViewById(R.id.llParent).performClick();
+        tap(row(home, 1));
         Intent detail = TestSupport.nextStarted(home, 500);
         assertEquals(PatientDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Cy", ((DoctorSideUser) detail.getParcelableExtra("EXTRA_USER")).getName());

@@ -91,6 +91,7 @@ public class ProfileTest {
         ((EditText) screen.findViewById(R.id.edtContactNumber)).setText("87654321");
         ((Spinner) screen.findViewById(R.id.spnGender)).setSelection(2);
         ((Spinner) screen.findViewById(R.id.spnCity)).setSelection(2);
+        screen.findViewById(R.id.rbYes).performClick();
 
         canHandle(screen, MediaStore.ACTION_IMAGE_CAPTURE, PermissionUtils.PermissionGroups.CAMERA_STORAGE);
         screen.findViewById(R.id.ivPickImage).performClick();
@@ -114,6 +115,7 @@ public class ProfileTest {
         assertEquals("87654321", user.get("mobile_number").getAsString());
         assertEquals("f", user.get("gender").getAsString());
         assertEquals("Kuala Lumpur", user.get("city_name").getAsString());
+        assertEquals("Y", user.get("is_diabetics").getAsString());
         assertEquals(photo.getName(), user.get("profile_picture").getAsString());
         assertEquals("Kuala Lumpur", UserPreferences.getInstance(screen).getUserProfile().getCityName());
     }
