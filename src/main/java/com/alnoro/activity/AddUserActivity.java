@@ -560,7 +560,7 @@ public class AddUserActivity extends BaseActivity {
     }
 
     private void showCameraSettingsDialog() {
-        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getResources().getString(R.string.yes) + getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
+        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
                 getResources().getString(R.string.action_settings), new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
@@ -574,7 +574,7 @@ public class AddUserActivity extends BaseActivity {
     }
 
     private void showStorageSettingsDialog() {
-        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getResources().getString(R.string.yes) + getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
+        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
                 getResources().getString(R.string.action_settings), new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {

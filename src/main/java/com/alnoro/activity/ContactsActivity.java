@@ -324,7 +324,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
      * permission again.
      */
     public void showPermissionSettings() {
-        AppUtils.showTwoButtonDialog(ContactsActivity.this, getResources().getString(R.string.permission), getResources().getString(R.string.yes) + getString(R.string.app_name) + getResources().getString(R.string.contact_tap_setting),
+        AppUtils.showTwoButtonDialog(ContactsActivity.this, getResources().getString(R.string.permission), getString(R.string.app_name) + getResources().getString(R.string.contact_tap_setting),
                 getResources().getString(R.string.setting), new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {

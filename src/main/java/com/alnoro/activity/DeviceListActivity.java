@@ -425,7 +425,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
 
     public void showPermissionSettingsDialog() {
         AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission),
-                getResources().getString(R.string.yes) + getString(R.string.app_name) + getResources().getString(R.string.location_tap_setting),
+                getString(R.string.app_name) + getResources().getString(R.string.location_tap_setting),
                 getResources().getString(R.string.setting), (DialogButtonListener) (dialog, which) -> {
                     if (which == 1) {
                         PermissionUtils.openAppSettings(DeviceListActivity.this, 50);

@@ -347,7 +347,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     }
 
     public void showSettingsDialog() {
-        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getResources().getString(R.string.allow) + getString(R.string.app_name) + getResources().getString(R.string.location_tap_setting), getResources().getString(R.string.setting), new DialogButtonListener() {
+        AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission), getString(R.string.app_name) + getResources().getString(R.string.location_tap_setting), getResources().getString(R.string.setting), new DialogButtonListener() {
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
                 if (which == 1) {

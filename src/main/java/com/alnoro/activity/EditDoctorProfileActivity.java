@@ -576,7 +576,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
 
     private void showCameraSettingsDialog() {
         AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) +
+                getString(R.string.app_name) +
                         getResources().getString(R.string.camera_tap_setting),
                 getResources().getString(R.string.setting), new DialogButtonListener() {
                     @Override
@@ -592,7 +592,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
 
     private void showStorageSettingsDialog() {
         AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) +
+                getString(R.string.app_name) +
                         getResources().getString(R.string.storeage_tap_setting),
                 getResources().getString(R.string.setting), new DialogButtonListener() {
                     @Override

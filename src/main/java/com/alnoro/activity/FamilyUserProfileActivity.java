@@ -790,7 +790,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
     private void showCameraSettingsDialog() {
         AppUtils.showTwoButtonDialog(this,
                 getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
+                getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
                 "Setting",
                 new DialogButtonListener() {
                     @Override
@@ -808,7 +808,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
     private void showStorageSettingsDialog() {
         AppUtils.showTwoButtonDialog(this,
                 getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
+                getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
                 "Setting",
                 new DialogButtonListener() {
                     @Override

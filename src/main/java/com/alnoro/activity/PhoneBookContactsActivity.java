@@ -263,8 +263,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
 
     public  void showSettingsDialog() {
         AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow)
-                        + this.getString(R.string.app_name)
+                this.getString(R.string.app_name)
                         + getResources().getString(R.string.contact_tap_setting),
                 getResources().getString(R.string.setting), new DialogButtonListener() {
                     @Override

@@ -971,7 +971,7 @@ else{
     private void showCameraSettingsDialog() {
         AppUtils.showTwoButtonDialog(this,
                 getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
+                getString(R.string.app_name) + getResources().getString(R.string.camera_tap_setting),
                 "Setting", new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int button) {
@@ -987,7 +987,7 @@ else{
     private void showStorageSettingsDialog() {
         AppUtils.showTwoButtonDialog(this,
                 getResources().getString(R.string.permission),
-                getResources().getString(R.string.allow) + getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
+                getString(R.string.app_name) + getResources().getString(R.string.storeage_tap_setting),
                 getResources().getString(R.string.setting), new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int button) {

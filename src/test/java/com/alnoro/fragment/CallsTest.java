@@ -235,7 +235,7 @@ public class CallsTest {
         assertTrue(video.isFinishing());
 
         until(home, () -> ((RecyclerView) home.findViewById(R.id.rvCallHistory)).getChildCount() > 0);
-        assertEquals("Last call Ann Lee", ((TextView) home.findViewById(R.id.tvLastCall)).getText().toString());
+        assertEquals("Last call: Ann Lee", ((TextView) home.findViewById(R.id.tvLastCall)).getText().toString());
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edPrescription)).setText("Drink more water");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
         until(home, () -> lastPushTo(ann).contains("note-to-user"));
@@ -256,7 +256,7 @@ public class CallsTest {
         assertEquals(MainActivity.class, main.getClass());
         until(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
         assertEquals("Drink more water", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
-        assertEquals("Call rate 30.0", ((TextView) main.findViewById(R.id.tvCallRate)).getText().toString());
+        assertEquals("Call rate: 30.0", ((TextView) main.findViewById(R.id.tvCallRate)).getText().toString());
     }
 
     @Test

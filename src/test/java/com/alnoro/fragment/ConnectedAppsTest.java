@@ -173,7 +173,7 @@ public class ConnectedAppsTest {
         assertEquals(14, bars(chart).length);
         assertEquals(2014f, bars(chart)[0], 0f);
         assertEquals(2001f, bars(chart)[13], 0f);
-        assertEquals("Synch", ((TextView) main.findViewById(R.id.tvConnectedDeviceAction)).getText().toString());
+        assertEquals("Sync", ((TextView) main.findViewById(R.id.tvConnectedDeviceAction)).getText().toString());
         assertFalse(UserPreferences.getInstance(main).getAccessTokenResponse().getAccessToken().isEmpty());
     }
 
@@ -208,7 +208,7 @@ public class ConnectedAppsTest {
 
         assertEquals("Authorization failed", ShadowToast.getTextOfLatestToast());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && "Getting access token".equals(shadowOf((ProgressDialog) dialog).getMessage()));
+            assertFalse(dialog instanceof ProgressDialog && "Connecting to Fitbit…".equals(shadowOf((ProgressDialog) dialog).getMessage()));
         }
         assertNull(UserPreferences.getInstance(main).getAccessTokenResponse());
         assertEquals("Login", ((TextView) main.findViewById(R.id.tvConnectedDeviceAction)).getText().toString());
