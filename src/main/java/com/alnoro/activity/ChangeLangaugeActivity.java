@@ -225,7 +225,7 @@ public class ChangeLangaugeActivity extends BaseActivity {
     private void changeLanguage(String language) {
         // The default locale is built from the code string. For every code but "ms", the resource
         // configuration uses mNewLocale, so callers must set it first.
-        Locale.setDefault(new Locale(language));
+        Locale.setDefault(Locale.forLanguageTag(language));
         Configuration configuration = new Configuration();
         if(language.equalsIgnoreCase("ms")) {
             configuration.locale = new Locale(language);

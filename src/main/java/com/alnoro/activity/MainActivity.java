@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
                 // configuration falls back to English for any code not listed. So the two can
                 // differ.
                 if (UserPreferences.getInstance(MainActivity.this).getLanguage() != null) {
-                    Locale myLocale = new Locale(UserPreferences.getInstance(MainActivity.this).getLanguage());
+                    Locale myLocale = Locale.forLanguageTag(UserPreferences.getInstance(MainActivity.this).getLanguage());
                     Locale.setDefault(myLocale);
 
                     Configuration config = new Configuration();
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
                     } else if (UserPreferences.getInstance(MainActivity.this).getLanguage().equalsIgnoreCase("ms")) {
                         // For "ms" the configuration uses the stored code itself rather than a
                         // predefined constant.
-                        config.locale = new Locale(UserPreferences.getInstance(MainActivity.this).getLanguage());
+                        config.locale = Locale.forLanguageTag(UserPreferences.getInstance(MainActivity.this).getLanguage());
                     } else {
                         config.locale = Locale.ENGLISH;
                     }

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // With no saved language, the system locale is left as it is.
         if (UserPreferences.getInstance(this).getLanguage() != null) {
-            Locale locale = new Locale(UserPreferences.getInstance(this).getLanguage());
+            Locale locale = Locale.forLanguageTag(UserPreferences.getInstance(this).getLanguage());
             Locale.setDefault(locale);
 
             // Only "en", "zh", "zh-TW", "ja" and "ms" get their own locale, matched without regard
@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
             } else if (UserPreferences.getInstance(this).getLanguage().equalsIgnoreCase("ja")) {
                 config.locale = Locale.JAPANESE;
             } else if (UserPreferences.getInstance(this).getLanguage().equalsIgnoreCase("ms")) {
-                config.locale = new Locale(UserPreferences.getInstance(this).getLanguage());
+                config.locale = Locale.forLanguageTag(UserPreferences.getInstance(this).getLanguage());
             } else {
                 config.locale = Locale.ENGLISH;
             }

@@ -56,7 +56,7 @@ public class HelpFragment extends BaseFragment {
     protected int getLayoutId() {
         // With no stored language, the configuration is left untouched.
         if(UserPreferences.getInstance(getActivity()).getLanguage() != null) {
-            Locale locale = new Locale(UserPreferences.getInstance(getActivity()).getLanguage());
+            Locale locale = Locale.forLanguageTag(UserPreferences.getInstance(getActivity()).getLanguage());
             // The default locale takes the raw stored code, even when config falls back to
             // English.
             Locale.setDefault(locale);
@@ -71,7 +71,7 @@ public class HelpFragment extends BaseFragment {
             }else if(UserPreferences.getInstance(getActivity()).getLanguage().equalsIgnoreCase("ja")){
                 config.locale = Locale.JAPANESE;
             }else if(UserPreferences.getInstance(getActivity()).getLanguage().equalsIgnoreCase("ms")){
-                config.locale = new Locale(UserPreferences.getInstance(getActivity()).getLanguage());
+                config.locale = Locale.forLanguageTag(UserPreferences.getInstance(getActivity()).getLanguage());
             }else{
                 config.locale = Locale.ENGLISH;
             }

@@ -74,7 +74,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         // "zh-TW" map to simplified and traditional Chinese, "ms" is used as given, and any other
         // code falls back to English.
         if (UserPreferences.getInstance(getActivity()).getLanguage() != null) {
-            Locale mLocale = new Locale(UserPreferences.getInstance(getActivity()).getLanguage());
+            Locale mLocale = Locale.forLanguageTag(UserPreferences.getInstance(getActivity()).getLanguage());
             // The default locale is built from the raw code, while the configuration below uses
             // the mapped locale.
             Locale.setDefault(mLocale);
@@ -88,7 +88,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
             } else if (UserPreferences.getInstance(getActivity()).getLanguage().equalsIgnoreCase("ja")) {
                 config.locale = Locale.JAPANESE;
             } else if (UserPreferences.getInstance(getActivity()).getLanguage().equalsIgnoreCase("ms")) {
-                config.locale = new Locale(UserPreferences.getInstance(getActivity()).getLanguage());
+                config.locale = Locale.forLanguageTag(UserPreferences.getInstance(getActivity()).getLanguage());
             } else {
                 config.locale = Locale.ENGLISH;
             }
