@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,15 +128,30 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
     }
 
+    private static void showsInTraditionalChinese(Activity home) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        TestSupport.texts(home.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("首頁") && texts.toString().contains("遠距諮詢"));
+        TestSupport.drawer(home, R.string.title_settings);
+        assertEquals("設定", ((TextView) home.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("變更密碼", ((TextView) home.findViewById(R.id.tvChangePassword)).getText().toString());
+    }
+
     @Test
-    public void choosingALanguageSavesItAndRestartsTheHomeOnce() throws Exception {
+    public void choosingALanguageSavesItAndRestartsTheHomeOnceInItAndTheAppStartsAgainInIt() throws Exception {
         Activity screen = follow(settings("3", "0"), R.id.tvLangauges);
-        screen.findViewById(R.id.tvJapaneseLangauge).performClick();
+        screen.findViewById(R.id.tvChienseTraditionalLangauge).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("ja", UserPreferences.getInstance(screen).getLanguage());
-        assertEquals(new Locale("ja"), Locale.getDefault());
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("zh-TW", UserPreferences.getInstance(screen).getLanguage());
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        showsInTraditionalChinese(TestSupport.follow(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 100));
+
+        RuntimeEnvironment.setQualifiers("en-rUS");  // a new start: the phone's language until the app applies its own
+        Activity started = TestSupport.start();
+        assertEquals(Locale.TRADITIONAL_CHINESE, Locale.getDefault());
+        showsInTraditionalChinese(started);
 
         Activity again = Robolectric.buildActivity(ChangeLangaugeActivity.class).setup().get();
         again.findViewById(R.id.chkSelectMalay).performClick();
