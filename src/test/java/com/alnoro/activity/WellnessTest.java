@@ -72,7 +72,7 @@ public class WellnessTest {
     /** Splash, the patient home, then "My wellness" from the drawer. */
     static MainActivity wellnessMenu() throws Exception {
         MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
-        click(main.getWindow().getDecorView(), main.getString(R.string.title_my_wellness));
+        TestSupport.drawer(main, R.string.title_my_wellness);
         TestSupport.follow(main, 300);
         return main;
     }
