@@ -256,6 +256,11 @@ public class CallsTest {
         until(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
         assertEquals("Drink more water", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("Call rate 30.0", ((TextView) main.findViewById(R.id.tvCallRate)).getText().toString());
+
+        android.app.Dialog pushed = ShadowDialog.getLatestDialog();
+        TestSupport.tap(((RecyclerView) main.findViewById(R.id.rvCallHistory)).getChildAt(0).findViewById(R.id.tvCallFrom));
+        assertTrue(ShadowDialog.getLatestDialog() != pushed);
+        assertEquals("Drink more water", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
     }
 
     @Test

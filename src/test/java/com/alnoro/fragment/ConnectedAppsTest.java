@@ -203,6 +203,9 @@ public class ConnectedAppsTest {
         assertNull(chart.getData());
         assertEquals("No readings to chart", chart.getNoDataText());
         assertEquals("Login", ((TextView) main.findViewById(R.id.tvConnectedDeviceAction)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        TestSupport.tap(main.findViewById(R.id.tvConnectedDeviceAction));
+        assertEquals(1001, shadowOf(main).getNextStartedActivityForResult().requestCode);
 
         fitbit(main, "wrong");
 
