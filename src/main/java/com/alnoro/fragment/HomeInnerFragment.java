@@ -159,7 +159,9 @@ public class HomeInnerFragment extends BaseFragment {
 
         @Override
         public void onAction() {
-            loadReadings();
+            if (isAdded()) {
+                loadReadings();
+            }
         }
     };
 

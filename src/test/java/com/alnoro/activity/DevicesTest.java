@@ -184,6 +184,33 @@ public class DevicesTest {
     }
 
     @Test
+    public void turningThePhoneWhileReadingsAreOfferedKeepsTheAppRunning() throws Exception {
+        java.util.ArrayList<com.alnoro.model.ModelBloodPressureData> kept = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            com.alnoro.model.ModelBloodPressureData reading = new com.alnoro.model.ModelBloodPressureData();
+            reading.setSystolic("12" + i);
+            reading.setDiastolic("80");
+            reading.setPulse("70");
+            reading.setMeasuredAt(1_700_000_000_000L + i * 600_000L);
+            kept.add(reading);
+        }
+        new BloodPressureDao(RuntimeEnvironment.getApplication()).saveAll(kept);
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBP);
+        assertEquals(2, offered(trend).getArguments().getParcelableArrayList("EXTRA_DATA").size());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        trend.recreate();
+        TestSupport.follow(trend, 500);
+        Activity turned = null;
+        for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            turned = resumed instanceof UserReadingActivity ? resumed : turned;
+        }
+        assertTrue(trend.isDestroyed());
+        assertEquals(2, offered(turned).getArguments().getParcelableArrayList("EXTRA_DATA").size());
+    }
+
+    @Test
     public void aScaleIsPairedToAFamilyMemberAndSavedOnThePhone() throws Exception {
         Seed.call(backend, "insert-user-family-detail", "{user_id:" + userId + ",name:'Bo Lee',gender:'m',height:'180',dob:'05-Mar-1990'}");
         Activity trend = ReadingsTest.trendScreen(R.id.llTrendWeight);
