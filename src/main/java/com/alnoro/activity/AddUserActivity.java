@@ -103,6 +103,8 @@ public class AddUserActivity extends BaseActivity {
      * whatever it holds last, and null means no picture part.
      */
     private File profileImageFile;
+    // File the camera writes into; it becomes profileImageFile only when a photo is returned.
+    private File cameraImageFile;
     /**
      * Empty means no gender chosen, which validateGender rejects; otherwise "m" or "f".
      */
@@ -607,7 +609,7 @@ public class AddUserActivity extends BaseActivity {
                 openGallery();
             }
         } else if (requestCode == PICK_CAMERA_IMAGE && resultCode == RESULT_OK) {
-            // Camera data is not read because the photo was written into profileImageFile through
+            // Camera data is not read because the photo was written into cameraImageFile through
             // EXTRA_OUTPUT.
             if (PermissionUtils.hasPermissions(this, PermissionUtils.PermissionGroups.CAMERA_STORAGE)) {
                 onCameraResult();
@@ -627,20 +629,21 @@ public class AddUserActivity extends BaseActivity {
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
+            cameraImageFile = null;
             try {
                 // The file is created before launch so the camera app has somewhere to write the
                 // full-size photo.
-                profileImageFile = createImageFile();
+                cameraImageFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 ex.printStackTrace();
             }
             // Continue only if the File was successfully created
-            if (profileImageFile != null) {
+            if (cameraImageFile != null) {
                 // The authority must match a FileProvider declared for this package, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(this,
-                        getPackageName() + ".fileprovider", profileImageFile);
+                        getPackageName() + ".fileprovider", cameraImageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // The camera app needs write access to the content URI to store the photo.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -692,14 +695,18 @@ public class AddUserActivity extends BaseActivity {
     }
 
     private void onCameraResult() {
+        profileImageFile = cameraImageFile;
         cropProfileImage();
     }
 
     private void onGalleryResult(Intent data) {
         // The gallery URI is resolved to a file so the crop screen, which takes a path, can read
         // it.
-        profileImageFile = FileUtils.getFileFromUri(this, data.getData());
-        cropProfileImage();
+        File galleryFile = FileUtils.getFileFromUri(this, data.getData());
+        if (galleryFile != null) {
+            profileImageFile = galleryFile;
+            cropProfileImage();
+        }
     }
 
     private void onCropResult(Intent data) {
