@@ -64,6 +64,8 @@ public class ChangeLangaugeActivity extends BaseActivity {
 
     private Locale mNewLocale = Locale.ENGLISH;
 
+    private boolean mUpdatingSelection;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,32 +79,42 @@ public class ChangeLangaugeActivity extends BaseActivity {
         chkSelectEnglish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvEnglishLangauge.performClick();
+                if (!mUpdatingSelection) {
+                    tvEnglishLangauge.performClick();
+                }
             }
         });
 
         chkSelectChienseSimplified.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvChienseSimplifiedLangauge.performClick();
+                if (!mUpdatingSelection) {
+                    tvChienseSimplifiedLangauge.performClick();
+                }
             }
         });
         chkSelectChienseTraditional.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvChienseTraditionalLangauge.performClick();
+                if (!mUpdatingSelection) {
+                    tvChienseTraditionalLangauge.performClick();
+                }
             }
         });
         chkJapanese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvJapaneseLangauge.performClick();
+                if (!mUpdatingSelection) {
+                    tvJapaneseLangauge.performClick();
+                }
             }
         });
         chkSelectMalay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvMalayLangauge.performClick();
+                if (!mUpdatingSelection) {
+                    tvMalayLangauge.performClick();
+                }
             }
         });
     }
@@ -120,6 +132,7 @@ public class ChangeLangaugeActivity extends BaseActivity {
     private void selectLanguageCheckbox(String language) {
         // An unknown code matches no case and leaves the boxes as they are. Each case unchecks the
         // other four before checking its own, so at most one stays checked.
+        mUpdatingSelection = true;
         switch (language) {
             case "en":
                 chkSelectChienseSimplified.setChecked(false);
@@ -157,6 +170,7 @@ public class ChangeLangaugeActivity extends BaseActivity {
                 chkSelectMalay.setChecked(true);
                 break;
         }
+        mUpdatingSelection = false;
 
     }
 
