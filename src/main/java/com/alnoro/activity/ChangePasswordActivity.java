@@ -226,8 +226,9 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onError(Throwable e) {
                 hideProgress();
 
-                // The error is only logged, and the screen stays open with its fields intact.
+                // The error is logged and reported, and the screen stays open with its fields intact.
                 Log.e(TAG, "onFailed: " + e.getMessage());
+                showToast(getString(R.string.some_thing_went_wrong));
             }
         });
     }
