@@ -42,6 +42,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -294,6 +295,11 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
         if (!loadMore)
             updateCart(new CartListResponse(), loadMore, true);
 
+        if (builder == null) {
+            updateCart(new CartListResponse(), loadMore, false);
+            return;
+        }
+
         MainApi networkService = RetrofitFactory.create(this).createTrackerEncService(MainApi.class);
         Observable responseCall = networkService.getCart(builder.build());
         Disposable responseSubscription = ObservableHelper.subscribe(responseCall, new ResultCallback<JsonObject>() {
@@ -425,16 +431,16 @@ public class CheckoutCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sums the converted prices and cuts off the fraction, e.g. 10.99 + 5.50 = 16.49 gives "16".
-     * An empty cart gives "0". A price that is not a number throws NumberFormatException.
+     * Sums the converted prices and keeps the fraction, e.g. 10.99 + 5.50 gives "16.49" and 150.00
+     * gives "150". An empty cart gives "0". A price that is not a number throws NumberFormatException.
      */
     private String calculateTotal() {
-        double total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (CartListResponse.Product product : products) {
-            total += Double.parseDouble(product.getConvertedPrice());
+            total = total.add(BigDecimal.valueOf(Double.parseDouble(product.getConvertedPrice())));
         }
 
-        return String.valueOf((int) total) ;
+        return total.stripTrailingZeros().toPlainString() ;
     }
 
     @Override
