@@ -243,7 +243,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         searchView.setQueryHint(searchTitle);
         // Every query emitted by the search view filters the adapter. Errors are only logged and
         // never reach the user.
-        SearchUtils
+        disposables.add(SearchUtils
                 .observeSearchQuery(searchView)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +261,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
                             Log.e(TAG, "error: Something went wrong");
                         }
                     }
-                });
+                }));
         adapter.setListener(this);
 
         // Runs last so the adapter and its listener are in place when contacts arrive.
@@ -578,7 +578,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
         UserProfile userProfile = new UserProfile.UserProfileBuilder()
                 .withUserId(String.valueOf(UserPreferences.getInstance(this).getUserId()))
                 .withName(modelContact.getNickname())
-                .withMobileNo(ContactPhotoLoader.normalizePhoneNumber(modelContact.getPhones().get(0).getValue()))
+                .withMobileNo(modelContact.getPhones().size() > 0 ? ContactPhotoLoader.normalizePhoneNumber(modelContact.getPhones().get(0).getValue()) : "")
                 .build();
 
 
@@ -686,6 +686,11 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
 
         public IntentBuilder setAddButtonEnabled(boolean enableAddButton) {
             this.enableAddButton = enableAddButton;
+            return this;
+        }
+
+        public IntentBuilder setEmergencyContacts(ArrayList<EmergencyContacts> emergencyContacts) {
+            this.emergencyContacts = emergencyContacts;
             return this;
         }
 
