@@ -111,7 +111,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
      */
     private HashMap<String, ModelBleDevice> connectedDevices = new HashMap<>();
     /**
-     * Weight scale scan results, each added once by k() value, whether or not they end up listed.
+     * Listed weight scale scan results, each added once by k() value.
      */
     private ArrayList<LsDeviceInfo> scannedDevices = new ArrayList<>();
     private AlertDialog bluetoothDialog;
@@ -276,6 +276,12 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         EventBus.getDefault().unregister(this);
         unregisterBluetoothReceiver();
         BluetoothLeScanService.stopScan(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void registerBluetoothReceiver() {
@@ -597,17 +603,18 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                         // Only weight scales that were not seen before are listed
                         if (!containsScannedDevice(deviceInfo.k())) {
                             if (deviceInfo.d() != null && (deviceInfo.d().contains("1144B") || deviceInfo.d().contains("SFBS1"))) {
-                                // Every weight scale result is remembered here before the i()
-                                // check, so one that fails the saved-device check below is not
-                                // looked at again while this screen lives.
-                                scannedDevices.add(deviceInfo);
+                                // A weight scale result is remembered only when it is listed, so
+                                // one that fails the saved-device check below is looked at again
+                                // on later sightings.
                                 // When i() is 1 the entry is listed with state "None". Any other
                                 // value lists it as "Connected", and only if b() is non-null and
                                 // the device is already in the saved AppSession map.
                                 if (deviceInfo.i() == 1) {
+                                    scannedDevices.add(deviceInfo);
                                     addDeviceToList(toModelDevice(deviceInfo,1));
                                 } else {
                                     if (deviceInfo.b() != null && isDeviceSaved(deviceInfo)) {
+                                        scannedDevices.add(deviceInfo);
                                         addDeviceToList(toModelDevice(deviceInfo,0));
                                     }
                                 }
@@ -709,8 +716,8 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                                 e.printStackTrace();
                             }
                             userProfile.setWeightUnit(WeightUnit.KG);
-                            // The goal weight of 65 and activity level of 50 are fixed. With 50,
-                            // the activity check below always takes the true branch.
+                            // The goal weight of 65 and activity level of 50 are fixed. The
+                            // athlete flag below follows the gender code instead.
                             userProfile.setGoalWeight(Integer.parseInt("65"));
                             userProfile.setDistanceUnit(DistanceUnit.KILOMETER);
                             userProfile.setTimeFormat(TimeFormat.HOUR_12);
@@ -730,7 +737,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                             else userInfo.setUnit(com.calrovia.ble.bean.WeightUnit.UNIT_KG);
                             if (userProfile.getGender() == Gender.FEMALE) userInfo.setSex(com.calrovia.ble.bean.Sex.FEMALE);
                             else userInfo.setSex(com.calrovia.ble.bean.Sex.MALE);
-                            if (userProfile.getActivityLevel() == 0) userInfo.setAthlete(false);
+                            if (!"am".equals(user.getGender()) && !"af".equals(user.getGender())) userInfo.setAthlete(false);
                             else userInfo.setAthlete(true);
                             try {
                                 // A waist that is missing or not a number is left unset on the
@@ -978,7 +985,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
         // deviceCode is assigned again above, so it cannot be captured by the callback. This copy
         // can.
         int registeredDeviceCode = deviceCode;
-        ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -1008,7 +1015,7 @@ public class DeviceListActivity extends BaseActivity implements BleDeviceAdapter
                 hideProgress();
                 Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
-        });
+        }));
     }
 
     /**
