@@ -102,6 +102,7 @@ public class DoctorProfileActivity extends MapBaseActivity {
     private String doctorId = "";
     private boolean isAdd;
     private String doctorJson;
+    private LatLng doctorLatLng;
     /**
      * Orders categories by id ascending, which is their position in DayNames.DAY_NAMES. Unmatched
      * day keys carry -1 and sort first.
@@ -166,15 +167,24 @@ public class DoctorProfileActivity extends MapBaseActivity {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 // The map is usable only after this callback. updateUi skips the pin while
-                // googleMap is null, so a profile that loads first shows no pin until a later
-                // load.
+                // googleMap is null, so a profile that loaded first has its pin drawn here.
                 DoctorProfileActivity.this.googleMap = googleMap;
                 DoctorProfileActivity.this.googleMap.getUiSettings().setZoomControlsEnabled(false);
                 DoctorProfileActivity.this.googleMap.getUiSettings().setCompassEnabled(false);
                 // 120 pixels of bottom padding moves the camera centre up by 60 pixels.
                 DoctorProfileActivity.this.googleMap.setPadding(0, 0, 0, 120);
+                showDoctorPin();
             }
         });
+    }
+
+    private void showDoctorPin() {
+        if (googleMap != null && doctorLatLng != null) {
+            googleMap.clear();
+            MarkerOptions markerOptions = new MarkerOptions().position(doctorLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
+            googleMap.addMarker(markerOptions);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(doctorLatLng, 10));
+        }
     }
 
     private void setupToolbar() {
@@ -311,12 +321,9 @@ public class DoctorProfileActivity extends MapBaseActivity {
         tvEducation.setText(educationTexy);
         // Both coordinates must be non-empty. The pin is placed and the camera zoomed to level 10
         // on it.
-        if (googleMap != null && !TextUtils.isEmpty(doctorProfile.getLatitude()) && !TextUtils.isEmpty(doctorProfile.getLongitude())) {
-            LatLng latLng = new LatLng(Double.parseDouble(doctorProfile.getLatitude()), Double.parseDouble(doctorProfile.getLongitude()));
-            googleMap.clear();
-            MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
-            googleMap.addMarker(markerOptions);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+        if (!TextUtils.isEmpty(doctorProfile.getLatitude()) && !TextUtils.isEmpty(doctorProfile.getLongitude())) {
+            doctorLatLng = new LatLng(Double.parseDouble(doctorProfile.getLatitude()), Double.parseDouble(doctorProfile.getLongitude()));
+            showDoctorPin();
         }
         if (doctorProfile.getDoctorOpeningHours() != null) {
 
