@@ -209,7 +209,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
         Observable call = base.createTrackerEncService(DoctorApi.class)
                 .getDoctorListNearMe(envelope);
         showLoading();
-        // Unlike the add request, this subscription is kept in searchDisposables.
+        // Like the add request, this subscription is kept in searchDisposables.
         searchDisposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
@@ -269,19 +269,20 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     }
 
     /**
-     * position is the adapter position at click time. It is reused after the reply to mark the row
-     * pending and to fetch the doctor that goes into selectedDoctors.
+     * position is the adapter position at click time. The doctor at that position is taken at once;
+     * after the reply its current row is marked pending and it goes into selectedDoctors.
      */
     private void addDoctor(final int position, DoctorLinkEnvelope envelope) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoInternetMessage();
             return;
         }
+        final Doctor clicked = doctorsAdapter.getDoctor(position);
         RetrofitFactory base = RetrofitFactory.create(this);
         Observable call = base.createTrackerEncService(DoctorApi.class)
                 .addDoctorToUser(envelope);
         showProgress();
-        ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
+        searchDisposables.add(ObservableHelper.subscribe(call, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -293,10 +294,12 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
                     return;
                 }
                 if (response.getStatus().equals("1")) {
-                    doctorsAdapter.markPending(position);
-                    Doctor doctor = doctorsAdapter.getDoctor(position);
-                    if (doctor != null) {
-                        selectedDoctors.add(doctor);
+                    int current = doctorsAdapter.getShownDoctors().indexOf(clicked);
+                    if (current >= 0) {
+                        doctorsAdapter.markPending(current);
+                    }
+                    if (clicked != null) {
+                        selectedDoctors.add(clicked);
                     }
                 } else if (!TextUtils.isEmpty(response.getMessage())) {
                     showToast(response.getMessage());
@@ -308,7 +311,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
                 hideProgress();
                 Log.e(logTag, "onFailed: " + e.getMessage());
             }
-        });
+        }));
     }
 
     private void checkLocationPermission() {
