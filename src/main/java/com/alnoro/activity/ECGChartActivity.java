@@ -143,6 +143,12 @@ public class ECGChartActivity extends BaseActivity {
 
         // values may be separated by ", ", "," or " ,"
         arrContent = arrContent.replace("[", "").replace("]", "");
+        if (TextUtils.isEmpty(arrContent.trim())) {
+            llAllDetails.setVisibility(View.GONE);
+            lineChart.setVisibility(View.GONE);
+            tvEmpty.setVisibility(View.VISIBLE);
+            return;
+        }
         // Brackets are stripped first, then ", " is tried. If the first piece still holds a comma,
         // the separator was a bare "," and the text is split again. For example, "[12, -3]" gives
         // "12" and "-3", while "12,-3" gives one piece "12,-3", so it is re-split on ",".
