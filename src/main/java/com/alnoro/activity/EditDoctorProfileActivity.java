@@ -123,6 +123,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
     ImageView ivProfilePic;
 
     private File imageFile;
+    private File captureFile;
     private LatLng location;
 
     @Override
@@ -629,6 +630,7 @@ public class EditDoctorProfileActivity extends BaseActivity {
             }
         } else if (requestCode == 56 && resultCode == RESULT_OK) {
             if (PermissionUtils.hasPermissions(this, PermissionGroups.CAMERA_STORAGE)) {
+                imageFile = captureFile;
                 startCropAfterCapture();
             }
         } else if (requestCode == 57 && resultCode == RESULT_OK) {
@@ -654,19 +656,20 @@ public class EditDoctorProfileActivity extends BaseActivity {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             try {
-                // imageFile is replaced before the camera starts, so it names the capture target
-                // and no longer the earlier picture.
-                imageFile = createImageFile();
+                // captureFile names the capture target. imageFile keeps the earlier picture until
+                // a capture succeeds.
+                captureFile = createImageFile();
             } catch (IOException e) {
+                captureFile = null;
                 e.printStackTrace();
             }
             // Continue only if the File was successfully created
-            if (imageFile != null) {
+            if (captureFile != null) {
                 // The authority must match a FileProvider declared for this package with the
                 // ".fileprovider" suffix, or getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(this,
                         this.getPackageName() + ".fileprovider",
-                        imageFile);
+                        captureFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // These flags let the camera app write the photo through the content URI.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
