@@ -257,8 +257,9 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
             @Override
             public void onError(Throwable e) {
                 hideProgress();
-                // Failures are only logged. The screen stays open with the user's edits.
+                // Failures are logged and reported. The screen stays open with the user's edits.
                 Log.e(TAG, "onFailed: " + e.getMessage());
+                showToast(getString(R.string.some_thing_went_wrong));
             }
         });
     }
