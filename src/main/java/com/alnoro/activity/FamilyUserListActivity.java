@@ -206,8 +206,7 @@ public class FamilyUserListActivity extends BaseActivity implements ItemClickLis
                 } else {
                     showUsers((ArrayList<FamilyUser>) null);
                 }
-                // The empty view is refreshed only after a response. onError leaves the message
-                // area hidden.
+                // The empty view is refreshed after a response and after an error.
                 updateEmptyView();
             }
 
@@ -215,6 +214,8 @@ public class FamilyUserListActivity extends BaseActivity implements ItemClickLis
             public void onError(Throwable e) {
                 hideLoading();
                 Log.e(tag, "onFailed: " + e.getMessage());
+                showUsers((ArrayList<FamilyUser>) null);
+                updateEmptyView();
             }
         }));
     }
