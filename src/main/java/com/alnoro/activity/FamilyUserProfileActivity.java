@@ -132,6 +132,8 @@ public class FamilyUserProfileActivity extends BaseActivity {
      * A non-null value is a picture waiting to be uploaded with the next save.
      */
     private File profileImage;
+    // File the camera writes into; it becomes profileImage only when a photo is returned.
+    private File cameraImage;
     private FamilyUser familyUser;
     /**
      * An empty string means no gender is chosen, which blocks saving.
@@ -324,11 +326,11 @@ public class FamilyUserProfileActivity extends BaseActivity {
             long dateInMillis = DateUtils.parseToMillis("dd-MMM-yyyy", familyUser.getDob());
             if (dateInMillis != -1) {
                 calendar.setTimeInMillis(dateInMillis);
+                edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
             }
         }
-        // If the stored DOB is empty or DateUtils.parseDate returns -1, calendar still holds the
-        // current time, so the field shows the current month rather than staying blank.
-        edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
+        // If the stored DOB is empty or DateUtils.parseDate returns -1, the field stays blank, so
+        // validateDob asks for a birth month before saving.
         if (!TextUtils.isEmpty(familyUser.getProfilePicture())) {
             Picasso.with(this)
                     .load(familyUser.getProfilePicture())
@@ -489,8 +491,8 @@ public class FamilyUserProfileActivity extends BaseActivity {
     private void saveProfile() {
         if (validateAll()) {
             // Fields are locked and the menu flips back to Edit before the request is sent. If
-            // submitProfile then returns early for no network, or the request fails, the form
-            // stays read-only until Edit is tapped again.
+            // submitProfile then returns early for no network, the form stays read-only until
+            // Edit is tapped again.
             isEditMode = false;
             setFieldsEnabled(false);
             invalidateOptionsMenu();
@@ -630,8 +632,12 @@ public class FamilyUserProfileActivity extends BaseActivity {
             public void onError(Throwable t) {
                 hideProgress();
 
-                // A failed request is only logged. The edit state and isUpdated stay as they were.
+                // A failed request is logged and the form is unlocked again. isUpdated stays as it was.
                 Log.e(logTag, "onFailed: "+t.getMessage());
+                if (!TextUtils.isEmpty(t.getMessage())) {
+                    showToast(t.getMessage());
+                }
+                enableEditMode();
             }
         });
 
@@ -863,17 +869,17 @@ public class FamilyUserProfileActivity extends BaseActivity {
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
             try {
-                // profileImage is assigned before the camera starts, because the capture result
-                // carries no path. startCropImage later reads this same file.
-                profileImage = createImageFile();
+                // cameraImage is assigned before the camera starts, because the capture result
+                // carries no path. onCameraImageCaptured later hands this same file to the crop.
+                cameraImage = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 ex.printStackTrace();
             }
-            if (profileImage != null) {
+            if (cameraImage != null) {
                 Uri photoURI = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
-                        profileImage);
+                        cameraImage);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -929,6 +935,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
     }
 
     private void onCameraImageCaptured() {
+        profileImage = cameraImage;
         startCropImage();
     }
 

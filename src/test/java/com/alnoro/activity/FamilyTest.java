@@ -235,6 +235,7 @@ public class FamilyTest {
 
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         weight.setText("64");
+        ((EditText) profile.findViewById(R.id.edtDob)).setText("Mar-1990");
         ((RadioButton) profile.findViewById(R.id.rbYes)).setChecked(true);
         shadowOf(profile).clickMenuItem(R.id.action_save);
         TestSupport.follow(profile, 1000);
