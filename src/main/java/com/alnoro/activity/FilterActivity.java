@@ -234,6 +234,9 @@ public class FilterActivity extends BaseActivity implements ItemClickListener<Ca
     }
 
     private void resetSelection() {
+        if (categories == null) {
+            return;
+        }
         for (int i = 0; i < categories.size(); i++) {
             categories.get(i).setSelected(false);
         }
@@ -254,6 +257,9 @@ public class FilterActivity extends BaseActivity implements ItemClickListener<Ca
      * decimal integer string, or parseInt throws.
      */
     private ArrayList<Integer> collectSelectedCategories() {
+        if (categories == null) {
+            return selectedCategoryIds;
+        }
         selectedCategoryIds = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).isSelected()) {
