@@ -227,6 +227,9 @@ public class FilterConsultantActivity extends BaseActivity implements ItemClickL
     }
 
     private void resetSelection() {
+        if (consultants == null) {
+            return;
+        }
         for (int i = 0; i < consultants.size(); i++) {
             consultants.get(i).setSelected(false);
         }
@@ -246,6 +249,9 @@ public class FilterConsultantActivity extends BaseActivity implements ItemClickL
      * parsing is needed.
      */
     private ArrayList<Integer> collectSelectedConsultants() {
+        if (consultants == null) {
+            return selectedConsultantIds;
+        }
         selectedConsultantIds = new ArrayList<>();
         for (int i = 0; i < consultants.size(); i++) {
             if (consultants.get(i).isSelected()) {
