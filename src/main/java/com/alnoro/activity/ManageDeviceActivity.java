@@ -284,8 +284,7 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
             showToast(basic.getMessage());
           }
         }
-        // On success, the empty state is refreshed even for a non-"1" status. On error, it is not
-        // refreshed.
+        // The empty state is refreshed on success, even for a non-"1" status, and also on error.
         updateEmptyState();
       }
 
@@ -293,6 +292,7 @@ public class ManageDeviceActivity extends BaseActivity implements ItemClickListe
       public void onError(Throwable throwable) {
         hideProgress();
         Log.e(TAG, "onFailed: " + throwable.getMessage());
+        updateEmptyState();
       }
     });
   }
