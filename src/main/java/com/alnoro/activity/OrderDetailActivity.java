@@ -360,6 +360,10 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
         if (!loadMore) {
             handleResponse(new OrderDetailResponse(), loadMore, true);
         }
+        if (builder == null) {
+            handleResponse(new OrderDetailResponse(), loadMore, false);
+            return;
+        }
         Disposable s = ObservableHelper.subscribe(
                 RetrofitFactory.create(OrderDetailActivity.this).createTrackerEncService(MainApi.class).getOrderDetail(builder.build()),
                 new ResultCallback<JsonObject>() {
