@@ -96,12 +96,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -683,12 +685,12 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         // period and countMap holds how many readings went into it.
         HashMap<String, DeviceReading> aggregatedMap = new HashMap<String, DeviceReading>();
         HashMap<String, Integer> countMap = new HashMap<>();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         for (DeviceReading reading : inputList) {
             // The period key is built from the reading's own timestamp. For example, two readings
             // on the same day both get the same "dd-MMM-yyyy" key under Daily.
-            String key = DateUtils.formatDate(selectedPattern, reading.getTimestamp());
+            String key = periodKey(selectedPattern, reading);
             // Summing only happens when the stored reading and the new one are the same reading
             // type. A mismatched pair is skipped and is not counted.
             if (aggregatedMap.containsKey(key)) {
@@ -875,7 +877,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
         // reading's timestamp, and that is the same timestamp that created the key in the first
         // pass.
         for (DeviceReading reading : aggregatedMap.values()) {
-            String key = DateUtils.formatDate(selectedPattern, reading.getTimestamp());
+            String key = periodKey(selectedPattern, reading);
             if (reading instanceof BloodPressureReading) {
                 if (countMap.containsKey(key)) {
                     Integer count = countMap.get(key);
@@ -1010,6 +1012,26 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
      */
     private int parseIntSafe(String intString) {
         return AppUtils.isDigitsOnly(intString) ? Integer.parseInt(intString) : 0;
+    }
+
+    /**
+     * Builds the period key. For the weekly pattern the year is the one the week belongs to, so a
+     * week spanning New Year keeps a single key.
+     */
+    private String periodKey(String pattern, DeviceReading reading) {
+        String key = DateUtils.formatDate(pattern, reading.getTimestamp());
+        if (!pattern.equals("w-yyyy")) {
+            return key;
+        }
+        int week = Integer.parseInt(DateUtils.formatDate("w", reading.getTimestamp()));
+        int month = Integer.parseInt(DateUtils.formatDate("M", reading.getTimestamp()));
+        int year = Integer.parseInt(DateUtils.formatDate("yyyy", reading.getTimestamp()));
+        if (week == 1 && month == 12) {
+            year++;
+        } else if (week >= 52 && month == 1) {
+            year--;
+        }
+        return week + "-" + year;
     }
 
     /**
@@ -1181,7 +1203,6 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } else {
                         barEntry2.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
-                    barEntry1.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
 
                     yVals.add(barEntry1);
                     yVals.add(barEntry2);
@@ -1598,7 +1619,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (bMmolValue >= 7.77 && bMmolValue < 11.05) {
+                                } else if (bMmolValue >= 7.72 && bMmolValue < 11.05) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 11.1) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -1611,7 +1632,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 5.5) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (bMmolValue >= 5.55 && bMmolValue < 6.94) {
+                                } else if (bMmolValue >= 5.5 && bMmolValue < 6.94) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 6.99) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
