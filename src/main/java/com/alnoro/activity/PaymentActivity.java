@@ -204,6 +204,8 @@ public class PaymentActivity extends BaseActivity {
                     tvCouponSuccess.setVisibility(View.VISIBLE);
                 } else {
                     couponCode = "";
+                    couponType = "";
+                    discount = "";
                     tvCouponSuccess.setVisibility(View.GONE);
                     showToast(response.getMessage());
                 }
