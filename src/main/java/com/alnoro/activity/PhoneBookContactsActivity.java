@@ -318,8 +318,9 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
                                         // normalized values are "919876543210" and "9876543210",
                                         // the first contains the second, so they count as the same
                                         // contact.
-                                        if (emerContact.contains(filterCon)
-                                                || filterCon.contains(emerContact)) {
+                                        if (!TextUtils.isEmpty(filterCon) && !TextUtils.isEmpty(emerContact)
+                                                && (emerContact.contains(filterCon)
+                                                || filterCon.contains(emerContact))) {
                                             shouldRemove = false;
                                             break;
                                         }
