@@ -68,6 +68,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(header) || TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         tvTitle.setText(header);
         // JavaScript stays enabled for every page this view loads, including the bundled offline
