@@ -170,7 +170,8 @@ public class QuestionnaireActivity extends BaseActivity {
             item.setVisible(true);
         } else {
             item.setVisible(false);
-            if (vfQuestions.getDisplayedChild() == questionList.getDatums().size() - 1) {
+            if (questionList != null && questionList.getDatums() != null
+                    && vfQuestions.getDisplayedChild() == questionList.getDatums().size() - 1) {
                 item.setVisible(true);
             }
         }
@@ -309,7 +310,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
                 // Only the page on screen is checked, and only in add mode. Every entry in answers
                 // is sent, including empty ones.
-                if (!isQuestionAnswered(vfQuestions.getDisplayedChild()) && isAddMode) {
+                if (isAddMode && !isQuestionAnswered(vfQuestions.getDisplayedChild())) {
                     showToast(getResources().getString(R.string.all_answer_mandetory));
                     return false;
 
@@ -322,7 +323,7 @@ public class QuestionnaireActivity extends BaseActivity {
                 Observable apiCall = RetrofitFactory.create(this).createTrackerEncService(MainApi.class)
                         .addAnswers(answerRequest);
 
-                // Progress is hidden on both outcomes. On error the failure is only logged.
+                // Progress is hidden on both outcomes. On error the failure is logged and shown.
                 showProgress();
                 Disposable subscription = ObservableHelper.subscribe(apiCall,
                         new ResultCallback<JsonObject>() {
@@ -355,6 +356,7 @@ public class QuestionnaireActivity extends BaseActivity {
                             public void onError(Throwable throwable) {
                                 hideProgress();
                                 Log.e(TAG, "onFailed: " + throwable.getMessage());
+                                showToast(throwable.getMessage());
 
 
                             }
@@ -416,24 +418,28 @@ public class QuestionnaireActivity extends BaseActivity {
 
     /**
      * index is the flipper's displayed child, which matches pages because both are filled
-     * together. Pages without items never count as answered. The first ref that has an entry in
-     * answers settles the result, so later refs are not looked at.
+     * together. Pages without items never count as answered. Every ref that has an entry in
+     * answers must be answered, and at least one ref must have an entry.
      */
     private boolean isQuestionAnswered(int index) {
+        boolean answered = false;
         QuestionPage page = pages.get(index);
         if (page != null) {
             if (page.getItems() != null && page.getItems().size() > 0) {
                 for (QuestionPage.QuestionRef questionRef : page.getItems()) {
                     for (AddAnswerDataAnswer answer : answers) {
                         if (questionRef.getValue() == Integer.parseInt(answer.getQuestionId())) {
-                            // The first matching answer decides
-                            return answer.getAnswers() != null && answer.getAnswers().size() > 0;
+                            // Every matching answer must be filled
+                            if (answer.getAnswers() == null || answer.getAnswers().size() == 0) {
+                                return false;
+                            }
+                            answered = true;
                         }
                     }
                 }
             }
         }
-        return false;
+        return answered;
     }
 
     @Override
@@ -541,10 +547,10 @@ public class QuestionnaireActivity extends BaseActivity {
 
                             RadioButton radioButton = (RadioButton) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_radio_button, null);
                             // The tag is the option's position as an Integer, which the listener
-                            // compares with 0 to find the first option. Ids start at 0 and are
-                            // unique only within this group.
+                            // compares with 0 to find the first option. Ids are generated so they
+                            // do not clash with other views.
                             radioButton.setTag(j);
-                            radioButton.setId(j);
+                            radioButton.setId(View.generateViewId());
                             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                                     RadioGroup.LayoutParams.WRAP_CONTENT);
                             params.setMargins(0, 0, 30, 0);
@@ -552,9 +558,9 @@ public class QuestionnaireActivity extends BaseActivity {
                             radioButton.setButtonDrawable(null);
                             radioButton.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_radio_button));
                             radioButton.setText((CharSequence) question.getOptions().get(j));
-                            // The position in datums, copied because the listener cannot capture
-                            // the changing loop variable i.
-                            final int index = i;
+                            // The position of this question's page in pages, which was added
+                            // above.
+                            final int index = pages.size() - 1;
                             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
