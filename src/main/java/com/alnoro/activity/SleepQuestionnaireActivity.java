@@ -150,7 +150,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_submit);
-        if (canEdit) {
+        if (canEdit && questionList != null && questionList.getDatums() != null) {
             item.setVisible(false);
             if (vfQuestions.getDisplayedChild() == questionList.getDatums().size() - 1) {
                 item.setVisible(true);
@@ -185,6 +185,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                 // closes the screen.
                 if (questionList.getStatus().equals("1")) {
                     showFirstQuestion();
+                    invalidateOptionsMenu();
                 } else {
                     showToast(questionList.getMessage());
                     finish();
@@ -311,6 +312,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                         public void onError(Throwable throwable) {
                             hideProgress();
                             Log.e(TAG, "onFailed: " + throwable.getMessage());
+                            showToast(throwable.getMessage());
                         }
                     });
                     subscriptions.add(submitRequestSubscription);
@@ -432,7 +434,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                 } else {
                     answer.setAnswers(new ArrayList<String>());
                 }
-                final int finalOuterIndex = outerIndex;
+                final int finalOuterIndex = dependentQuestions.size() - 1;
 
                 final LinearLayout layout = (LinearLayout) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.layout_sleep_question, null);
@@ -528,6 +530,12 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                     existingQuestions.setItems(questions);
                                                 }
                                                 dependentQuestions.set(finalOuterIndex1, existingQuestions);
+                                            } else if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
+                                                // Unchecked, the page goes back to the main question,
+                                                // as the sub-answers are dropped.
+                                                final DependentQuestions.DependentQuestion parentQuestion = new DependentQuestions.DependentQuestion();
+                                                parentQuestion.setQuestionId(datum.getId());
+                                                dependentQuestions.get(finalOuterIndex1).setItems(new ArrayList<>(java.util.Collections.singletonList(parentQuestion)));
                                             }
                                             Log.d("tag", "tag");
                                         } else {
@@ -556,8 +564,10 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                         finalRg.invalidate();
                                         // A newly checked answer advances to the next page, as if
                                         // the user had pressed the next arrow, including its
-                                        // answered check and the progress update.
-                                        if (isChecked) {
+                                        // answered check and the progress update. The first option
+                                        // of a question with sub-questions stays, so they can be
+                                        // answered.
+                                        if (isChecked && !(buttonView.getTag().equals(0) && datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0)) {
                                             ivNext.performClick();
                                         }
                                     }
@@ -948,6 +958,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                     }
                 }
             }
+            answerData.removeAll(answers);
             parent.invalidate();
         }
     }
