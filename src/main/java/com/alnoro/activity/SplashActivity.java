@@ -40,6 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     private String appVersion;
     private boolean updateRequired;
     private Dialog updateDialog;
+    private CountDownTimer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The interval equals the total time, so onTick does nothing and only onFinish matters,
         // after 3000 ms.
-        new CountDownTimer(3000, 3000) {
+        splashTimer = new CountDownTimer(3000, 3000) {
 
             public void onTick(long l) {
 
@@ -155,6 +156,14 @@ public class SplashActivity extends AppCompatActivity {
                 showUpdateOrNavigate();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showUpdateOrNavigate() {
