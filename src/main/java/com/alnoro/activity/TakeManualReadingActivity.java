@@ -217,7 +217,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                     // Same focus guard as the mg/dL watcher: text written here by convertMgDlToMol
                     // comes in while this field is unfocused and is ignored.
                     if (edtHighBloodReadingMolUnit.isFocused()) {
-                        double value = Double.parseDouble(edtHighBloodReadingMolUnit.getText().toString());
+                        double value;
+                        try {
+                            value = Double.parseDouble(edtHighBloodReadingMolUnit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // These bounds mirror the mg/dL range, so either field rejects the same
                         // readings. An out-of-range value sets the other field to "0" instead of a
                         // converted number.
@@ -363,7 +368,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             double weightValue = Double.parseDouble(weight);
             double heightValue = Double.parseDouble(height);
             double bmi = weightValue / (heightValue * heightValue) * 10000;
-            edtBMI.setText(String.format("%1$.2f", bmi));
+            edtBMI.setText(String.format(Locale.ENGLISH, "%1$.2f", bmi));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,6 +652,14 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         edtIndicatorReading.setText("");
         edtWeight.setText("");
         edtBMI.setText("");
+        edtSPO2ValueReading.setText("");
+        edtPRReading.setText("");
+        edtPIReading.setText("");
+        edtHR.setText("");
+        edtQRS.setText("");
+        edtQT.setText("");
+        edtQTCReading.setText("");
+        edtPTTCValueReading.setText("");
         edtDate.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).format(new Date()));
     }
 
