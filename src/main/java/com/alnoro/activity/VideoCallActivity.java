@@ -178,6 +178,8 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     private boolean previousMicMuted;
     private VideoRenderer currentRenderer;
     private boolean disconnecting;
+    private AudioFocusRequest audioFocusRequest;
+    private boolean ecgChartRotated;
 
     @BindView(R.id.primary_video_view)
     VideoView primaryVideoView;
@@ -1087,9 +1089,9 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 localParticipant = null;
                 Log.e(tag, "Disconnected from " + room.getName());
                 VideoCallActivity.this.room = null;
+                configureAudioMode(false);
                 // Only reinitialize the UI if disconnect was not called from onDestroy()
                 if (!disconnecting) {
-                    configureAudioMode(false);
                     setupViews();
                     restorePrimaryView();
                 }
@@ -1118,6 +1120,9 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private void startElapsedTimer() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(timerRunnable);
+        }
         uiHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -1499,7 +1504,11 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             audioManager.setMicrophoneMute(false);
         } else {
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
+            } else {
+                audioManager.abandonAudioFocus(null);
+            }
             audioManager.setMicrophoneMute(previousMicMuted);
         }
     }
@@ -1517,6 +1526,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                             .setOnAudioFocusChangeListener(i -> {
                             })
                             .build();
+            audioFocusRequest = focusRequest;
             audioManager.requestAudioFocus(focusRequest);
         } else {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
@@ -1564,7 +1574,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private boolean hasNoReportData() {
-        return readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null &&
+        return readingData == null || readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null &&
                 readingData.getReadingsEcg() == null && readingData.getReadingsTemp() == null &&
                 readingData.getReadingsHl158hcble() == null && readingData.getReadingsHl568hcble() == null;
     }
@@ -2180,7 +2190,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     bpHighEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getSystolic()));
                     bpLowEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getDiastolic()));
                     bpHighEntry.setData(modelBloodPressureData);
-                    bpHighEntry.setData(modelBloodPressureData);
+                    bpLowEntry.setData(modelBloodPressureData);
                     if (Float.parseFloat(modelBloodPressureData.getSystolic()) > Float.parseFloat(modelBloodPressureData.getDiastolic())) {
                         bpHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
@@ -2501,7 +2511,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 7.77 && avgReading < 11.05) {
+                                } else if (avgReading >= 7.72 && avgReading < 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2527,7 +2537,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 7.77 && avgReading < 11.05) {
+                                } else if (avgReading >= 7.72 && avgReading < 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2630,13 +2640,16 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 lineChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Swap width and height and shift the chart so it can be shown rotated
-                int diff = (lineChart.getHeight() - lineChart.getWidth()) / 2;
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lineChart.getLayoutParams();
-                params.width = lineChart.getHeight();
-                params.height = lineChart.getWidth();
-                lineChart.setLayoutParams(params);
-                lineChart.setTranslationX(-diff);
-                lineChart.setTranslationY(diff);
+                if (!ecgChartRotated) {
+                    int diff = (lineChart.getHeight() - lineChart.getWidth()) / 2;
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lineChart.getLayoutParams();
+                    params.width = lineChart.getHeight();
+                    params.height = lineChart.getWidth();
+                    lineChart.setLayoutParams(params);
+                    lineChart.setTranslationX(-diff);
+                    lineChart.setTranslationY(diff);
+                    ecgChartRotated = true;
+                }
                 configureLineChart();
                 if (data.getArrEcgContent() != null && !TextUtils.isEmpty(data.getArrEcgContent())) {
                     llAllDetails.setVisibility(View.VISIBLE);
