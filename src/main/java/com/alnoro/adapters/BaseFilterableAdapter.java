@@ -83,22 +83,21 @@ public abstract class BaseFilterableAdapter<T, S extends RecyclerView.ViewHolder
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredItems.clear();
+                final ArrayList<T> temp = new ArrayList<>();
                 if (TextUtils.isEmpty(filterStr)) {
-                    filteredItems.addAll(allItems);
+                    temp.addAll(allItems);
                 } else {
-                    ArrayList<T> temp = new ArrayList<>();
                     for (T item : allItems) {
                         matchItem(temp, item, filterStr);
                     }
                     // A non-empty filter swaps in a new list object. A reference from an earlier
                     // getFilteredItems call keeps pointing at the old list.
-                    filteredItems = temp;
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        applyFilteredItems(TextUtils.isEmpty(filterStr), temp);
                         notifyDataSetChanged();
                     }
                 });
@@ -114,30 +113,32 @@ public abstract class BaseFilterableAdapter<T, S extends RecyclerView.ViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                filteredItems.clear();
+                ArrayList<T> temp = new ArrayList<>();
                 if (TextUtils.isEmpty(charSequence)) {
-                    filteredItems.addAll(allItems);
+                    temp.addAll(allItems);
                 } else {
-                    ArrayList<T> temp = new ArrayList<>();
                     for (T item : allItems) {
                         matchItem(temp, item, charSequence.toString());
                     }
-                    filteredItems = temp;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
-                filterResults.count = filteredItems.size();
+                filterResults.values = temp;
+                filterResults.count = temp.size();
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                final boolean showAll = TextUtils.isEmpty(charSequence);
+                @SuppressWarnings("unchecked")
+                final ArrayList<T> result = (ArrayList<T>) filterResults.values;
                 // The refresh runs 100 ms after publishing. Clearing the recycled pool makes rows
                 // bind to freshly created holders instead of cached ones.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        applyFilteredItems(showAll, result);
                         if (recyclerView != null) {
                             recyclerView.getRecycledViewPool().clear();
                         }
@@ -146,6 +147,15 @@ public abstract class BaseFilterableAdapter<T, S extends RecyclerView.ViewHolder
                 }, 100);
             }
         };
+    }
+
+    private void applyFilteredItems(boolean showAll, ArrayList<T> result) {
+        if (showAll) {
+            filteredItems.clear();
+            filteredItems.addAll(result);
+        } else {
+            filteredItems = result;
+        }
     }
 
     /**
