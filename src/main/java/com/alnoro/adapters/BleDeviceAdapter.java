@@ -1,6 +1,7 @@
 package com.alnoro.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -100,11 +101,12 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
 
         // Scales decide their state from status alone: "Connected" shows paired, anything else
         // shows pair. Other devices go by the MACs saved in preferences.
-        if (device.getName().contains("1144B")||device.getName().contains("SFBS1")){
+        if (!TextUtils.isEmpty(device.getName()) && (device.getName().contains("1144B")||device.getName().contains("SFBS1"))){
             if (device.getStatus().equals("Connected")){
                 holder.stateView.setBackgroundResource(R.drawable.drawable_device_connected);
                 holder.stateView.setText(context.getString(R.string.paired));
             }else{
+                holder.stateView.setBackgroundDrawable(holder.defaultStateBackground);
                 holder.stateView.setText(context.getString(R.string.pair));
             }
         }else if (!TextUtils.isEmpty(device.getMacAddress())) {
@@ -120,7 +122,8 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
             }else{
                 // Unsaved Checkme devices offer connect directly; other unsaved devices must be
                 // registered first.
-                if(device.getName().contains("Checkme")){
+                if(!TextUtils.isEmpty(device.getName()) && device.getName().contains("Checkme")){
+                    holder.stateView.setBackgroundDrawable(holder.defaultStateBackground);
                     holder.stateView.setText(context.getString(R.string.connect));
                 }else{
                     holder.stateView.setBackgroundResource(R.drawable.drawable_register_device);
@@ -139,12 +142,14 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
         private TextView nameView;
         private TextView stateView;
         private TextView addressView;
+        private Drawable defaultStateBackground;
 
         public DeviceHolder(View itemView) {
             super(itemView);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.llItemLayout);
             nameView = (TextView) itemView.findViewById(R.id.tvDeviceName);
             stateView = (TextView) itemView.findViewById(R.id.tvDeviceState);
+            defaultStateBackground = stateView.getBackground();
             addressView = (TextView) itemView.findViewById(R.id.tvDeviceAddress);
             typeIcon = (ImageView) itemView.findViewById(R.id.ivDeviceType);
 
