@@ -121,8 +121,9 @@ public class BloodGlucoseAdapter extends RecyclerView.Adapter<BloodGlucoseAdapte
 
         @Override
         public void onClick(View view) {
-            if(listener != null){
-                listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
+                listener.onItemClick(view, items.get(position), position);
             }
         }
     }
