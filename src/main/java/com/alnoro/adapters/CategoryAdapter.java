@@ -17,6 +17,8 @@ import com.alnoro.listener.ItemClickListener;
 import com.alnoro.view.CustomTextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Checkbox list of categories. selectedIds is kept by reference from the caller and is only read
@@ -24,6 +26,7 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
     private final ArrayList<Integer> selectedIds;
+    private final Set<Integer> appliedIds = new HashSet<>();
     private ItemClickListener<CategoryListResponse.Category> itemClickListener;
     private ArrayList<CategoryListResponse.Category> items = new ArrayList<>();
     private Context context;
@@ -52,12 +55,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.tvCategoryName.setText(items.get(position).getCategory());
         // drop the listener of a recycled holder so it does not fire for its old position
         holder.cbCategory.setOnCheckedChangeListener(null);
-        // A row is checked if its item is selected or its id is in selectedIds. The id match only
-        // ever adds a check, and it does not update the item's own flag.
-        holder.cbCategory.setChecked(items.get(position).isSelected());
-        if(selectedIds.contains(Integer.valueOf(items.get(position).getId()))){
-            holder.cbCategory.setChecked(true);
+        // A row is checked if its item is selected. An id in selectedIds marks its item selected
+        // the first time it is bound; after that the item's own flag decides.
+        Integer id = Integer.valueOf(items.get(position).getId());
+        if(selectedIds.contains(id) && appliedIds.add(id)){
+            items.get(position).setSelected(true);
         }
+        holder.cbCategory.setChecked(items.get(position).isSelected());
         // The listener is attached after setChecked, so the programmatic checks above report
         // nothing.
         holder.cbCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
