@@ -97,7 +97,7 @@ public class ConsultantCategoryTypeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Every click is reported with the same item, whichever bound view fired it. The
             // listener can tell them apart by v.
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onItemClick(v, categories.get(getAdapterPosition()), getAdapterPosition());
         }
     }
