@@ -164,8 +164,9 @@ public class ConsultantTypeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The call button and the row both arrive here with the same item. v is the view that
             // fired, which lets the listener branch on its id.
-            if (listener != null)
-                listener.onItemClick(v, consultants.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION)
+                listener.onItemClick(v, consultants.get(position), position);
         }
 
     }
