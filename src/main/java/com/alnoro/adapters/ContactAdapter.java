@@ -46,6 +46,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
     private RecyclerView recyclerView;
 
+    private Disposable filterTask;
+
     public ContactAdapter(Context context) {
         this.context = context;
     }
@@ -147,6 +149,16 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     }
 
     @Override
+    public void onViewAttachedToWindow(ContactHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getAdapterPosition();
+        if (holder.loadingTask != null && holder.loadingTask.isDisposed()
+                && position != RecyclerView.NO_POSITION && position < visibleContacts.size()) {
+            holder.loadingTask = loadPhoto(holder, visibleContacts.get(position));
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return visibleContacts.size();
     }
@@ -163,6 +175,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
         // The photo loads asynchronously. A missing or undecodable image, or a failed load, shows
         // initials instead.
+        if (holder.loadingTask != null) holder.loadingTask.dispose();
         holder.loadingTask = loadPhoto(holder, contact);
 
         holder.nameView.setText(contact.getNickname());
@@ -194,6 +207,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         super.onViewDetachedFromWindow(holder);
         if (holder != null) {
             Disposable task = holder.loadingTask;
+            if (task != null) task.dispose();
         }
     }
 
@@ -228,8 +242,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                listener.onItemClick(view, visibleContacts.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(view, visibleContacts.get(position), position);
             }
 
             // Row taps also toggle the checkbox when checkable, which goes through the same limit
@@ -282,7 +297,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             String[] names = contact.getNickname().split(" ");
             if (names.length > 1 && names[0].length() > 0 && names[1].length() > 0) {
                 initials = String.valueOf(names[0].charAt(0)) + String.valueOf(names[1].charAt(0));
-            } else if (contact.getNickname().length() > 1) {
+            } else if (contact.getNickname().length() > 0) {
                 initials = contact.getNickname().substring(0, 1);
             }
             holder.initialsView.setText(initials.toUpperCase());
@@ -295,10 +310,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
      * matches everyone.
      */
     public void filterContacts(final String query) {
+        if (filterTask != null) filterTask.dispose();
         visibleContacts.clear();
         notifyDataSetChanged();
 
-        Observable.fromIterable(allContacts).filter(new Predicate<ModelContact>() {
+        filterTask = Observable.fromIterable(allContacts).filter(new Predicate<ModelContact>() {
             @Override
             public boolean test(ModelContact contact) throws Exception {
                 return contact.getNickname().toLowerCase().contains(query.toLowerCase());
