@@ -38,6 +38,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
     private boolean showAdd;
     private ItemClickListener<ModelContact> itemClickListener;
     private boolean showCheckBox;
+    private io.reactivex.disposables.Disposable filterRequest;
 
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -124,6 +125,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
     @Override
     public void onBindViewHolder(ContactViewHolder holder, int position) {
         ModelContact contact = displayedContacts.get(position);
+        if (holder.photoRequest != null) holder.photoRequest.dispose();
         holder.photoRequest = loadPhoto(holder, contact);
 
         holder.nameView.setText(contact.getNickname());
@@ -152,10 +154,21 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
         cancelPhotoLoad(holder);
     }
 
+    @Override
+    public void onViewAttachedToWindow(ContactViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getAdapterPosition();
+        if (holder.photoRequest == null && position != RecyclerView.NO_POSITION && position < displayedContacts.size()) {
+            holder.photoRequest = loadPhoto(holder, displayedContacts.get(position));
+        }
+    }
+
     public void cancelPhotoLoad(ContactViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder != null) {
             io.reactivex.disposables.Disposable photoRequest = holder.photoRequest;
+            if (photoRequest != null) photoRequest.dispose();
+            holder.photoRequest = null;
         }
     }
 
@@ -199,7 +212,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
             String[] nameParts = contact.getNickname().split(" ");
             if (nameParts.length > 1 && nameParts[0].length() > 0 && nameParts[1].length() > 0)
                 initials = String.valueOf(nameParts[0].charAt(0)) + String.valueOf(nameParts[1].charAt(0));
-            else if (contact.getNickname().length() > 1)
+            else if (contact.getNickname().length() > 0)
                 initials = contact.getNickname().substring(0, 1);
             holder.initialView.setText(initials.toUpperCase());
         }
@@ -214,9 +227,10 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
     public void filterContacts(final String filter) {
         // Clearing and notifying first empties the list right away. Matches then arrive one at a
         // time, each appended at the current end through notifyItemInserted.
+        if (filterRequest != null) filterRequest.dispose();
         displayedContacts.clear();
         notifyDataSetChanged();
-        Observable.fromIterable(allContacts)
+        filterRequest = Observable.fromIterable(allContacts)
                 .filter(new io.reactivex.functions.Predicate<ModelContact>() {
                     @Override
                     public boolean test(ModelContact modelContact) throws Exception {
