@@ -35,6 +35,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
 
     private RecyclerView recyclerView;
     private boolean selectMode;
+    private int filterGeneration;
 
     public DoctorAdapter(Context context) {
         this.context = context;
@@ -95,7 +96,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
             String[] nameList = doctor.getName().split(" ");
             if (nameList.length > 1 && nameList[0].length() > 0 && nameList[1].length() > 0) {
                 initial = String.valueOf(nameList[0].charAt(0)) + String.valueOf(nameList[1].charAt(0));
-            } else if (doctor.getName().length() > 1) {
+            } else if (doctor.getName().length() > 0) {
                 initial = doctor.getName().substring(0, 1);
             }
             holder.initialText.setText(initial.toUpperCase());
@@ -164,22 +165,27 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
      * UI thread.
      */
     public void filter(final String query) {
+        final ArrayList<Doctor> source = new ArrayList<>(allDoctors);
+        final int generation = ++filterGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                shownDoctors.clear();
+                final ArrayList<Doctor> filtered = new ArrayList<>();
                 if (TextUtils.isEmpty(query)) {
-                    shownDoctors.addAll(allDoctors);
+                    filtered.addAll(source);
                 } else {
-                    for (Doctor doctor : allDoctors) {
+                    for (Doctor doctor : source) {
                         if (doctor.getName().toLowerCase().contains(query.toLowerCase())) {
-                            shownDoctors.add(doctor);
+                            filtered.add(doctor);
                         }
                     }
                 }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != filterGeneration) return;
+                        shownDoctors.clear();
+                        shownDoctors.addAll(filtered);
                         notifyDataSetChanged();
                     }
                 });
@@ -208,8 +214,9 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onItemClick(v, shownDoctors.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, shownDoctors.get(position), position);
             }
         }
     }
