@@ -58,13 +58,14 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
         DoctorSideUser user = users.get(position);
         Log.e(TAG, "onBindViewHolder: " + user.getName());
         String userName = user.getName();
-        // The contact is the country code, when present, followed by the mobile number. For
-        // example, "+1" and "5550100" give "+15550100". The email is shown only when that string
-        // is empty.
+        // When there is a mobile number, the contact is the country code, when present, followed
+        // by the mobile number. For example, "+1" and "5550100" give "+15550100". The email is
+        // shown only when that string is empty.
         String contact = "";
-        if (!TextUtils.isEmpty(user.getCountryCode()))
+        if (!TextUtils.isEmpty(user.getCountryCode()) && !TextUtils.isEmpty(user.getMobileNumber()))
             contact += user.getCountryCode();
-        contact += user.getMobileNumber();
+        if (!TextUtils.isEmpty(user.getMobileNumber()))
+            contact += user.getMobileNumber();
         holder.tvUserEmail.setText(TextUtils.isEmpty(contact) ? user.getEmail() : contact);
         holder.tvUserName.setText(userName);
 
