@@ -98,6 +98,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         holder.photoView.setImageBitmap(null);
         holder.photoView.setBackgroundResource(R.drawable.drawable_circle_gray);
         holder.initialText.setVisibility(View.VISIBLE);
+        holder.initialText.setText("");
         if (TextUtils.isEmpty(doctor.getName())) return;
         String initial = "";
         if (doctor.getName().contains(" ")) {
@@ -139,8 +140,9 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, items.get(position), position);
             }
         }
     }
