@@ -68,6 +68,7 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser, Recycle
                     .into(holder.photoView);
         } else if (!TextUtils.isEmpty(name)) {
             // No picture: show the name's initials on a gray circle
+            Picasso.with(context).cancelRequest(holder.photoView);
             holder.photoView.setImageBitmap(null);
             holder.photoView.setBackgroundResource(R.drawable.drawable_circle_gray);
             holder.initialView.setVisibility(View.VISIBLE);
@@ -83,6 +84,12 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser, Recycle
             else if (nameString.length() > 1)
                 initials = nameString.substring(0, 1);
             holder.initialView.setText(initials);
+        } else {
+            Picasso.with(context).cancelRequest(holder.photoView);
+            holder.photoView.setImageBitmap(null);
+            holder.photoView.setBackgroundResource(R.drawable.drawable_circle_gray);
+            holder.initialView.setVisibility(View.VISIBLE);
+            holder.initialView.setText("");
         }
         // Exactly one of assign and delete is visible: assign in checkable mode, delete otherwise.
         holder.assignView.setVisibility(checkable ? View.VISIBLE : View.GONE);
