@@ -45,6 +45,8 @@ public class OpeningHoursAdapter extends BaseItemAdapter<DoctorCategory, Opening
                 timings.add(slot.toString());
             }
             holder.timeText.setText(TextUtils.join("\n", timings));
+        } else {
+            holder.timeText.setText("");
         }
     }
 
@@ -55,6 +57,7 @@ public class OpeningHoursAdapter extends BaseItemAdapter<DoctorCategory, Opening
             super(itemView);
             dayText = (TextView) itemView.findViewById(R.id.tvDay);
             timeText = (TextView) itemView.findViewById(R.id.tvTime);
+            itemView.setOnClickListener(this);
         }
 
         /**
