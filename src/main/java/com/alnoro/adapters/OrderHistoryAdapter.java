@@ -106,12 +106,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .toString().charAt(0) + (int) Double.parseDouble(orderHistory.getConvertedTotalPrice()));
 
             // The discount is shown only when a coupon code exists, and otherwise set to GONE for
-            // recycled rows. The converted discount goes through Integer.parseInt, so "15" parses
-            // but "15.0" throws NumberFormatException.
+            // recycled rows. The converted discount is parsed as a double and cut to an integer,
+            // so both "15" and "15.0" show 15.
             if (!TextUtils.isEmpty(orderHistory.getCouponCode())) {
                 productHolderHeader.tvItemDiscountDetail.setText(fragment.getResources().getString(R.string.discount) + " : "
                         + new StringBuilder().appendCodePoint(Integer.parseInt(orderHistory.getCurrency().getSymbolCode().substring(2), 16))
-                        .toString().charAt(0) + Integer.parseInt(orderHistory.getConvertedDiscountPrice()) + " Coupon Code : " + orderHistory.getCouponCode());
+                        .toString().charAt(0) + (int) Double.parseDouble(orderHistory.getConvertedDiscountPrice()) + " Coupon Code : " + orderHistory.getCouponCode());
                 productHolderHeader.tvItemDiscountDetail.setVisibility(View.VISIBLE);
             } else
                 productHolderHeader.tvItemDiscountDetail.setVisibility(View.GONE);
