@@ -109,9 +109,10 @@ public class Spo2Adapter extends RecyclerView.Adapter<Spo2Adapter.Spo2ViewHolder
 
         @Override
         public void onClick(View view) {
-            if(listener != null){
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
                 // The position is read at click time, so rows removed earlier are accounted for.
-                listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
+                listener.onItemClick(view, items.get(position), position);
             }
         }
     }
