@@ -103,9 +103,10 @@ public class TemperatureAdapter extends RecyclerView.Adapter<TemperatureAdapter.
 
         @Override
         public void onClick(View view) {
-            if(listener != null){
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
                 // The item is resolved from the position at click time.
-                listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
+                listener.onItemClick(view, items.get(position), position);
             }
         }
     }
