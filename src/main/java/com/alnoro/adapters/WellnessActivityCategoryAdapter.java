@@ -97,8 +97,9 @@ public class WellnessActivityCategoryAdapter extends RecyclerView.Adapter<Wellne
         @Override
         public void onClick(View v) {
             // The listener is optional; without one, taps are ignored.
-            if (listener != null) {
-                listener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, items.get(position), position);
             }
         }
     }
