@@ -46,11 +46,11 @@ public class BloodPressureDao {
     }
 
     /**
-     * Matches on date_time alone, so when the five-field duplicate check finds a reading, every
-     * row with that date_time is rewritten, not only the matching one.
+     * Matches on the same five fields as the duplicate check, so only the matching reading is
+     * rewritten.
      */
     private String updateSql() {
-        return "UPDATE BloodPressure SET user_id = ?, mac_address = ?, ihb = ?, systolic = ?, diastolic = ?, heart_rate = ?, binary = ?, hex = ?, timestamp = ?, assigned_user_id = ? WHERE date_time = ?";
+        return "UPDATE BloodPressure SET user_id = ?, mac_address = ?, ihb = ?, systolic = ?, diastolic = ?, heart_rate = ?, binary = ?, hex = ?, timestamp = ?, assigned_user_id = ? WHERE date_time = ? AND systolic = ? AND diastolic = ? AND heart_rate = ? AND ihb = ?";
     }
 
     /**
@@ -105,6 +105,9 @@ public class BloodPressureDao {
                     updateRecord(updateStatement, bloodPressureData);
                 }
             }
+            countStatement.close();
+            insertStatement.close();
+            updateStatement.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -126,6 +129,8 @@ public class BloodPressureDao {
                     insertRecord(insertStatement, bloodPressureData);
                 }
             }
+            countStatement.close();
+            insertStatement.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -138,8 +143,8 @@ public class BloodPressureDao {
     }
 
     /**
-     * date_time is bound last because it is the WHERE parameter of updateSql. The other slots
-     * follow the SET order.
+     * The WHERE parameters of updateSql are bound after the SET slots, starting with date_time.
+     * The other slots follow the SET order.
      */
     private void updateRecord(SQLiteStatement statement, ModelBloodPressureData data) {
         statement.bindString(1, data.getUserId());
@@ -153,6 +158,10 @@ public class BloodPressureDao {
         statement.bindLong(9, data.getTimestamp());
         statement.bindString(10, data.getAssignedUserId());
         statement.bindLong(11, data.getMeasuredAt());
+        statement.bindString(12, data.getSystolic());
+        statement.bindString(13, data.getDiastolic());
+        statement.bindString(14, data.getPulse());
+        statement.bindString(15, data.getIhb());
         statement.executeUpdateDelete();
     }
 
@@ -168,6 +177,7 @@ public class BloodPressureDao {
             statement.bindString(1, assignedUserId);
             statement.bindLong(2, datetime);
             int rowAffected = statement.executeUpdateDelete();
+            statement.close();
             database.setTransactionSuccessful();
             Log.d(TAG, "insertOrReplace: " + rowAffected);
         } catch (Exception e) {
