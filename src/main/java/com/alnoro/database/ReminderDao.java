@@ -73,9 +73,13 @@ public class ReminderDao {
         database.beginTransactionNonExclusive();
         try {
             SQLiteStatement statement = database.compileStatement(sql);
-            for (ModelReminder reminder : reminders) {
-                long id = insertRow(statement, reminder);
-                reminder.setReminderId(id);
+            try {
+                for (ModelReminder reminder : reminders) {
+                    long id = insertRow(statement, reminder);
+                    reminder.setReminderId(id);
+                }
+            } finally {
+                statement.close();
             }
             database.setTransactionSuccessful();
         } finally {
