@@ -86,7 +86,7 @@ public class FitbitAuthManager {
 
 
         // Anything from '#' on is cut from the redirect URI before it is sent with the code.
-        FitbitApiFactory.getApi().requestToken("YOUR_FITBIT_CLIENT_ID","authorization_code",redirectUri.split("#")[0],token).enqueue(new Callback<JsonObject>() {
+        FitbitApiFactory.getApi().requestToken(clientId,"authorization_code",redirectUri.split("#")[0],token).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Dismissed first on every outcome, because the dialog is not cancelable and would
