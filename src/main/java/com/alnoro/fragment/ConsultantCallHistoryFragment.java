@@ -94,8 +94,8 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
     CustomTextView tvTitleTotalEarn;
 
     /**
-     * nextPage is the page number sent with each history request. totalPages comes from the last
-     * successful response.
+     * nextPage is the page number sent with each appended page request; a reload asks for page 1.
+     * totalPages comes from the last successful response.
      */
     public int currentPage = 0;
     public int nextPage = 1;
@@ -122,7 +122,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
 
     /**
      * This is true only while an appended page is being fetched. It is set by the scroll listener
-     * and cleared when the append succeeds.
+     * and cleared when the append succeeds or fails.
      */
     private boolean isLoading = false;
     private ConsultantCallHistoryAdapter adapter;
@@ -443,6 +443,9 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
         // This fires once after 26 s, and onTick is deliberately empty. Any button in the request
         // dialog cancels the timer, so it only fires when the request goes unanswered. It then
         // records the cancellation and replaces the request dialog with a "cancelled" notice.
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         callTimer = new CountDownTimer(26000L, 1000L) {
             public void onTick(long millisUntilFinished) {
             }
@@ -634,7 +637,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             showProgress();
         }
 
-        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getConsultantCallHistory(buildCallHistoryRequest(nextPage));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getConsultantCallHistory(buildCallHistoryRequest(isLoading ? nextPage : 1));
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
@@ -684,9 +687,14 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onError(Throwable e) {
                 hideProgress();
-                rlCallHistory.setVisibility(View.GONE);
-                rvCallHistory.setVisibility(View.GONE);
-                tvMessage.setVisibility(View.VISIBLE);
+                if (isLoading) {
+                    adapter.removeLoadingItem();
+                    isLoading = false;
+                } else {
+                    rlCallHistory.setVisibility(View.GONE);
+                    rvCallHistory.setVisibility(View.GONE);
+                    tvMessage.setVisibility(View.VISIBLE);
+                }
                 showToast(getString(R.string.some_thing_went_wrong));
                 Log.e(TAG3, "onFailed: ", e.fillInStackTrace());
             }
@@ -929,6 +937,9 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
 
     @Override
     public void onDestroy() {
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
