@@ -170,7 +170,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
       startActivity(VideoCallActivity.newRecordedCallIntent(getContext(), getArguments().getString("EXTRA_CONSULTANT_ID"),
               String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()), getArguments().getString("EXTRA_CALL_RATE"), getArguments().getString("EXTRA_DATA_SHARED"),
               getArguments().getString("EXTRA_CALLER_NAME"), getArguments().getString("EXTRA_CALLER_PROFILE_PIC")));
-
+      getArguments().remove("EXTRA_CALL_RATE");
     }
   }
 
@@ -503,6 +503,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
         consultantName = object.getName();
         consultantId = String.valueOf(object.getId());
         dataSharedFlag = "0";
+        awaitingShareConfirm = false;
         callRate = object.getConsultantRate();
         // These fields are stored before the permission check, so the permission callbacks can
         // resume the call with the same consultant.
@@ -923,7 +924,12 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
         } else {
           productType = TextUtils.join(",", selectedConsultantIds);
         }
-        fetchConsultants();
+        // Consultants need a city key, so the cities are loaded first when they are missing.
+        if (cityMap.isEmpty()) {
+          fetchCities();
+        } else {
+          fetchConsultants();
+        }
       }
     } else if (requestCode == 123) {
       if (PermissionUtils.hasPermissions(getActivity(), PermissionGroups.CAMERA_AUDIO)) {
@@ -959,7 +965,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     // 1 matches the request code passed to requestFragmentPermissions in onItemClick.
     if (requestCode == 1) {
-      boolean granted = true;
+      boolean granted = grantResults.length > 0;
       for (int i = 0; i < grantResults.length; i++) {
         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -989,7 +995,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
           granted = false;
         }
       }
-      // With an empty grantResults array, granted stays true and the call proceeds.
+      // An empty grantResults array, from an interrupted request, counts as not granted.
       if (granted) {
         requestCallAvailability();
       }
