@@ -43,9 +43,11 @@ public class ContactFragment extends BaseFragment {
             if (viewPagerContact.getAdapter() instanceof ContactPagerAdapter) {
                 ContactPagerAdapter pagerAdapter = (ContactPagerAdapter) viewPagerContact.getAdapter();
                 if (pagerAdapter != null) {
-                    // getItem(position) returns the fragment stored in that tab, the same instance built
-                    // in setupViewPager.
-                    BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(position);
+                    // instantiateItem returns the fragment the pager already holds for that tab, found
+                    // by its tag, or adds the one from getItem if none is attached yet.
+                    pagerAdapter.startUpdate(viewPagerContact);
+                    BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPagerContact, position);
+                    pagerAdapter.finishUpdate(viewPagerContact);
                     fragment.onDataReady();
                 }
             }
