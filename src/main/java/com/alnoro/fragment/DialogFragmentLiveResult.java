@@ -335,15 +335,17 @@ public class DialogFragmentLiveResult extends BaseDialogFragment {
 
     //method to get blood pressure status
     private String getBloodPressureStatus(String hp, String lp) {
-        // Branches are tested in order; a band holds when both values are under its upper
-        // limits, so the worse of the two values wins. For example, 150/70 is reported as high.
+        // Branches are tested in order; low holds when either value is under 90/60 and neither
+        // is above normal, any other band when both values are under its upper limits, so the
+        // worse of the two values wins. For example, 150/70 is reported as high, 170/55 as very
+        // high.
         // Both inputs must be numeric strings; Float.parseFloat throws NumberFormatException
         // otherwise.
         String bloodPressureStatus = "";
         float hpFloat = Float.parseFloat(hp);
         float lpFloat = Float.parseFloat(lp);
 
-        if ((hpFloat < 90) || (lpFloat < 60)) {
+        if (((hpFloat < 90) || (lpFloat < 60)) && (hpFloat < 130) && (lpFloat < 80)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_low);
         } else if ((hpFloat < 130) && (lpFloat < 80)) {
             bloodPressureStatus = getResources().getString(R.string.msg_blood_pressure_normal);
