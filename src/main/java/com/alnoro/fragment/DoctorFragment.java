@@ -184,14 +184,16 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
                 DoctorListResponse doctorListResponse = new Gson().fromJson(jsonObject,
                         DoctorListResponse.class);
 
-                // Only status "1" counts as success. A null or empty data list leaves the adapter
-                // unchanged, so the earlier doctors stay visible. Any other status clears the
+                // Only status "1" counts as success. A null or empty data list clears the adapter,
+                // so no earlier doctors stay visible. Any other status clears the
                 // list.
                 if (doctorListResponse != null
                         && doctorListResponse.getStatus().equals("1")) {
                     ArrayList<Doctor> doctors = doctorListResponse.getData();
                     if (adapter != null && doctors != null && doctors.size() > 0) {
                         adapter.setDoctors(doctors);
+                    } else if (adapter != null) {
+                        adapter.clearDoctors();
                     }
                 } else {
                     adapter.clearDoctors();
@@ -284,7 +286,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
         // Shown before subscribing. Both callbacks hide it again.
         showProgress();
 
-        ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(observable, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -308,7 +310,7 @@ public class DoctorFragment extends BaseFragment implements ItemClickListener<Do
                 hideProgress();
                 Log.e(tag, "onFailed: " + throwable.getMessage());
             }
-        });
+        }));
     }
 
     /**
