@@ -251,8 +251,8 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
                 .sendReadings(deviceRequest);
 
         showProgress();
-        // This subscription is not added to disposables, so onDetach does not cancel it.
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        // This subscription is added to disposables, so onDetach cancels it.
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -276,13 +276,13 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
                 hideProgress();
                 Log.e(TAG, "onFailed: " + e.getMessage());
             }
-        });
+        }));
     }
 
     /**
-     * Position 0 sends an empty family id, which requests the signed-in user's own readings. Any
-     * other position sends the member id, for example position 2 with memberId 17 sends "17". The
-     * user id comes from the stored profile, not from getUserId.
+     * The own row (memberId 0) sends an empty family id, which requests the signed-in user's own
+     * readings. Any other row sends the member id, for example memberId 17 sends "17". The user id
+     * comes from the stored profile, or from getUserId when no profile is stored.
      */
     private DeviceRequest buildExportRequest(int position, FamilyUser familyUser) {
         DeviceRequest deviceRequest = new DeviceRequest();
@@ -290,8 +290,10 @@ public class ExportDataFragment extends BaseFragment implements ItemClickListene
         // data is then set on deviceRequest.
         DeviceRequest.DeviceData deviceData = new DeviceRequest().new DeviceData();
         deviceData.setDeviceId("123");
-        deviceData.setUserFamilyId(position > 0 ? String.valueOf(familyUser.getMemberId()) : "");
-        deviceData.setUserId(String.valueOf(UserPreferences.getInstance(getContext()).getUserProfile().getId()));
+        deviceData.setUserFamilyId(familyUser.getMemberId() != 0 ? String.valueOf(familyUser.getMemberId()) : "");
+        UserProfileResponse.UserProfile profile = UserPreferences.getInstance(getContext()).getUserProfile();
+        deviceData.setUserId(profile != null ? String.valueOf(profile.getId())
+                : String.valueOf(UserPreferences.getInstance(getContext()).getUserId()));
         deviceRequest.setData(deviceData);
 
         return deviceRequest;
