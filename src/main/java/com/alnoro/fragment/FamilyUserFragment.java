@@ -79,6 +79,8 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         super.onViewCreated(view, savedInstanceState);
 
         // This must exist before loadFamilyUsers, which adds its subscription to the group.
+        if (disposables != null)
+            disposables.dispose();
         disposables = new CompositeDisposable();
 
         setupAdapter();
@@ -153,11 +155,13 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
 
                 if (response != null && response.getStatus().equals("1")) {
                     ArrayList<FamilyUser> list = response.getData();
-                    // A success with a null or empty list leaves the previous items in place. Only
-                    // a status other than "1" clears them.
+                    // A success with a null or empty list clears the previous items, as does a
+                    // status other than "1".
                     if (adapter != null && list != null && list.size() > 0) {
                         // update the adapter
                         adapter.setItems(list);
+                    } else if (adapter != null) {
+                        adapter.clearItems();
                     }
                 } else {
                     adapter.clearItems();
@@ -232,7 +236,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
 
     /**
      * Deletes by memberId. The row is removed only on status "1", and a toast appears only when
-     * the message is non-empty. This subscription is not added to disposables.
+     * the message is non-empty. This subscription is added to disposables.
      */
     private void deleteUser(final FamilyUser familyUser) {
         if (familyUser == null) {
@@ -251,7 +255,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
                 .deleteUserFamilyDetail(builder.build());
 
         showProgress();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 hideProgress();
@@ -268,6 +272,6 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
                 hideProgress();
                 Log.e(TAG, "onFailed: " + e.getMessage());
             }
-        });
+        }));
     }
 }
