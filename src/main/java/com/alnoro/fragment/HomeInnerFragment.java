@@ -1,6 +1,7 @@
 package com.alnoro.fragment;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -147,6 +148,7 @@ public class HomeInnerFragment extends BaseFragment {
     LinearLayout llECGBluetooth;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable readingsRequest;
     private EcgReadingAdapter ecgAdapter;
     private String deviceType = TYPES[0];
     private int memberId;
@@ -351,12 +353,19 @@ public class HomeInnerFragment extends BaseFragment {
             @Override
             public void onSuccess(JsonObject json) {
                 FamilyUserListResponse response = new Gson().fromJson(json, FamilyUserListResponse.class);
-                populateUserSpinner(response != null && "1".equals(response.getStatus()) ? response.getData() : null);
+                if (response != null && "1".equals(response.getStatus())) {
+                    populateUserSpinner(response.getData());
+                } else {
+                    onError(null);
+                }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                populateUserSpinner(null);
+                showToast(getString(R.string.some_thing_went_wrong));
+                if (memberId == 0) {
+                    populateUserSpinner(null);
+                }
             }
         }));
     }
@@ -412,7 +421,10 @@ public class HomeInnerFragment extends BaseFragment {
                 .withToDate("3000-1-1 00:00:00")
                 .build();
         progressBar.setVisibility(View.VISIBLE);
-        disposables.add(ObservableHelper.subscribe(RetrofitFactory.create(getContext()).createTrackerEncService(DeviceApi.class)
+        if (readingsRequest != null) {
+            disposables.remove(readingsRequest);
+        }
+        readingsRequest = ObservableHelper.subscribe(RetrofitFactory.create(getContext()).createTrackerEncService(DeviceApi.class)
                 .getForUserDeviceData(request), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject json) {
@@ -433,7 +445,21 @@ public class HomeInnerFragment extends BaseFragment {
                 }
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        }));
+        });
+        disposables.add(readingsRequest);
+    }
+
+    /** The week key of a reading, with the year its week belongs to. */
+    private static String weekKey(long timestamp) {
+        int week = Integer.parseInt(DateUtils.formatDate("w", timestamp));
+        int month = Integer.parseInt(DateUtils.formatDate("M", timestamp));
+        int year = Integer.parseInt(DateUtils.formatDate("yyyy", timestamp));
+        if (week == 1 && month == 12) {
+            year++;
+        } else if (week >= 52 && month == 1) {
+            year--;
+        }
+        return "Week " + week + " " + year;
     }
 
     /** The slug prefixes of each device type's readings. */
@@ -522,7 +548,8 @@ public class HomeInnerFragment extends BaseFragment {
         LinkedHashMap<String, float[]> sums = new LinkedHashMap<>();
         LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
         for (DeviceReading reading : readings) {
-            String key = DateUtils.formatDate(pattern, reading.getTimestamp());
+            String key = "Weekly".equals(duration) ? weekKey(reading.getTimestamp())
+                    : DateUtils.formatDate(pattern, reading.getTimestamp());
             float[] value = values(reading);
             float[] sum = sums.get(key);
             if (sum == null) {
