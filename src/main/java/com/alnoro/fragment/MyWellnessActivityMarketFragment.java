@@ -565,6 +565,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
                             // On failure the user stays on this screen and the selections are
                             // kept.
                             hideProgress();
+                            showToast(getString(R.string.some_thing_went_wrong));
 
                         }
 
