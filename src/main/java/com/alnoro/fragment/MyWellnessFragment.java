@@ -67,6 +67,14 @@ public class MyWellnessFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroyView();
+    }
+
 
 
     @Override
