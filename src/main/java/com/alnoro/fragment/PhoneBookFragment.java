@@ -199,7 +199,9 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
                 // Status "1" marks success. The wallet balance is stored before the contacts are
                 // applied.
                 if (userDetailResponse.getStatus().equals("1")) {
-                    UserPreferences.getInstance(getContext()).setWalletBalance(String.valueOf(userDetailResponse.getData().getWalletBalance()));
+                    if (userDetailResponse.getData() != null) {
+                        UserPreferences.getInstance(getContext()).setWalletBalance(String.valueOf(userDetailResponse.getData().getWalletBalance()));
+                    }
                     applyContactsResponse(userDetailResponse);
                 } else {
                     // A failed status only shows the server message, and only when it is not
