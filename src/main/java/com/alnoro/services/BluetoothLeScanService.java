@@ -158,10 +158,12 @@ public class BluetoothLeScanService extends Service {
             long lastUpdate = BleDeviceDao.create(this).getLastUpdateTime(address);
             if (lastUpdate > 0) device.setLastUpdated(lastUpdate);
             DeviceManager.getInstance().addDevice(device);
-            if (!name.contains("Checkme") && !connections.containsKey(address)) {
-                connections.put(address, new ArrayList<>());
-                result.getDevice().connectGatt(this, false, gattCallback);
+            boolean connect;
+            synchronized (connections) {
+                connect = !name.contains("Checkme") && !connections.containsKey(address);
+                if (connect) connections.put(address, new ArrayList<>());
             }
+            if (connect) result.getDevice().connectGatt(this, false, gattCallback);
         }
         EventBus.getDefault().post(new EventBleScanResult(callbackType, result));
     }
@@ -295,7 +297,10 @@ public class BluetoothLeScanService extends Service {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gatt.close();
-                ArrayList<IModelBloodTest> tests = connections.remove(gatt.getDevice().getAddress());
+                ArrayList<IModelBloodTest> tests;
+                synchronized (connections) {
+                    tests = connections.remove(gatt.getDevice().getAddress());
+                }
                 if (tests != null) saveReadings(gatt.getDevice(), tests);
             }
         }
@@ -320,14 +325,16 @@ public class BluetoothLeScanService extends Service {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            ArrayList<IModelBloodTest> tests = connections.get(gatt.getDevice().getAddress());
-            byte[] value = characteristic.getValue();
-            if (tests == null || value == null) return;
-            String userId = String.valueOf(UserPreferences.getInstance(BluetoothLeScanService.this).getUserId());
-            if (BP_MEASUREMENT.equals(characteristic.getUuid())) {
-                tests.add(bloodPressure(value, gatt.getDevice().getAddress(), userId));
-            } else if (GLUCOSE_MEASUREMENT.equals(characteristic.getUuid())) {
-                tests.add(bloodGlucose(value, gatt.getDevice().getAddress(), userId));
+            synchronized (connections) {
+                ArrayList<IModelBloodTest> tests = connections.get(gatt.getDevice().getAddress());
+                byte[] value = characteristic.getValue();
+                if (tests == null || value == null) return;
+                String userId = String.valueOf(UserPreferences.getInstance(BluetoothLeScanService.this).getUserId());
+                if (BP_MEASUREMENT.equals(characteristic.getUuid())) {
+                    tests.add(bloodPressure(value, gatt.getDevice().getAddress(), userId));
+                } else if (GLUCOSE_MEASUREMENT.equals(characteristic.getUuid())) {
+                    tests.add(bloodGlucose(value, gatt.getDevice().getAddress(), userId));
+                }
             }
         }
     };
