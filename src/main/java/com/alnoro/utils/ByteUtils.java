@@ -41,7 +41,14 @@ public class ByteUtils {
     public static String binaryToHexPairs(String data) {
 
         StringBuilder sb = new StringBuilder();
-        for (String s : splitByLength(data, 8)) {
+        ArrayList<String> parts = splitByLength(data, 8);
+        if (parts == null) {
+            parts = new ArrayList<String>();
+            if (!data.isEmpty()) {
+                parts.add(data);
+            }
+        }
+        for (String s : parts) {
             // The output is unpadded lowercase hex followed by a space. For example, "00001010"
             // becomes "a ".
             String hex = Integer.toHexString(Integer.parseInt(s, 2));
