@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * Unlike DisplayUtils2, this uses the display's density bucket, the standard dp conversion.
+ * Like DisplayUtils2, this uses the display's density bucket, the standard dp conversion.
  */
 public final class DisplayUtils {
 

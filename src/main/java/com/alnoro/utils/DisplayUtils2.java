@@ -10,8 +10,8 @@ public final class DisplayUtils2 {
     }
 
     private static float getDensity(Context context) {
-        // Uses the physical horizontal dpi, not the density bucket. For example, an xdpi of 320
+        // Uses the logical density bucket, not the physical horizontal dpi. For example, a densityDpi of 320
         // gives a scale of 2.0, so 10 dp becomes 20 px.
-        return context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
     }
 }
