@@ -46,8 +46,10 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ReportExporter {
 
@@ -183,8 +185,15 @@ public class ReportExporter {
                 phone = (TextUtils.isEmpty(user.getCountryCode()) ? "" : user.getCountryCode() + " ") + user.getMobileNumber();
             }
         }
-        writer.append("Name").append(",").append(name).append("\n");
+        writer.append("Name").append(",").append(csvValue(name)).append("\n");
         writer.append("Phone").append(",").append(phone).append("\n");
+    }
+
+    private static String csvValue(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 
 
@@ -227,8 +236,9 @@ public class ReportExporter {
                         Boolean exportResult = false;
                         // Only IOException is caught. Any other exception, such as a failed cast
                         // of a reading, leaves this method instead of returning false.
+                        FileWriter writer = null;
                         try {
-                            FileWriter writer = new FileWriter(reportFile);
+                            writer = new FileWriter(reportFile);
                             writeUserInfo(writer, user);
                             //Header
                             writer.append("No").append(",")
@@ -253,6 +263,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (writer != null) writer.close();
                         }
                         return exportResult;
                     }
@@ -287,9 +299,10 @@ public class ReportExporter {
                     @Override
                     public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
+                        FileWriter writer = null;
                         try {
-                            FileWriter writer = new FileWriter(reportFile);
-                            final DecimalFormat df = new DecimalFormat("0.0");
+                            writer = new FileWriter(reportFile);
+                            final DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                             writeUserInfo(writer, user);
                             //Header
                             writer.append("No").append(",")
@@ -315,6 +328,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (writer != null) writer.close();
                         }
                         return exportResult;
                     }
@@ -352,9 +367,11 @@ public class ReportExporter {
                         // This catches every Exception, so a failed cast or a document error
                         // becomes a false result rather than an exception thrown out of this
                         // method.
+                        FileOutputStream outputStream = null;
                         try {
                             Document document = new Document(PageSize.A4);
-                            PdfWriter.getInstance(document, new FileOutputStream(reportFile));
+                            outputStream = new FileOutputStream(reportFile);
+                            PdfWriter.getInstance(document, outputStream);
                             // The document must be open before anything is added, so
                             // writeReportHeader and document.add must stay after this call.
                             // Closing the document finishes the PDF and closes the file stream.
@@ -397,6 +414,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) outputStream.close();
                         }
                         return exportResult;
                     }
@@ -430,8 +449,9 @@ public class ReportExporter {
                     @Override
                     public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
+                        FileWriter writer = null;
                         try {
-                            FileWriter writer = new FileWriter(reportFile);
+                            writer = new FileWriter(reportFile);
                             writeUserInfo(writer, user);
                             //Header
                             writer.append("No").append(",")
@@ -455,6 +475,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (writer != null) writer.close();
                         }
                         return exportResult;
                     }
@@ -488,9 +510,11 @@ public class ReportExporter {
                     @Override
                     public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
+                        FileOutputStream outputStream = null;
                         try {
                             Document document = new Document(PageSize.A4);
-                            PdfWriter.getInstance(document, new FileOutputStream(reportFile));
+                            outputStream = new FileOutputStream(reportFile);
+                            PdfWriter.getInstance(document, outputStream);
                             document.open();
                             writeReportHeader(context, document, user, family.getName() + " Data");
 
@@ -522,6 +546,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) outputStream.close();
                         }
                         return exportResult;
                     }
@@ -556,10 +582,12 @@ public class ReportExporter {
                     @Override
                     public Boolean apply(ArrayList<DeviceReading> readings) throws Exception {
                         Boolean exportResult = false;
+                        FileOutputStream outputStream = null;
                         try {
                             final DecimalFormat df = new DecimalFormat("0.0");
                             Document document = new Document(PageSize.A4);
-                            PdfWriter.getInstance(document, new FileOutputStream(reportFile));
+                            outputStream = new FileOutputStream(reportFile);
+                            PdfWriter.getInstance(document, outputStream);
                             document.open();
                             writeReportHeader(context, document, user, family.getName() + " Data");
 
@@ -598,6 +626,8 @@ public class ReportExporter {
                             exportResult = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) outputStream.close();
                         }
                         return exportResult;
                     }
