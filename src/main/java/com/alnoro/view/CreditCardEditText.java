@@ -87,7 +87,7 @@ public class CreditCardEditText extends AppCompatEditText {
         else if (type == 0)
             cardType = R.drawable.blank_card;
 
-        ContextCompat.getDrawable(getContext(), cardType);
+        cardIcon = ContextCompat.getDrawable(getContext(), cardType);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CreditCardEditText extends AppCompatEditText {
             return;
 
         // Leave space for the error icon if an error is shown
-        int padding = getError() != null && getError().length() > 0 ? (int) getResources().getDisplayMetrics().density * 32 : 0;
+        int padding = getError() != null && getError().length() > 0 ? (int) (getResources().getDisplayMetrics().density * 32) : 0;
 
         // The right edge of the icon stays inside the right padding and any error-icon space.
         int rightDrawableWidth = getWidth() - getPaddingRight() - padding;
