@@ -47,6 +47,9 @@ public class ExpandableTextview extends AppCompatTextView {
 
         array.recycle();
 
+        collapsedText = buildCollapsedText(originalText);
+        updateText();
+
         this.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
