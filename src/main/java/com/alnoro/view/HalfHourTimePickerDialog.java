@@ -3,6 +3,8 @@ package com.alnoro.view;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
@@ -72,7 +74,34 @@ public class HalfHourTimePickerDialog extends TimePickerDialog {
             minutePicker.setDisplayedValues(displayedValues.toArray(new String[displayedValues.size()]));
         } catch (Exception e) {
             e.printStackTrace();
+            // The internal ids are not available on every platform version, so find the views by
+            // type instead: the minute picker is the NumberPicker whose max value is 59.
+            if (picker == null) {
+                picker = findView(getWindow().getDecorView(), TimePicker.class, -1);
+            }
+            NumberPicker minutePicker = picker == null ? null : findView(picker, NumberPicker.class, 59);
+            if (minutePicker != null) {
+                minutePicker.setMinValue(0);
+                minutePicker.setMaxValue(1);
+                minutePicker.setDisplayedValues(new String[] {"00", "30"});
+            }
         }
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type, int maxValue) {
+        if (type.isInstance(view) && (maxValue < 0 || ((NumberPicker) view).getMaxValue() == maxValue)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type, maxValue);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
 }
