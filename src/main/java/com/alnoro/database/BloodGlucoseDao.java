@@ -67,8 +67,8 @@ public class BloodGlucoseDao {
     }
 
     /**
-     * The same mapping as insertRow, except that measuredAt is bound last for the WHERE clause.
-     * Every row with that date_time is overwritten, not only the one that matched.
+     * The same mapping as insertRow, except that measuredAt and the other fields of countSql are
+     * bound last for the WHERE clause, so only the row that matched is overwritten.
      */
     private void updateRow(SQLiteStatement statement, ModelBloodGlucoseData bloodGlucose) {
         statement.bindString(1, bloodGlucose.getLabel());
@@ -81,6 +81,9 @@ public class BloodGlucoseDao {
         statement.bindLong(8, bloodGlucose.getCreatedAt());
         statement.bindString(9, bloodGlucose.getSource());
         statement.bindLong(10, bloodGlucose.getMeasuredAt());
+        statement.bindString(11, bloodGlucose.getHigh());
+        statement.bindString(12, bloodGlucose.getLow());
+        statement.bindString(13, bloodGlucose.getAcPc());
         statement.executeUpdateDelete();
     }
 
@@ -94,6 +97,7 @@ public class BloodGlucoseDao {
             insertSt.bindString(1, userId);
             insertSt.bindLong(2, timestamp);
             int insert = insertSt.executeUpdateDelete();
+            insertSt.close();
             Log.d(TAG, "insertOrReplace: " + insert);
             database.setTransactionSuccessful();
         } finally {
@@ -121,6 +125,9 @@ public class BloodGlucoseDao {
                     updateRow(updateSt, bloodGlucose);
                 }
             }
+            countSt.close();
+            insertSt.close();
+            updateSt.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -143,6 +150,8 @@ public class BloodGlucoseDao {
                     insertRow(insertSt, bloodGlucose);
                 }
             }
+            countSt.close();
+            insertSt.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -209,7 +218,7 @@ public class BloodGlucoseDao {
                 "hex = ?, " +
                 "timestamp = ?, " +
                 "assigned_user_id = ? " +
-                "WHERE date_time = ?";
+                "WHERE date_time = ? AND high = ? AND low = ? AND ac_pc = ?";
     }
 
     private String assignUserSql() {
