@@ -76,6 +76,7 @@ public class BleDeviceDao {
         try {
             SQLiteStatement statement = database.compileStatement(sql);
             insertRow(statement, bleDevice);
+            statement.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -113,6 +114,7 @@ public class BleDeviceDao {
             statement.bindLong(1, time);
             statement.bindString(2, macAddress);
             statement.executeUpdateDelete();
+            statement.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
