@@ -260,7 +260,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!TextUtils.isEmpty(charSequence)) {
-                    double value = Double.parseDouble(edtWeight.getText().toString());
+                    double value;
+                    try {
+                        value = Double.parseDouble(edtWeight.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A weight outside 5 to 180 clears the BMI, so no value derived from a
                     // rejected weight stays on screen. validateWeight applies the same bounds on
                     // submit.
