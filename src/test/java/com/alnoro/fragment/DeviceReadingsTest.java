@@ -205,4 +205,10 @@ public class DeviceReadingsTest {
         assertEquals("Your blood sugar is borderline.", status(host, glucose("139.5", "10")));
         assertEquals("Your blood sugar is high.", status(host, glucose("199.5", "10")));
     }
+
+    @Test
+    public void aVeryHighSystolicWithALowDiastolicIsNotReportedAsLow() {
+        FragmentActivity host = Robolectric.buildActivity(ECGChartActivity.class).setup().get();
+        assertEquals("Your blood pressure is very high.", status(host, pressure(0, "170", "55")));
+    }
 }
