@@ -212,4 +212,14 @@ public class ReadingsTest {
         assertEquals("36.8", stored("100", "CheckmeTEMP").get("ptt_value").getAsString());
         assertEquals(6, stored("100", "CheckmeTEMP").get("device_id").getAsInt());
     }
+
+    @Test
+    public void aLoneDecimalPointInTheMmolFieldIsWaitedOn() throws Exception {
+        Activity manual = manual("Glucose");
+        EditText mmol = manual.findViewById(R.id.edtHighBloodReadingMolUnit);
+        mmol.requestFocus();
+        mmol.setText(".");
+        mmol.setText("5.55");
+        assertEquals("100", ((EditText) manual.findViewById(R.id.edtHighBloodReading)).getText().toString());
+    }
 }
