@@ -111,9 +111,10 @@ public class BloodPressureAdapter extends RecyclerView.Adapter<BloodPressureAdap
 
         @Override
         public void onClick(View view) {
-            if(listener != null){
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
                 // The position is taken at click time, so it accounts for earlier removals.
-                listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
+                listener.onItemClick(view, items.get(position), position);
             }
         }
     }
