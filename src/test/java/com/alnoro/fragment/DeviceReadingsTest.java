@@ -123,6 +123,20 @@ public class DeviceReadingsTest {
     }
 
     @Test
+    public void aDoubleTappedIgnoreDropsOneGlucoseRow() throws Exception {
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
+        ModelBloodGlucoseData later = glucose("95", "01");
+        later.setMeasuredAt(1_700_000_600_000L);
+        DialogFragmentNewReading dialog = deviceSends(trend, DialogFragmentNewReading.class, glucose("180", "10"), later);
+
+        View ignore = row(dialog, 0, R.id.btnIgnore);
+        ignore.performClick();
+        ignore.performClick();
+
+        assertEquals(1, ((RecyclerView) dialog.getView().findViewById(R.id.rvNewReading)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void oneGlucoseReadingShowsLiveWithItsStatusSharesAndUploads() throws Exception {
         Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
         ModelBloodGlucoseData glucose = new ModelBloodGlucoseData();
