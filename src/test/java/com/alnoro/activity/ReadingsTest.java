@@ -113,6 +113,18 @@ public class ReadingsTest {
     }
 
     @Test
+    public void theWeeklyChartKeepsTheWeekOfNewYearApartFromTheYearsFirstWeek() throws Exception {
+        reading("", "03-Jan-2023 12:00", "{sys:'120',dia:'80',pulse:'70'}");
+        reading("", "31-Dec-2023 12:00", "{sys:'140',dia:'90',pulse:'70'}");
+
+        Activity trend = trendScreen(R.id.llTrendBP);
+        ((Spinner) trend.findViewById(R.id.spnReportDuration)).setSelection(1);
+        TestSupport.follow(trend, 300);
+        assertEquals(4, bars(trend).length);
+        assertEquals(140f, bars(trend)[2], 0.01);
+    }
+
+    @Test
     public void aManualReadingGoesToTheChosenMemberAndBackToTheTrend() throws Exception {
         Activity trend = trendScreen(R.id.llTrendBP);
         trend.findViewById(R.id.llAddManualReading).performClick();
