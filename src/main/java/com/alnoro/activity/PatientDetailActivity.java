@@ -1,6 +1,7 @@
 package com.alnoro.activity;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -88,6 +89,7 @@ public class PatientDetailActivity extends BaseActivity {
     CustomTextView tvEmpty;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable readingsRequest;
     private EcgReadingAdapter ecgAdapter;
     private DoctorSideUser patient;
     private String deviceType = HomeInnerFragment.TYPES[0];
@@ -275,7 +277,10 @@ public class PatientDetailActivity extends BaseActivity {
                 .withToDate("3000-1-1 00:00:00")
                 .build();
         progressBar.setVisibility(View.VISIBLE);
-        disposables.add(ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class)
+        if (readingsRequest != null) {
+            disposables.remove(readingsRequest);
+        }
+        readingsRequest = ObservableHelper.subscribe(RetrofitFactory.create(this).createTrackerEncService(DeviceApi.class)
                 .getForUserDeviceData(request), new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject json) {
@@ -291,7 +296,8 @@ public class PatientDetailActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        }));
+        });
+        disposables.add(readingsRequest);
     }
 
     private void showReadings() {
