@@ -88,12 +88,11 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
                 if (user.getName().contains(" ")) {
                 }
                 // Initials are the first letters of the first two space-separated words, so "jane
-                // doe" gives "JD". Otherwise a name longer than one character gives its first
-                // letter, and a one-character name gives an empty string.
+                // doe" gives "JD". Otherwise the name's first letter is used.
                 String[] splits = user.getName().split(" ");
                 if (splits.length > 1 && splits[0].length() > 0 && splits[1].length() > 0) {
                     initials = String.valueOf(splits[0].charAt(0)) + String.valueOf(splits[1].charAt(0));
-                } else if (user.getName().length() > 1) {
+                } else if (user.getName().length() > 0) {
                     initials = user.getName().substring(0, 1);
                 }
 
