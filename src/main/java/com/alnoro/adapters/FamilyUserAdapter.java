@@ -76,12 +76,12 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser, Recycle
             String nameString = name;
             nameString.contains(" ");
             String[] nameParts = nameString.split(" ");
-            // Two non-empty leading words give two letters, e.g. "Ann Lee" gives "AL". Otherwise a
-            // name longer than one character gives its first letter, so "Ann" gives "A" and "Ann
-            // Lee" (two spaces) also gives "A". Case is kept as typed.
+            // Two non-empty leading words give two letters, e.g. "Ann Lee" gives "AL". Otherwise
+            // the first letter is used, so "Ann" gives "A" and "Ann  Lee" (two spaces) also gives
+            // "A". Case is kept as typed.
             if (nameParts.length > 1 && nameParts[0].length() > 0 && nameParts[1].length() > 0)
                 initials = String.valueOf(nameParts[0].charAt(0)) + String.valueOf(nameParts[1].charAt(0));
-            else if (nameString.length() > 1)
+            else if (nameString.length() > 0)
                 initials = nameString.substring(0, 1);
             holder.initialView.setText(initials);
         } else {
