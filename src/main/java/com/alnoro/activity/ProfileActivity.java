@@ -118,6 +118,7 @@ public class ProfileActivity extends BaseActivity {
     @BindView(R.id.btnQuestionnaire) CustomButton btnQuestionnaire;
     private Calendar calendar;
     private File imageFile;
+    private File captureFile;
     private boolean disableBack;
     private CompositeDisposable apiCall;
     private boolean editing;
@@ -1030,6 +1031,7 @@ else{
             // Permission is checked again in case it was revoked while the other activity was
             // open.
             if (PermissionUtils.hasPermissions(this, PermissionUtils.PermissionGroups.CAMERA_STORAGE)) {
+                imageFile = captureFile;
                 cropCapturedPhoto();
             }
         } else if (requestCode == 57 && resultCode == Activity.RESULT_OK) {
@@ -1047,19 +1049,20 @@ else{
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
             try {
-                // Assigned before the capture starts; the camera writes into this file through the
-                // URI below, and startCrop then reads the same path.
-                imageFile = createImageFile();
+                // The camera writes into this file through the URI below. imageFile keeps the
+                // earlier picture until a capture succeeds; startCrop then reads this path.
+                captureFile = createImageFile();
             } catch (IOException ex) {
+                captureFile = null;
                 ex.printStackTrace();
             }
             // Continue only if the File was successfully created
-            if (imageFile != null) {
+            if (captureFile != null) {
                 // The authority must match the one declared for the FileProvider, or getUriForFile
                 // throws IllegalArgumentException.
                 Uri photoURI = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
-                        imageFile);
+                        captureFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Lets the camera app write into the app's own file through the content URI.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
