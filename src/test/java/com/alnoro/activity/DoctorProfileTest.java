@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -24,6 +28,7 @@ import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.Seed;
+import com.alnoro.utils.PermissionUtils;
 import com.alnoro.utils.UserPreferences;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -37,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** A doctor's own profile from Settings: details, place and hours edited and read back; reading thresholds. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +151,37 @@ public class DoctorProfileTest {
         RecyclerView opening = profile.findViewById(R.id.rvOpeningHours);
         until(profile, () -> ((TextView) row(opening, 1).findViewById(R.id.tvTime)).getText().toString().equals("09:00 AM - 05:30 PM"));
         assertEquals("Monday", ((TextView) row(opening, 1).findViewById(R.id.tvDay)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledCameraLeavesTheDoctorsPictureAsItWas() throws Exception {
+        signInDoctor(backend, "0");
+        Activity profile = settings(R.id.tvProfile);
+        until(profile, () -> text(profile, R.id.tvDoctorName).equals("Dr Bo"));
+        profile.findViewById(R.id.ivEditProfile).performClick();
+        Activity edit = open(profile);
+        // FileProvider keeps the files folder of the first test that used it; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PermissionGroups.CAMERA_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Main");
+        shadowOf(edit.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(edit.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        edit.findViewById(R.id.ivPickImage).performClick();
+        TestSupport.follow(edit, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ((EditText) edit.findViewById(R.id.edtCountryCode)).setText("65");
+        ((EditText) edit.findViewById(R.id.edtSpeaks)).setText("English");
+        ((EditText) edit.findViewById(R.id.edtCurrentlyIn)).setText("Singapore");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        until(edit, edit::isFinishing);
+        JsonObject stored = Seed.call(backend, "doctor-detail", "{\"doctor_id\":\"" + doctorId() + "\"}").getAsJsonObject("data");
+        assertEquals("Singapore", stored.get("currently_in").getAsString());
+        assertFalse(stored.has("profile_picture"));
     }
 
     private static String doctorId() {
