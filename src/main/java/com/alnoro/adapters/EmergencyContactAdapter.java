@@ -108,7 +108,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         String[] nameList = doctor.getName().split(" ");
         if (nameList.length > 1 && nameList[0].length() > 0 && nameList[1].length() > 0) {
             initial = String.valueOf(nameList[0].charAt(0)) + String.valueOf(nameList[1].charAt(0));
-        } else if (doctor.getName().length() > 1) {
+        } else if (doctor.getName().length() > 0) {
             initial = doctor.getName().substring(0, 1);
         }
         holder.initialText.setText(initial.toUpperCase());
