@@ -40,6 +40,11 @@ public class PhoneContacts extends ContentProvider {
         }
     }
 
+    /** A contact with only an email address. */
+    public static void addEmail(String id, String name, String email) {
+        rows.add(new String[]{id, name, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, email, "1"});
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);

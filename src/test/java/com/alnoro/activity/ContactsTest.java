@@ -125,6 +125,20 @@ public class ContactsTest {
     }
 
     @Test
+    public void aContactWithOnlyAnEmailIsAddedAsAMember() throws Exception {
+        PhoneContacts.addEmail("4", "Di Koh", "di@example.com");
+        Activity main = contacts(1);
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        Activity picker = TestSupport.follow(main, 1500);
+        RecyclerView list = picker.findViewById(R.id.rvContactList);
+        assertEquals("Di Koh", ((ContactAdapter) list.getAdapter()).getContact(2).getNickname());
+        row(list, 2, R.id.tvAdd).performClick();
+        TestSupport.follow(picker, 1000);
+        assertEquals("Family member added", ShadowToast.getTextOfLatestToast());
+        assertEquals("Di Koh", members().get(0).getName());
+    }
+
+    @Test
     public void theContactSearchFiltersOnceTypingPauses() throws Exception {
         Activity main = contacts(1);
         shadowOf(main).clickMenuItem(R.id.action_add);
