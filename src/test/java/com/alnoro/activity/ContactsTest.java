@@ -139,6 +139,20 @@ public class ContactsTest {
     }
 
     @Test
+    public void turningThePhoneOnTheFamilyTabKeepsTheAppRunning() throws Exception {
+        Activity main = contacts(1);
+        main.recreate();
+        TestSupport.follow(main, 500);
+        Activity turned = null;
+        for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            turned = resumed instanceof MainActivity ? resumed : turned;
+        }
+        assertTrue(main.isDestroyed());
+        assertTrue(turned != null && turned != main);
+    }
+
+    @Test
     public void theContactSearchFiltersOnceTypingPauses() throws Exception {
         Activity main = contacts(1);
         shadowOf(main).clickMenuItem(R.id.action_add);
