@@ -868,6 +868,7 @@ public class FamilyUserProfileActivity extends BaseActivity {
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
+            cameraImage = null;
             try {
                 // cameraImage is assigned before the camera starts, because the capture result
                 // carries no path. onCameraImageCaptured later hands this same file to the crop.
@@ -940,8 +941,11 @@ public class FamilyUserProfileActivity extends BaseActivity {
     }
 
     private void handleGalleryResult(Intent data) {
-        profileImage = FileUtils.getFileFromUri(this, data.getData());
-        startCropImage();
+        File galleryFile = FileUtils.getFileFromUri(this, data.getData());
+        if (galleryFile != null) {
+            profileImage = galleryFile;
+            startCropImage();
+        }
 
     }
 
