@@ -1645,7 +1645,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 3.88 && bMmolValue < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (bMmolValue >= 7.77 && bMmolValue < 11.05) {
+                                } else if (bMmolValue >= 7.72 && bMmolValue < 11.05) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (bMmolValue >= 11.1) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
