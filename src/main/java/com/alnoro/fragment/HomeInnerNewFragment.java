@@ -1073,7 +1073,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                     } else if (readingMmolDouble >= 3.88 && readingMmolDouble < 7.72) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartNormalLight);
                         readingCapacityMmoll = 11.1f;
-                    } else if (readingMmolDouble >= 7.77 && readingMmolDouble < 11.05) {
+                    } else if (readingMmolDouble >= 7.72 && readingMmolDouble < 11.05) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartAttentionLight);
                         readingCapacityMmoll = 11.1f;
                     } else if (readingMmolDouble >= 11.1) {
@@ -1091,7 +1091,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                     } else if (readingMmolDouble >= 3.88 && readingMmolDouble < 5.5) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartNormalLight);
                         readingCapacityMmoll = 6.99f;
-                    } else if (readingMmolDouble >= 5.55 && readingMmolDouble < 6.94) {
+                    } else if (readingMmolDouble >= 5.5 && readingMmolDouble < 6.94) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartAttentionLight);
                         readingCapacityMmoll = 6.99f;
                     } else if (readingMmolDouble >= 6.99) {
@@ -1109,7 +1109,7 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
                     } else if (readingMmolDouble >= 3.88 && readingMmolDouble < 7.72) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartNormalLight);
                         readingCapacityMmoll = 6.99f;
-                    } else if (readingMmolDouble >= 7.77 && readingMmolDouble < 11.05) {
+                    } else if (readingMmolDouble >= 7.72 && readingMmolDouble < 11.05) {
                         color = ContextCompat.getColor(getContext(), R.color.colorChartAttentionLight);
                         readingCapacityMmoll = 6.99f;
                     } else if (readingMmolDouble >= 11.1) {
