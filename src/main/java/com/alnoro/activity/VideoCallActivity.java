@@ -136,6 +136,7 @@ import com.twilio.video.VideoView;
 import com.twilio.video.Vp8Codec;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -143,6 +144,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1778,10 +1780,10 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         HashMap<String, DeviceReading> settings = new HashMap<>();
         HashMap<String, Integer> countMaps = new HashMap<>();
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (DeviceReading reading : readings) {
 
-            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
+            String formattedDate = periodKey(pattern, reading);
 
             if (settings.containsKey(formattedDate)) {
                 DeviceReading existingReading = settings.get(formattedDate);
@@ -1979,7 +1981,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         //Avg Calculation
         for (DeviceReading reading : settings.values()) {
-            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
+            String formattedDate = periodKey(pattern, reading);
             if (reading instanceof BloodPressureReading) {
                 if (countMaps.containsKey(formattedDate)) {
                     Integer count = countMaps.get(formattedDate);
@@ -2076,6 +2078,26 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
     private int parseIntOrZero(String value) {
         return AppUtils.isDigitsOnly(value) ? Integer.parseInt(value) : 0;
+    }
+
+    /**
+     * Builds the period key. For the weekly pattern the year is the one the week belongs to, so a
+     * week spanning New Year keeps a single key.
+     */
+    private String periodKey(String pattern, DeviceReading reading) {
+        String key = DateUtils.formatDate(pattern, reading.getTimestamp());
+        if (!pattern.equals("w-yyyy")) {
+            return key;
+        }
+        int week = Integer.parseInt(DateUtils.formatDate("w", reading.getTimestamp()));
+        int month = Integer.parseInt(DateUtils.formatDate("M", reading.getTimestamp()));
+        int year = Integer.parseInt(DateUtils.formatDate("yyyy", reading.getTimestamp()));
+        if (week == 1 && month == 12) {
+            year++;
+        } else if (week >= 52 && month == 1) {
+            year--;
+        }
+        return week + "-" + year;
     }
 
     private void populateTabs() {
@@ -2214,7 +2236,6 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     } else {
                         bloodGlucoseLowEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
-                    bloodGlucoseHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     barEntries.add(bloodGlucoseHighEntry);
                     barEntries.add(bloodGlucoseLowEntry);
                     BarChartData barChartData = new BarChartData(barEntries, modelBloodGlucoseData.getMeasuredAt(), modelBloodGlucoseData, "BGM");
