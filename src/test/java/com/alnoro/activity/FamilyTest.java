@@ -235,6 +235,10 @@ public class FamilyTest {
 
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         weight.setText("64");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        TestSupport.follow(profile, 1000);
+        assertEquals(profile.getString(R.string.validation_msg_dob_should_not_be_blank), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, members().get(0).getDob());
         ((EditText) profile.findViewById(R.id.edtDob)).setText("Mar-1990");
         ((RadioButton) profile.findViewById(R.id.rbYes)).setChecked(true);
         shadowOf(profile).clickMenuItem(R.id.action_save);
