@@ -118,6 +118,19 @@ public class PatientReportTest {
     }
 
     @Test
+    public void weeklyAveragesKeepEarlyJanuaryApartFromLateDecember() throws Exception {
+        DoctorSideTest.bloodPressure(ann, "01-Jan-2026 09:00:00", 120, 80);
+        DoctorSideTest.bloodPressure(ann, "29-Dec-2026 09:00:00", 140, 100);
+        TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        Activity report = report(ann);
+        BarChart chart = report.findViewById(R.id.barChart);
+        TestSupport.until(report, () -> chart.getBarData() != null);
+        ((Spinner) report.findViewById(R.id.spnReportDuration)).setSelection(1);
+        TestSupport.follow(report, 300);
+        assertArrayEquals(new float[]{120, 80, 140, 100}, bars(chart));
+    }
+
+    @Test
     public void cancelAndBackDeclineTheCallAndCloseTheReport() throws Exception {
         Activity report = report(ann);
         report.findViewById(R.id.tvCancel).performClick();
