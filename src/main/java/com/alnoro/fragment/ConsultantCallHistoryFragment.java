@@ -706,7 +706,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             showProgress();
         }
 
-        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getCallHistory(buildPrescriptionHistoryRequest(nextPage));
+        Observable apiCall = RetrofitFactory.create(getContext()).createTrackerEncService(MainApi.class).getCallHistory(buildPrescriptionHistoryRequest(isLoading ? nextPage : 1));
         ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
@@ -764,9 +764,14 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onError(Throwable e) {
                 hideProgress();
-                rlCallHistory.setVisibility(View.GONE);
-                rvCallHistory.setVisibility(View.GONE);
-                tvMessage.setVisibility(View.VISIBLE);
+                if (isLoading) {
+                    adapter.removeLoadingItem();
+                    isLoading = false;
+                } else {
+                    rlCallHistory.setVisibility(View.GONE);
+                    rvCallHistory.setVisibility(View.GONE);
+                    tvMessage.setVisibility(View.VISIBLE);
+                }
                 showToast(getString(R.string.some_thing_went_wrong));
                 Log.e(TAG3, "onFailed: ", e.fillInStackTrace());
             }
