@@ -2545,7 +2545,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 5.50) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 5.55 && avgReading < 6.94) {
+                                } else if (avgReading >= 5.50 && avgReading < 6.99) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 6.99) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
