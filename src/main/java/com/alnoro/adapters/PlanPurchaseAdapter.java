@@ -90,7 +90,7 @@ public class PlanPurchaseAdapter extends RecyclerView.Adapter {
         @OnClick({R.id.relativeLayoutParent, R.id.btnBuy})
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it follows any moves since the row was
                 // bound.
                 itemClickListener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
