@@ -78,7 +78,7 @@ public class PromoListAdapter extends BaseItemAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null)
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 itemClickListener.onItemClick(v, (DashboardResponse.Promo) getItem(getAdapterPosition()), getAdapterPosition());
         }
     }
