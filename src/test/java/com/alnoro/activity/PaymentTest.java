@@ -153,8 +153,8 @@ public class PaymentTest {
         assertEquals(PlanPurchaseActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void aCartsPromoIsAppliedAWrongOneRefusedAndItsPaymentDeclinedUntilBillingPays() throws Exception {
+    /** A cart of one 30 item, ordered from the market tab to the payment screen. */
+    private Activity paymentOfTheCart() throws Exception {
         Seed.call(backend, "cart/add", "{user_id:'" + user + "', sub_total:30, products:[{product_id:1, price:30, quantity:1,"
                 + " location:'Studio A', start_date:'2027-01-04 09:00:00', end_date:'2027-01-04 10:00:00'}]}");
         MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
@@ -172,7 +172,12 @@ public class PaymentTest {
         Activity checkout = TestSupport.follow(main, 1000);
         ((EditText) checkout.findViewById(R.id.edtAddress)).setText("1 Orchard Road");
         checkout.findViewById(R.id.btnPlaceOrder).performClick();
-        Activity payment = TestSupport.follow(checkout, 200);
+        return TestSupport.follow(checkout, 200);
+    }
+
+    @Test
+    public void aCartsPromoIsAppliedAWrongOneRefusedAndItsPaymentDeclinedUntilBillingPays() throws Exception {
+        Activity payment = paymentOfTheCart();
         assertEquals("30", ((TextView) payment.findViewById(R.id.tvPaymentTotalAmount)).getText().toString());
 
         ((EditText) payment.findViewById(R.id.edtPaymentPromoCode)).setText("WELL99");
@@ -211,5 +216,22 @@ public class PaymentTest {
             assertEquals(c[5], payment.getString(message), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(0, storedWallet(), 0);
+    }
+
+    @Test
+    public void aPromoRefusedAfterAnAppliedOneLeavesNoDiscountOnThePaidOrder() throws Exception {
+        Activity payment = paymentOfTheCart();
+
+        ((EditText) payment.findViewById(R.id.edtPaymentPromoCode)).setText("WELL10");
+        click(payment, R.id.btnPaymentApplyPromo);
+        waitFor(payment, payment.findViewById(R.id.tvCouponSuccess)::isShown);
+        ((EditText) payment.findViewById(R.id.edtPaymentPromoCode)).setText("WELL99");
+        click(payment, R.id.btnPaymentApplyPromo);
+        waitFor(payment, () -> toasted("Invalid promo code"));
+        billing.setPaid(true);
+        card(payment, "4242424242424242", "12/30", "123", "Ann Lee", true);
+        waitFor(payment, payment::isFinishing);
+        assertEquals("", orders().get(0).getAsJsonObject().get("coupon_code").getAsString());
+        assertEquals("", orders().get(0).getAsJsonObject().get("discount_price").getAsString());
     }
 }
