@@ -212,4 +212,20 @@ public class ConsultantsTest {
         assertEquals("30", call.getStringExtra("EXTRA_CALL_RATE"));
         assertEquals("Dr Cy", call.getStringExtra("EXTRA_CALLER_NAME"));
     }
+
+    @Test
+    public void theFilterResetAndAppliedBeforeItsTypesArriveKeepsTheList() throws Exception {
+        MainActivity main = dieticians("Singapore");
+        shadowOf(main).clickMenuItem(R.id.ic_filter);
+        Intent started = TestSupport.nextStarted(main, 200);
+        Activity filter;
+        synchronized (backend) { // the server answers the types only after these taps
+            filter = Robolectric.buildActivity(FilterConsultantActivity.class, started).setup().get();
+            shadowOf(filter).clickMenuItem(R.id.action_reset);
+            filter.findViewById(R.id.btnApplyFilter).performClick();
+        }
+        shadowOf(main).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TestSupport.follow(main, 1000);
+        assertEquals("Dr Cy;Dr Di;", names(main));
+    }
 }
