@@ -148,11 +148,11 @@ public class OrderDetailActivity extends BaseActivity implements ItemClickListen
                 tvItemAddressDetail.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(selectedOrder.getCouponCode())) {
-                // Shown only when a coupon code is set. The discount price goes through
-                // Integer.parseInt, so it must be a whole-number string.
+                // Shown only when a coupon code is set. The discount price is parsed as a double
+                // and cut to an integer, so both "15" and "15.0" show 15.
                 tvItemDiscountDetail.setText(getResources().getString(R.string.discount) + " : " +
                         new StringBuilder().appendCodePoint(Integer.parseInt(selectedOrder.getCurrency().getSymbolCode().substring(2), 16)).toString().charAt(0) +
-                                Integer.parseInt(selectedOrder.getDiscountPrice()) + " Coupon Code : " + selectedOrder.getCouponCode());
+                                (int) Double.parseDouble(selectedOrder.getDiscountPrice()) + " Coupon Code : " + selectedOrder.getCouponCode());
                 tvItemDiscountDetail.setVisibility(View.VISIBLE);
             } else {
                 tvItemDiscountDetail.setVisibility(View.GONE);
