@@ -213,6 +213,20 @@ public class MarketplaceTest {
                 payment.getStringExtra("EXTRA_CART_ID"));
     }
 
+    @Test
+    public void theTotalHandedToPaymentKeepsTheCents() throws Exception {
+        MarketRoutes.of(backend).addProduct("Massage", "49.99", "1", "hours", 2, "Orchard Spa");
+        addToCart("1", "Studio A", "2027-01-04 09:00:00");
+        addToCart("6", "Orchard Spa", "2027-01-05 10:00:00");
+        Activity cart = checkout(products());
+        assertEquals(2, list(cart, R.id.rvCartItemList).getAdapter().getItemCount());
+        cart.findViewById(R.id.edtAddress).performClick();
+        Intent picker = shadowOf(cart).getNextStartedActivityForResult().intent;
+        shadowOf(cart).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "1 Orchard Road"));
+        cart.findViewById(R.id.btnPlaceOrder).performClick();
+        assertEquals("79.99", shadowOf(cart).getNextStartedActivity().getStringExtra("EXTRA_AMOUNT"));
+    }
+
     /** Pays the cart as the payment screen does: a charge, then cart/payment with its id. */
     private void payCart() {
         String cartId = Seed.call(backend, "cart", "{user_id:'" + user + "'}").getAsJsonObject("data").get("order_id").getAsString();
