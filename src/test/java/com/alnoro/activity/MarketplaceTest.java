@@ -270,6 +270,26 @@ public class MarketplaceTest {
     }
 
     @Test
+    public void anOrderWithACouponDiscountInCentsShowsInTheHistoryAndItsDetail() throws Exception {
+        com.alnoro.backend.PaymentRoutes.of(backend).setPaid(true);
+        addToCart("1", "Studio A", "2027-01-04 09:00:00");
+        String cartId = Seed.call(backend, "cart", "{user_id:'" + user + "'}").getAsJsonObject("data").get("order_id").getAsString();
+        String paymentId = Seed.call(backend, "stripe-payment/payment.php", "{amount:'27.50', email:'ann@example.com'}").getAsJsonObject("data").get("paymentID").getAsString();
+        Seed.call(backend, "cart/payment", "{order_id:'" + cartId + "', payment_id:'" + paymentId + "', address:'1 Orchard Road', stripe_status:'succeeded', coupon_code:'SAVE', coupon_type:'2', discount:'2.50'}");
+
+        MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        RecyclerView menu = main.findViewById(R.id.rvNavigationMenu);
+        row(main, R.id.rvNavigationMenu, menu.getAdapter().getItemCount() - 1);
+        WellnessTest.click(menu, main.getString(R.string.title_wellness_activity_order_history));
+        TestSupport.follow(main, 1000);
+        View row = row(main, R.id.rvWellnessActivityMarket, 0);
+        assertEquals("Discount : $2 Coupon Code : SAVE", text(row, R.id.tvItemDiscountDetail));
+        row.findViewById(R.id.relativeLayoutParent).performClick();
+        Activity detail = TestSupport.follow(main, 1000);
+        assertEquals("Discount : $2 Coupon Code : SAVE", ((TextView) detail.findViewById(R.id.tvItemDiscountDetail)).getText().toString());
+    }
+
+    @Test
     public void anOrderDetailOpenedWithoutAnOrderClosesAtOnce() {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
