@@ -1013,7 +1013,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validateWeight() {
-        if (TextUtils.isEmpty(edtWeight.getText().toString())) {
+        if (TextUtils.isEmpty(edtWeight.getText().toString()) || edtWeight.getText().toString().equals(".")) {
             edtWeight.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_weight));
             return false;
@@ -1158,7 +1158,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validatePi() {
-        if (TextUtils.isEmpty(edtPIReading.getText().toString())) {
+        if (TextUtils.isEmpty(edtPIReading.getText().toString()) || edtPIReading.getText().toString().equals(".")) {
             edtPIReading.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_pi));
             return false;
@@ -1173,7 +1173,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validateTemperature() {
-        if (TextUtils.isEmpty(edtPTTCValueReading.getText().toString())) {
+        if (TextUtils.isEmpty(edtPTTCValueReading.getText().toString()) || edtPTTCValueReading.getText().toString().equals(".")) {
             edtPTTCValueReading.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_tempreture));
             return false;
