@@ -123,7 +123,7 @@ public class AdapterOpeningClosingHours extends BaseItemAdapter<TypedItem, Recyc
          */
         @OnClick(R.id.ivAdd)
         void onAddClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, getItem(getAdapterPosition()), getAdapterPosition());
             }
         }
@@ -148,7 +148,7 @@ public class AdapterOpeningClosingHours extends BaseItemAdapter<TypedItem, Recyc
          */
         @OnClick({R.id.edtOpeningHours, R.id.edtClosingHours, R.id.ivDelete})
         void onClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, getItem(getAdapterPosition()), getAdapterPosition());
             }
         }
