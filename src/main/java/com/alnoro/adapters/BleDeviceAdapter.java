@@ -157,7 +157,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.Devi
                 @Override
                 public void onClick(View view) {
                     // The listener is optional; without one, taps are ignored.
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onDeviceClick(view, devices.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
