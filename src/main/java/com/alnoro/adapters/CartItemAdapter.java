@@ -218,7 +218,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
