@@ -75,7 +75,7 @@ public class DeviceMacAddressAdapter extends BaseItemAdapter<DeviceInfo, DeviceM
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it reflects rows removed since this one
                 // was bound.
                 listener.onItemClick(view, getItem(getAdapterPosition()), getAdapterPosition());
