@@ -137,7 +137,7 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
         public void onClick(View view) {
             // The position is read at click time, so the item matches the list as it is now rather
             // than when the row was bound.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, users.get(getAdapterPosition()), getAdapterPosition());
             }
         }
