@@ -101,7 +101,7 @@ public class EcgReadingAdapter extends RecyclerView.Adapter<EcgReadingAdapter.Ec
          */
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, readings.get(getAdapterPosition()), getAdapterPosition());
             }
         }
