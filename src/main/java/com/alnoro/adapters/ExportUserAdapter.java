@@ -50,7 +50,7 @@ public class ExportUserAdapter extends BaseItemAdapter<FamilyUser, ExportUserAda
          */
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, getItem(getAdapterPosition()), getAdapterPosition());
             }
         }
