@@ -133,7 +133,7 @@ public class FamilyUserAdapter extends BaseFilterableAdapter<FamilyUser, Recycle
 
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null)
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 itemClickListener.onItemClick(view, getItem(getAdapterPosition()), getAdapterPosition());
         }
     }
