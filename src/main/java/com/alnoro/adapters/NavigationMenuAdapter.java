@@ -76,7 +76,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The item is looked up by its position at tap time rather than at bind time.
                 listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
             }
