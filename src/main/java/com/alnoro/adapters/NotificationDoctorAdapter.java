@@ -90,6 +90,7 @@ public class NotificationDoctorAdapter extends RecyclerView.Adapter<Notification
         CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DoctorProfile profile = items.get(getAdapterPosition());
                 profile.setAvailable(isChecked);
                 notifyDataSetChanged();
@@ -113,6 +114,7 @@ public class NotificationDoctorAdapter extends RecyclerView.Adapter<Notification
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The listener is called before the expanded state is toggled.
             if (listener != null) {
                 listener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
