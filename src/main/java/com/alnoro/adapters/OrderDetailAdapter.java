@@ -162,7 +162,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             // The position is read at click time, so the item matches the current list.
-            if (OrderDetailAdapter.this.listener != null) {
+            if (OrderDetailAdapter.this.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 OrderDetailAdapter.this.listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
