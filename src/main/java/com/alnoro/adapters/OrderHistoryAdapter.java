@@ -151,7 +151,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View view) {
             // The position is read at click time, so the order matches the current list.
-            if (OrderHistoryAdapter.this.listener != null) {
+            if (OrderHistoryAdapter.this.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 OrderHistoryAdapter.this.listener.onItemClick(view, orders.get(getAdapterPosition()), getAdapterPosition());
             }
         }
