@@ -104,6 +104,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
         private CompoundButton.OnCheckedChangeListener switchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The new state is stored in the database first, then mirrored on the in-memory
                 // reminder so the next bind shows the same value.
                 ModelReminder reminder = reminders.get(getAdapterPosition());
@@ -129,7 +130,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
         @Override
         public void onClick(View view) {
             // Delete clicks report the reminder at the holder's current adapter position.
-            if (itemClickListener != null)
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 itemClickListener.onItemClick(view, reminders.get(getAdapterPosition()), getAdapterPosition());
         }
     }
