@@ -304,7 +304,7 @@ public class WellnessActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
