@@ -2089,15 +2089,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
         if (!pattern.equals("w-yyyy")) {
             return key;
         }
-        int week = Integer.parseInt(DateUtils.formatDate("w", reading.getTimestamp()));
-        int month = Integer.parseInt(DateUtils.formatDate("M", reading.getTimestamp()));
-        int year = Integer.parseInt(DateUtils.formatDate("yyyy", reading.getTimestamp()));
-        if (week == 1 && month == 12) {
-            year++;
-        } else if (week >= 52 && month == 1) {
-            year--;
-        }
-        return week + "-" + year;
+        return DateUtils.formatDate("w", reading.getTimestamp()) + "-" + DateUtils.weekYear(reading.getTimestamp());
     }
 
     private void populateTabs() {

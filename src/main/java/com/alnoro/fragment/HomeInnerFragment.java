@@ -451,15 +451,7 @@ public class HomeInnerFragment extends BaseFragment {
 
     /** The week key of a reading, with the year its week belongs to. */
     private static String weekKey(long timestamp) {
-        int week = Integer.parseInt(DateUtils.formatDate("w", timestamp));
-        int month = Integer.parseInt(DateUtils.formatDate("M", timestamp));
-        int year = Integer.parseInt(DateUtils.formatDate("yyyy", timestamp));
-        if (week == 1 && month == 12) {
-            year++;
-        } else if (week >= 52 && month == 1) {
-            year--;
-        }
-        return "Week " + week + " " + year;
+        return "Week " + DateUtils.formatDate("w", timestamp) + " " + DateUtils.weekYear(timestamp);
     }
 
     /** The slug prefixes of each device type's readings. */

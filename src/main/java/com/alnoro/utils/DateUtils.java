@@ -26,6 +26,22 @@ public class DateUtils {
     }
 
     /**
+     * The year the week of the millis belongs to: late December in week 1 counts to the next year,
+     * early January in week 52 or 53 to the one before.
+     */
+    public static int weekYear(long millis) {
+        int week = Integer.parseInt(formatDate("w", millis));
+        int month = Integer.parseInt(formatDate("M", millis));
+        int year = Integer.parseInt(formatDate("yyyy", millis));
+        if (week == 1 && month == 12) {
+            year++;
+        } else if (week >= 52 && month == 1) {
+            year--;
+        }
+        return year;
+    }
+
+    /**
      * Millis of the date read with the pattern, or -1 when it does not match. The whole pattern
      * must match, including any trailing space.
      */
