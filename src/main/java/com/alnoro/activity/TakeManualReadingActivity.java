@@ -217,7 +217,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
                     // Same focus guard as the mg/dL watcher: text written here by convertMgDlToMol
                     // comes in while this field is unfocused and is ignored.
                     if (edtHighBloodReadingMolUnit.isFocused()) {
-                        double value = Double.parseDouble(edtHighBloodReadingMolUnit.getText().toString());
+                        double value;
+                        try {
+                            value = Double.parseDouble(edtHighBloodReadingMolUnit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // These bounds mirror the mg/dL range, so either field rejects the same
                         // readings. An out-of-range value sets the other field to "0" instead of a
                         // converted number.
@@ -255,7 +260,12 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!TextUtils.isEmpty(charSequence)) {
-                    double value = Double.parseDouble(edtWeight.getText().toString());
+                    double value;
+                    try {
+                        value = Double.parseDouble(edtWeight.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A weight outside 5 to 180 clears the BMI, so no value derived from a
                     // rejected weight stays on screen. validateWeight applies the same bounds on
                     // submit.
@@ -363,7 +373,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
             double weightValue = Double.parseDouble(weight);
             double heightValue = Double.parseDouble(height);
             double bmi = weightValue / (heightValue * heightValue) * 10000;
-            edtBMI.setText(String.format("%1$.2f", bmi));
+            edtBMI.setText(String.format(Locale.ENGLISH, "%1$.2f", bmi));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,6 +657,14 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
         edtIndicatorReading.setText("");
         edtWeight.setText("");
         edtBMI.setText("");
+        edtSPO2ValueReading.setText("");
+        edtPRReading.setText("");
+        edtPIReading.setText("");
+        edtHR.setText("");
+        edtQRS.setText("");
+        edtQT.setText("");
+        edtQTCReading.setText("");
+        edtPTTCValueReading.setText("");
         edtDate.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).format(new Date()));
     }
 
@@ -995,7 +1013,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validateWeight() {
-        if (TextUtils.isEmpty(edtWeight.getText().toString())) {
+        if (TextUtils.isEmpty(edtWeight.getText().toString()) || edtWeight.getText().toString().equals(".")) {
             edtWeight.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_weight));
             return false;
@@ -1140,7 +1158,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validatePi() {
-        if (TextUtils.isEmpty(edtPIReading.getText().toString())) {
+        if (TextUtils.isEmpty(edtPIReading.getText().toString()) || edtPIReading.getText().toString().equals(".")) {
             edtPIReading.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_pi));
             return false;
@@ -1155,7 +1173,7 @@ public class TakeManualReadingActivity extends BaseActivity implements RadioGrou
     }
 
     private boolean validateTemperature() {
-        if (TextUtils.isEmpty(edtPTTCValueReading.getText().toString())) {
+        if (TextUtils.isEmpty(edtPTTCValueReading.getText().toString()) || edtPTTCValueReading.getText().toString().equals(".")) {
             edtPTTCValueReading.requestFocus();
             showToast(getString(R.string.validation_msg_please_enter_tempreture));
             return false;

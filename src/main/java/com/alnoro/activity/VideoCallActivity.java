@@ -136,6 +136,7 @@ import com.twilio.video.VideoView;
 import com.twilio.video.Vp8Codec;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -143,6 +144,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,6 +180,8 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     private boolean previousMicMuted;
     private VideoRenderer currentRenderer;
     private boolean disconnecting;
+    private AudioFocusRequest audioFocusRequest;
+    private boolean ecgChartRotated;
 
     @BindView(R.id.primary_video_view)
     VideoView primaryVideoView;
@@ -1087,9 +1091,9 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 localParticipant = null;
                 Log.e(tag, "Disconnected from " + room.getName());
                 VideoCallActivity.this.room = null;
+                configureAudioMode(false);
                 // Only reinitialize the UI if disconnect was not called from onDestroy()
                 if (!disconnecting) {
-                    configureAudioMode(false);
                     setupViews();
                     restorePrimaryView();
                 }
@@ -1118,6 +1122,9 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private void startElapsedTimer() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(timerRunnable);
+        }
         uiHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -1499,7 +1506,11 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             audioManager.setMicrophoneMute(false);
         } else {
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
+            } else {
+                audioManager.abandonAudioFocus(null);
+            }
             audioManager.setMicrophoneMute(previousMicMuted);
         }
     }
@@ -1517,6 +1528,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                             .setOnAudioFocusChangeListener(i -> {
                             })
                             .build();
+            audioFocusRequest = focusRequest;
             audioManager.requestAudioFocus(focusRequest);
         } else {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
@@ -1564,7 +1576,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     private boolean hasNoReportData() {
-        return readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null &&
+        return readingData == null || readingData.getReadingsSpo2() == null && readingData.getReadings1144B() == null &&
                 readingData.getReadingsEcg() == null && readingData.getReadingsTemp() == null &&
                 readingData.getReadingsHl158hcble() == null && readingData.getReadingsHl568hcble() == null;
     }
@@ -1768,10 +1780,10 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         HashMap<String, DeviceReading> settings = new HashMap<>();
         HashMap<String, Integer> countMaps = new HashMap<>();
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (DeviceReading reading : readings) {
 
-            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
+            String formattedDate = periodKey(pattern, reading);
 
             if (settings.containsKey(formattedDate)) {
                 DeviceReading existingReading = settings.get(formattedDate);
@@ -1969,7 +1981,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
         //Avg Calculation
         for (DeviceReading reading : settings.values()) {
-            String formattedDate = DateUtils.formatDate(pattern, reading.getTimestamp());
+            String formattedDate = periodKey(pattern, reading);
             if (reading instanceof BloodPressureReading) {
                 if (countMaps.containsKey(formattedDate)) {
                     Integer count = countMaps.get(formattedDate);
@@ -2066,6 +2078,18 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
 
     private int parseIntOrZero(String value) {
         return AppUtils.isDigitsOnly(value) ? Integer.parseInt(value) : 0;
+    }
+
+    /**
+     * Builds the period key. For the weekly pattern the year is the one the week belongs to, so a
+     * week spanning New Year keeps a single key.
+     */
+    private String periodKey(String pattern, DeviceReading reading) {
+        String key = DateUtils.formatDate(pattern, reading.getTimestamp());
+        if (!pattern.equals("w-yyyy")) {
+            return key;
+        }
+        return DateUtils.formatDate("w", reading.getTimestamp()) + "-" + DateUtils.weekYear(reading.getTimestamp());
     }
 
     private void populateTabs() {
@@ -2180,7 +2204,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     bpHighEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getSystolic()));
                     bpLowEntry = new BarEntry(i, Float.parseFloat(modelBloodPressureData.getDiastolic()));
                     bpHighEntry.setData(modelBloodPressureData);
-                    bpHighEntry.setData(modelBloodPressureData);
+                    bpLowEntry.setData(modelBloodPressureData);
                     if (Float.parseFloat(modelBloodPressureData.getSystolic()) > Float.parseFloat(modelBloodPressureData.getDiastolic())) {
                         bpHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     } else {
@@ -2204,7 +2228,6 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     } else {
                         bloodGlucoseLowEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     }
-                    bloodGlucoseHighEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
                     barEntries.add(bloodGlucoseHighEntry);
                     barEntries.add(bloodGlucoseLowEntry);
                     BarChartData barChartData = new BarChartData(barEntries, modelBloodGlucoseData.getMeasuredAt(), modelBloodGlucoseData, "BGM");
@@ -2501,7 +2524,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 7.77 && avgReading < 11.05) {
+                                } else if (avgReading >= 7.72 && avgReading < 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2514,7 +2537,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 5.50) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 5.55 && avgReading < 6.94) {
+                                } else if (avgReading >= 5.50 && avgReading < 6.99) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 6.99) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2527,7 +2550,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 3.88 && avgReading < 7.72) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                                } else if (avgReading >= 7.77 && avgReading < 11.05) {
+                                } else if (avgReading >= 7.72 && avgReading < 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
                                 } else if (avgReading >= 11.10) {
                                     colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -2630,13 +2653,16 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                 lineChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Swap width and height and shift the chart so it can be shown rotated
-                int diff = (lineChart.getHeight() - lineChart.getWidth()) / 2;
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lineChart.getLayoutParams();
-                params.width = lineChart.getHeight();
-                params.height = lineChart.getWidth();
-                lineChart.setLayoutParams(params);
-                lineChart.setTranslationX(-diff);
-                lineChart.setTranslationY(diff);
+                if (!ecgChartRotated) {
+                    int diff = (lineChart.getHeight() - lineChart.getWidth()) / 2;
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lineChart.getLayoutParams();
+                    params.width = lineChart.getHeight();
+                    params.height = lineChart.getWidth();
+                    lineChart.setLayoutParams(params);
+                    lineChart.setTranslationX(-diff);
+                    lineChart.setTranslationY(diff);
+                    ecgChartRotated = true;
+                }
                 configureLineChart();
                 if (data.getArrEcgContent() != null && !TextUtils.isEmpty(data.getArrEcgContent())) {
                     llAllDetails.setVisibility(View.VISIBLE);

@@ -58,13 +58,14 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
         DoctorSideUser user = users.get(position);
         Log.e(TAG, "onBindViewHolder: " + user.getName());
         String userName = user.getName();
-        // The contact is the country code, when present, followed by the mobile number. For
-        // example, "+1" and "5550100" give "+15550100". The email is shown only when that string
-        // is empty.
+        // When there is a mobile number, the contact is the country code, when present, followed
+        // by the mobile number. For example, "+1" and "5550100" give "+15550100". The email is
+        // shown only when that string is empty.
         String contact = "";
-        if (!TextUtils.isEmpty(user.getCountryCode()))
+        if (!TextUtils.isEmpty(user.getCountryCode()) && !TextUtils.isEmpty(user.getMobileNumber()))
             contact += user.getCountryCode();
-        contact += user.getMobileNumber();
+        if (!TextUtils.isEmpty(user.getMobileNumber()))
+            contact += user.getMobileNumber();
         holder.tvUserEmail.setText(TextUtils.isEmpty(contact) ? user.getEmail() : contact);
         holder.tvUserName.setText(userName);
 
@@ -87,12 +88,11 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
                 if (user.getName().contains(" ")) {
                 }
                 // Initials are the first letters of the first two space-separated words, so "jane
-                // doe" gives "JD". Otherwise a name longer than one character gives its first
-                // letter, and a one-character name gives an empty string.
+                // doe" gives "JD". Otherwise the name's first letter is used.
                 String[] splits = user.getName().split(" ");
                 if (splits.length > 1 && splits[0].length() > 0 && splits[1].length() > 0) {
                     initials = String.valueOf(splits[0].charAt(0)) + String.valueOf(splits[1].charAt(0));
-                } else if (user.getName().length() > 1) {
+                } else if (user.getName().length() > 0) {
                     initials = user.getName().substring(0, 1);
                 }
 
@@ -137,7 +137,7 @@ public class DoctorSideUserAdapter extends RecyclerView.Adapter<DoctorSideUserAd
         public void onClick(View view) {
             // The position is read at click time, so the item matches the list as it is now rather
             // than when the row was bound.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, users.get(getAdapterPosition()), getAdapterPosition());
             }
         }

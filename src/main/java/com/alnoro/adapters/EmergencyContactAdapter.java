@@ -98,6 +98,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         holder.photoView.setImageBitmap(null);
         holder.photoView.setBackgroundResource(R.drawable.drawable_circle_gray);
         holder.initialText.setVisibility(View.VISIBLE);
+        holder.initialText.setText("");
         if (TextUtils.isEmpty(doctor.getName())) return;
         String initial = "";
         if (doctor.getName().contains(" ")) {
@@ -107,7 +108,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         String[] nameList = doctor.getName().split(" ");
         if (nameList.length > 1 && nameList[0].length() > 0 && nameList[1].length() > 0) {
             initial = String.valueOf(nameList[0].charAt(0)) + String.valueOf(nameList[1].charAt(0));
-        } else if (doctor.getName().length() > 1) {
+        } else if (doctor.getName().length() > 0) {
             initial = doctor.getName().substring(0, 1);
         }
         holder.initialText.setText(initial.toUpperCase());
@@ -139,8 +140,9 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onItemClick(v, items.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, items.get(position), position);
             }
         }
     }

@@ -113,6 +113,18 @@ public class ReadingsTest {
     }
 
     @Test
+    public void theWeeklyChartKeepsTheWeekOfNewYearApartFromTheYearsFirstWeek() throws Exception {
+        reading("", "03-Jan-2023 12:00", "{sys:'120',dia:'80',pulse:'70'}");
+        reading("", "31-Dec-2023 12:00", "{sys:'140',dia:'90',pulse:'70'}");
+
+        Activity trend = trendScreen(R.id.llTrendBP);
+        ((Spinner) trend.findViewById(R.id.spnReportDuration)).setSelection(1);
+        TestSupport.follow(trend, 300);
+        assertEquals(4, bars(trend).length);
+        assertEquals(140f, bars(trend)[2], 0.01);
+    }
+
+    @Test
     public void aManualReadingGoesToTheChosenMemberAndBackToTheTrend() throws Exception {
         Activity trend = trendScreen(R.id.llTrendBP);
         trend.findViewById(R.id.llAddManualReading).performClick();
@@ -211,5 +223,15 @@ public class ReadingsTest {
         submit(manual, 100);
         assertEquals("36.8", stored("100", "CheckmeTEMP").get("ptt_value").getAsString());
         assertEquals(6, stored("100", "CheckmeTEMP").get("device_id").getAsInt());
+    }
+
+    @Test
+    public void aLoneDecimalPointInTheMmolFieldIsWaitedOn() throws Exception {
+        Activity manual = manual("Glucose");
+        EditText mmol = manual.findViewById(R.id.edtHighBloodReadingMolUnit);
+        mmol.requestFocus();
+        mmol.setText(".");
+        mmol.setText("5.55");
+        assertEquals("100", ((EditText) manual.findViewById(R.id.edtHighBloodReading)).getText().toString());
     }
 }

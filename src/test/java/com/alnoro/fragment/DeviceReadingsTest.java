@@ -123,6 +123,20 @@ public class DeviceReadingsTest {
     }
 
     @Test
+    public void aDoubleTappedIgnoreDropsOneGlucoseRow() throws Exception {
+        Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
+        ModelBloodGlucoseData later = glucose("95", "01");
+        later.setMeasuredAt(1_700_000_600_000L);
+        DialogFragmentNewReading dialog = deviceSends(trend, DialogFragmentNewReading.class, glucose("180", "10"), later);
+
+        View ignore = row(dialog, 0, R.id.btnIgnore);
+        ignore.performClick();
+        ignore.performClick();
+
+        assertEquals(1, ((RecyclerView) dialog.getView().findViewById(R.id.rvNewReading)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void oneGlucoseReadingShowsLiveWithItsStatusSharesAndUploads() throws Exception {
         Activity trend = ReadingsTest.trendScreen(R.id.llTrendBG);
         ModelBloodGlucoseData glucose = new ModelBloodGlucoseData();
@@ -204,5 +218,11 @@ public class DeviceReadingsTest {
         assertEquals("Your blood sugar is high.", status(host, glucose("125.5", "01")));
         assertEquals("Your blood sugar is borderline.", status(host, glucose("139.5", "10")));
         assertEquals("Your blood sugar is high.", status(host, glucose("199.5", "10")));
+    }
+
+    @Test
+    public void aVeryHighSystolicWithALowDiastolicIsNotReportedAsLow() {
+        FragmentActivity host = Robolectric.buildActivity(ECGChartActivity.class).setup().get();
+        assertEquals("Your blood pressure is very high.", status(host, pressure(0, "170", "55")));
     }
 }
