@@ -86,7 +86,7 @@ import retrofit2.Response;
 
 public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener,
     OnChartGestureListener, OnChartValueSelectedListener {
-    private static final String TAG2 = "ConnectedAppsFragment";
+    private static final String TAG = "ConnectedAppsFragment";
     private static final int GOOGLE_FITNESS_REQUEST_CODE = 1001;
     private static final String CLIENT_ID = "YOUR_FITBIT_CLIENT_ID";
     private static final String CALLBACK_URL = "callback.example://fitbit";
@@ -322,7 +322,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             public void onResponse( Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog2.dismiss();
                 if (response.isSuccessful()) {
-                    Log.d(TAG2, "response " + response.body().toString());
+                    Log.d(TAG, "response " + response.body().toString());
 
                     // The body is only parsed when it holds the "activities-steps" key. Any other
                     // successful body leaves the chart and both lists as they were.
@@ -389,7 +389,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             @Override
             public void onFailure( Call<JsonObject> call, Throwable t) {
                 progressDialog2.dismiss();
-                Log.e(TAG2, t.getMessage());
+                Log.e(TAG, t.getMessage());
 
             }
         });
@@ -402,7 +402,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         fitbitAuth.setCallback(new FitbitAuthManager.FitbitAuthCallback() {
                 @Override
                 public void onSuccess(FitbitToken accessTokenResponse) {
-                    Log.d(TAG2, "onSuccess() called");
+                    Log.d(TAG, "onSuccess() called");
 
                     UserPreferences.getInstance(getActivity()).saveAccessTokenResponse(accessTokenResponse);
                     loadFitbitSteps(accessTokenResponse.getAccessToken());
@@ -411,7 +411,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
                 @Override
                 public void onError(String error) {
-                    Log.d(TAG2, "onFail() called with: error = [" + error + "]");
+                    Log.d(TAG, "onFail() called with: error = [" + error + "]");
 
                     showToast(error);
                     tvConnectedDeviceAction.setText(R.string.btn_login);
@@ -720,7 +720,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                         = dataSet.isEmpty()
                         ? 0
                         : dataSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
-                    Log.i(TAG2, "Total steps: " + total);
+                    Log.i(TAG, "Total steps: " + total);
 
                     String currentDate = "";
                     int steps = 0;
@@ -746,7 +746,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
                                 // The day ends here: store its steps as one bar
 
-                                    Log.e(TAG2, " step: " + steps + "  date:  " + currentDate);
+                                    Log.e(TAG, " step: " + steps + "  date:  " + currentDate);
 
                                     BarEntry barEntry = new BarEntry(counter,
                                         steps);
@@ -788,7 +788,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progressDialog2.dismiss();
-                    Log.e(TAG2, "steps = FAILURE");
+                    Log.e(TAG, "steps = FAILURE");
 
                 }
             });

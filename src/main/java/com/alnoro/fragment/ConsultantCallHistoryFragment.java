@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * and viewing or editing prescriptions.
  */
 public class ConsultantCallHistoryFragment extends BaseFragment implements ItemClickListener<CallHistoryResponse.CallHistoryItem> {
-    private final String TAG3 = ConsultantCallHistoryFragment.class.getSimpleName();
+    private final String TAG = ConsultantCallHistoryFragment.class.getSimpleName();
 
     @BindView(R.id.tvTitleTotalEarn)
     CustomTextView tvTitleTotalEarn;
@@ -372,7 +372,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                 JSONObject data = new JSONObject(jsonPayload);
                 type = data.getString("type");
             } catch (Throwable t) {
-                Log.e(TAG3, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
+                Log.e(TAG, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
             }
             // to check is there any notification
             if (type.equalsIgnoreCase("user-call-to-consultant") || type.equalsIgnoreCase("send-userdata-to-consultant")) {
@@ -409,7 +409,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                     userId = data.getString("user_id");
                     consultantId = userId;
                 } catch (Throwable t) {
-                    Log.e(TAG3, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
+                    Log.e(TAG, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
                 }
             }
 
@@ -696,7 +696,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                     tvMessage.setVisibility(View.VISIBLE);
                 }
                 showToast(getString(R.string.some_thing_went_wrong));
-                Log.e(TAG3, "onFailed: ", e.fillInStackTrace());
+                Log.e(TAG, "onFailed: ", e.fillInStackTrace());
             }
         });
     }
@@ -773,7 +773,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                     tvMessage.setVisibility(View.VISIBLE);
                 }
                 showToast(getString(R.string.some_thing_went_wrong));
-                Log.e(TAG3, "onFailed: ", e.fillInStackTrace());
+                Log.e(TAG, "onFailed: ", e.fillInStackTrace());
             }
         });
     }
@@ -827,7 +827,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             public void onError(Throwable throwable) {
                 hideProgress();
 
-                Log.e(TAG3, "onFailed: " + throwable.getMessage());
+                Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
         });
     }
@@ -864,7 +864,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             public void onError(Throwable throwable) {
                 hideProgress();
 
-                Log.e(TAG3, "onFailed: " + throwable.getMessage());
+                Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
         });
     }
@@ -1037,7 +1037,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onSuccess(JsonObject result) {
                 hideProgress();
-                Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
+                Log.d(TAG, "onComplete() called with: jsonObject = [" + result + "]");
 
                 ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 // On success the editor closes and the list reloads. The server message is shown
@@ -1054,7 +1054,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             public void onError(Throwable throwable) {
                 hideProgress();
 
-                Log.e(TAG3, "onFailed: " + throwable.getMessage());
+                Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
         });
     }
@@ -1086,7 +1086,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onSuccess(JsonObject result) {
                 hideProgress();
-                Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
+                Log.d(TAG, "onComplete() called with: jsonObject = [" + result + "]");
 
                 ApiResponse responseModel = new Gson().fromJson(result, ApiResponse.class);
                 if (responseModel.getStatus().equals("1")) {
@@ -1109,7 +1109,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             public void onError(Throwable throwable) {
                 hideProgress();
 
-                Log.e(TAG3, "onFailed: " + throwable.getMessage());
+                Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
         });
     }
@@ -1153,7 +1153,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
                     JSONObject data = new JSONObject(jsonPayload);
                     type = data.getString("type");
                 } catch (Throwable t) {
-                    Log.e(TAG3, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
+                    Log.e(TAG, "Could not parse malformed JSON: \"" + jsonPayload + "\"");
                 }
 
                 // A rejection by the user closes the request dialog only if it is on screen.
@@ -1193,7 +1193,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onSuccess(JsonObject result) {
                 hideProgress();
-                Log.d(TAG3, "onComplete() called with: jsonObject = [" + result + "]");
+                Log.d(TAG, "onComplete() called with: jsonObject = [" + result + "]");
 
                 AvailabilityResponse responseModel = new Gson().fromJson(result, AvailabilityResponse.class);
                 if (responseModel.getStatus().equals("1")) {
@@ -1211,7 +1211,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             @Override
             public void onError(Throwable throwable) {
                 hideProgress();
-                Log.e(TAG3, "onFailed: " + throwable.getMessage());
+                Log.e(TAG, "onFailed: " + throwable.getMessage());
             }
         });
     }

@@ -65,7 +65,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
     @BindView(R.id.rvWellnessActivityMarket)
     RecyclerView rvWellnessActivityMarket;
 
-    private final String TAG5 = MyWellnessActivityMarketFragment.class.getSimpleName();
+    private final String TAG = MyWellnessActivityMarketFragment.class.getSimpleName();
 
 
     /**
@@ -341,7 +341,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
             adapter.addLoadingItem();
             isLoading = true;
         }
-        Log.d(TAG5,"reInitiateCalled");
+        Log.d(TAG,"reInitiateCalled");
     }
 
     @Override
@@ -425,7 +425,7 @@ public class MyWellnessActivityMarketFragment extends BaseFragment implements It
      * adding to it.
      */
     public void onListUpdate(WellnessActivityListResponse response, boolean append, boolean reset) {
-        Log.d(TAG5,"List_Update: "+response);
+        Log.d(TAG,"List_Update: "+response);
         if (reset) {
             loadUserInfo();
         } else {
