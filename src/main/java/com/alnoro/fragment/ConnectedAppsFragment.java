@@ -90,7 +90,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     private static final int GOOGLE_FITNESS_REQUEST_CODE = 1001;
     private static final String CLIENT_ID = "YOUR_FITBIT_CLIENT_ID";
     private static final String CALLBACK_URL = "callback.example://fitbit";
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
     @BindView(R.id.spnConnectedDeviceDevice)
     Spinner spnConnectedDeviceDevice;
     @BindView(R.id.llConnectedDeviceSynch)
@@ -183,7 +183,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
     private void initViews() {
 
         // Created here so both loaders can show and dismiss the same dialog.
-        progressDialog2 = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         updateActionLabel();
         setupSpinner();
         // Triggers onClick straight away, so opening the screen starts a sync or a login for the
@@ -310,8 +310,8 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
-        progressDialog2.setMessage(getResources().getString(R.string.getting_steps));
-        progressDialog2.show();
+        progressDialog.setMessage(getResources().getString(R.string.getting_steps));
+        progressDialog.show();
 
         // The range runs from a fixed start day to today, formatted as yyyy-MM-dd in the device's
         // time zone.
@@ -320,7 +320,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         FitbitApiFactory.getApiWithToken(accessToken).getActivitySteps(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse( Call<JsonObject> call, Response<JsonObject> response) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     Log.d(TAG, "response " + response.body().toString());
 
@@ -388,7 +388,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
 
             @Override
             public void onFailure( Call<JsonObject> call, Throwable t) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 Log.e(TAG, t.getMessage());
 
             }
@@ -689,8 +689,8 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         cal.add(Calendar.YEAR, -1);
         Log.d("start date", "" + cal.getTime());
         long startTime = cal.getTimeInMillis();
-        progressDialog2.setMessage(getResources().getString(R.string.getting_steps));
-        progressDialog2.show();
+        progressDialog.setMessage(getResources().getString(R.string.getting_steps));
+        progressDialog.show();
         DataReadRequest readRequest = new DataReadRequest.Builder()
             .read(DataType.TYPE_STEP_COUNT_DELTA)
             .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
@@ -702,7 +702,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             .addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
                 @Override
                 public void onSuccess(DataReadResponse dataReadResponse) {
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
 
                     DataSet dataSet = dataReadResponse.getDataSet(DataType.TYPE_STEP_COUNT_DELTA);
 
@@ -787,7 +787,7 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     Log.e(TAG, "steps = FAILURE");
 
                 }
