@@ -664,7 +664,7 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
             this.context = context;
         }
 
-        public IntentBuilder setTitle2(String title) {
+        public IntentBuilder setTitle(String title) {
             this.title = title;
             return this;
         }

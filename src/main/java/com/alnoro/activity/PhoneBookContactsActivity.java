@@ -509,7 +509,7 @@ public class PhoneBookContactsActivity extends BaseActivity implements ItemClick
             this.context = context;
         }
 
-        public PhoneBookContactsIntentBuilder setTitle3(String title) {
+        public PhoneBookContactsIntentBuilder setTitle(String title) {
             this.title = title;
             return this;
         }

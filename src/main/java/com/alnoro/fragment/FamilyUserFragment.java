@@ -105,7 +105,7 @@ public class FamilyUserFragment extends BaseFragment implements ItemClickListene
         // Opens the contact search in add mode, passing along the currently filtered members.
         if (item.getItemId() == R.id.action_add) {
             ContactsActivity.IntentBuilder builder = new ContactsActivity.IntentBuilder(getContext())
-                    .setTitle2("Search User")
+                    .setTitle("Search User")
                     .setSearchTitle("Search User")
                     .setSelectionEnabled(false)
                     .setAddEnabled(true)

@@ -130,7 +130,7 @@ public class PhoneBookFragment extends BaseFragment implements ItemClickListener
                 return super.onOptionsItemSelected(item);
             }
             PhoneBookContactsActivity.PhoneBookContactsIntentBuilder builder = new PhoneBookContactsActivity.PhoneBookContactsIntentBuilder(getContext())
-                    .setTitle3("Add Contacts")
+                    .setTitle("Add Contacts")
                     .setSearchTitle("Search Contacts");
             // The current contacts are passed to the picker when the list exists. Otherwise it
             // opens with none.
