@@ -2725,8 +2725,8 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     private void plotEcg(DeviceDataEcgResponse data) {
         ArrayList<Entry> values = new ArrayList<Entry>();
 
-        String str00String = data.getArrEcgContent();
-        String newStr = str00String.replace("[", "").replace("]", "");
+        String ecgContent = data.getArrEcgContent();
+        String newStr = ecgContent.replace("[", "").replace("]", "");
         ArrayList<String> myList = new ArrayList<String>(Arrays.asList(newStr.split(", ")));
         if (myList.get(0).contains(",")) {
             myList = new ArrayList<String>(Arrays.asList(newStr.split(",")));

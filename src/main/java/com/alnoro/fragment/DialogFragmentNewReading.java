@@ -680,15 +680,15 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                                 ((EcgAdapter) adapter).removeItem(position);
 
                                 // Also remove ECG arrays from BaseApplication
-                                ArrayList<String> stringArrayList = BaseApplication.getInstance().getStringsPrimary();
+                                ArrayList<String> ecgContents = BaseApplication.getInstance().getStringsPrimary();
                                 // The app-wide ECG lists are trimmed at the same position as the
                                 // adapter so later rows stay aligned with their strings.
-                                stringArrayList.remove(position);
-                                BaseApplication.getInstance().setStringsPrimary(stringArrayList);
+                                ecgContents.remove(position);
+                                BaseApplication.getInstance().setStringsPrimary(ecgContents);
 
-                                ArrayList<String> stringArrayList1 = BaseApplication.getInstance().getStringsSecondary();
-                                stringArrayList1.remove(position);
-                                BaseApplication.getInstance().setStringsSecondary(stringArrayList1);
+                                ArrayList<String> ecgHeartRates = BaseApplication.getInstance().getStringsSecondary();
+                                ecgHeartRates.remove(position);
+                                BaseApplication.getInstance().setStringsSecondary(ecgHeartRates);
 
                                 // Posts the event so other subscribers can react to the changed
                                 // ECG lists.
@@ -746,13 +746,13 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                                     ((EcgAdapter) adapter).removeItem(position);
 
                                     // Also remove ECG arrays from BaseApplication
-                                    ArrayList<String> stringArrayList = BaseApplication.getInstance().getStringsPrimary();
-                                    stringArrayList.remove(position);
-                                    BaseApplication.getInstance().setStringsPrimary(stringArrayList);
+                                    ArrayList<String> ecgContents = BaseApplication.getInstance().getStringsPrimary();
+                                    ecgContents.remove(position);
+                                    BaseApplication.getInstance().setStringsPrimary(ecgContents);
 
-                                    ArrayList<String> stringArrayList1 = BaseApplication.getInstance().getStringsSecondary();
-                                    stringArrayList1.remove(position);
-                                    BaseApplication.getInstance().setStringsSecondary(stringArrayList1);
+                                    ArrayList<String> ecgHeartRates = BaseApplication.getInstance().getStringsSecondary();
+                                    ecgHeartRates.remove(position);
+                                    BaseApplication.getInstance().setStringsSecondary(ecgHeartRates);
 
                                 }
                             }

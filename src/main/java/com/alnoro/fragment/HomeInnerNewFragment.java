@@ -894,12 +894,12 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
      * The labels are set first, so values show even if QRS does not parse. In that case the donut
      * is left unchanged.
      */
-    private void showEcgReading(String hr, String qrs, String qt, String qrc) {
+    private void showEcgReading(String hr, String qrs, String qt, String qtc) {
         try {
             tvHRReading.setText(getResources().getString(R.string.hr) + " " + hr);
             tvQRSReading.setText("QRS " + qrs);
             tvQTReading.setText("QT " + qt);
-            tvQRCReading.setText("QTC " + qrc);
+            tvQRCReading.setText("QTC " + qtc);
 
         /*
             Progress Bar Color indication
