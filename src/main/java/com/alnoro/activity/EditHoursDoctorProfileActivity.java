@@ -383,7 +383,7 @@ public class EditHoursDoctorProfileActivity extends BaseActivity implements Item
 
         TimePickerDialog timePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view2, int mHour, int mMinute) {
+            public void onTimeSet(TimePicker picker, int mHour, int mMinute) {
                 if (view instanceof EditText) {
                     calendar.set(Calendar.HOUR_OF_DAY, mHour);
                     calendar.set(Calendar.MINUTE, mMinute);

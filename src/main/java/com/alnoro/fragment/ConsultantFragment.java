@@ -270,8 +270,8 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
           dialog.setCancelable(false);
           dialog.setListener(new ViewActionListener() {
             @Override
-            public void onViewAction(View id) {
-              switch (id.getId()) {
+            public void onViewAction(View view) {
+              switch (view.getId()) {
                 case R.id.ivClose:
                   dialog.dismiss();
                   break;
@@ -573,7 +573,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
                 shareDataDialog.setCancelable(false);
                 shareDataDialog.setListener(new ViewActionListener() {
                   @Override
-                  public void onViewAction(View id) {
+                  public void onViewAction(View view) {
                     // Marking the call as cancelled makes onCallAnswer end the session instead of
                     // opening the video call if the consultant answers later.
                     UserPreferences.getInstance(getContext()).setCallCancelledPreviously(true);
@@ -592,7 +592,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
                 notAnsweredDialog.setCancelable(false);
                 notAnsweredDialog.setListener(new ViewActionListener() {
                   @Override
-                  public void onViewAction(View id) {
+                  public void onViewAction(View view) {
                     UserPreferences.getInstance(getContext()).setCallCancelledPreviously(true);
                     notAnsweredDialog.dismiss();
                     endCallSession();
@@ -618,7 +618,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
               dialog.setCancelable(true);
               dialog.setListener(new ViewActionListener() {
                 @Override
-                public void onViewAction(View id) {
+                public void onViewAction(View view) {
                   // Clearing the flag lets a later answer event open the video call.
                   UserPreferences.getInstance(getContext()).setCallCancelledPreviously(false);
                   awaitingShareConfirm = true;
@@ -633,7 +633,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
                   } else {
                     getContext().startService(callService);
                   }
-                  switch (id.getId()) {
+                  switch (view.getId()) {
                     case R.id.btnSubmit:
                       dataSharedFlag = "1";
                       // This is the second pass. awaitingShareConfirm is already true, so the
@@ -772,7 +772,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
           dialog.setCancelable(false);
           dialog.setListener(new ViewActionListener() {
             @Override
-            public void onViewAction(View id) {
+            public void onViewAction(View view) {
               dialog.dismiss();
             }
 
@@ -862,7 +862,7 @@ public class ConsultantFragment extends BaseFragment implements ItemClickListene
         dialog.setCancelable(false);
         dialog.setListener(new ViewActionListener() {
           @Override
-          public void onViewAction(View id) {
+          public void onViewAction(View view) {
             dialog.dismiss();
           }
 

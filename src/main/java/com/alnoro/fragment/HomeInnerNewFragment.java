@@ -209,8 +209,8 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
     }
 
     @Override
-    public void onCreate(Bundle sis) {
-        super.onCreate(sis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
