@@ -1085,15 +1085,15 @@ public class QuestionnaireActivity extends BaseActivity {
                         // Checkbox answers build up in the selectedOptions list for this id, which
                         // must already exist or this line throws. Example with options A and B:
                         // check A gives [A], check B gives [A, B], then uncheck A gives [B].
-                        ArrayList<String> tempData2 = selectedOptions.get(questionId);
-                        if (!tempData2.contains(value) && isChecked) {
-                            tempData2.add(value);
+                        ArrayList<String> checkedOptions = selectedOptions.get(questionId);
+                        if (!checkedOptions.contains(value) && isChecked) {
+                            checkedOptions.add(value);
 
                         } else {
-                            if (tempData2.contains(value) && isChecked == false)
-                                tempData2.remove(value);
+                            if (checkedOptions.contains(value) && isChecked == false)
+                                checkedOptions.remove(value);
                         }
-                        temp.setAnswers(tempData2);
+                        temp.setAnswers(checkedOptions);
 
                         break;
                     case 4:

@@ -544,9 +544,9 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                             // option, so those sub-questions carry an answer
                                             // without being shown.
                                             if (isChecked) {
-                                                final DependentQuestions existingQuestions1 = dependentQuestions.get(finalOuterIndex1);
+                                                final DependentQuestions existingQuestions = dependentQuestions.get(finalOuterIndex1);
                                                 if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
-                                                    final ArrayList<DependentQuestions.DependentQuestion> existingDependentQuestions = existingQuestions1.getItems();
+                                                    final ArrayList<DependentQuestions.DependentQuestion> existingDependentQuestions = existingQuestions.getItems();
                                                     final ArrayList<Integer> indexes = new ArrayList<>();
                                                     if (existingDependentQuestions != null) {
                                                         for (QuestionListResponse.Datum subQuestion : datum.getSubQuestions()) {
@@ -753,10 +753,10 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                 // radio ids, which start at 0 and share the same page, as long as
                                 // the parent has fewer than 100 options.
                                 rb.setId(i + 100);
-                                RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                                rprms.setMargins(0, 0, 30, 0);
-                                rb.setLayoutParams(rprms);
+                                params.setMargins(0, 0, 30, 0);
+                                rb.setLayoutParams(params);
                                 rb.setButtonDrawable(null);
 
                                 rb.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_radio_button));
@@ -775,17 +775,17 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                             // Restore the saved choice, otherwise preselect the last option
                             final int childCount = rg.getChildCount();
                             for (int k = 0; k < childCount; k++) {
-                                final View child1 = rg.getChildAt(k);
-                                if (child1 instanceof RadioButton) {
+                                final View optionView = rg.getChildAt(k);
+                                if (optionView instanceof RadioButton) {
                                     if (!savedAnswers.isEmpty() && savedAnswers.containsKey(datum.getId())) {
-                                        final RadioButton radioButton = (RadioButton) child1;
+                                        final RadioButton radioButton = (RadioButton) optionView;
                                         if (radioButton.getText().toString().equalsIgnoreCase(savedAnswers.get(datum.getId()).get(0))) {
                                             radioButton.setChecked(true);
                                             continue;
                                         }
                                     }
                                     if (k == datum.getOptions().size() - 1 && rg.getCheckedRadioButtonId() == -1) {
-                                        ((RadioButton) child1).setChecked(true);
+                                        ((RadioButton) optionView).setChecked(true);
                                         // The listener set above fires on setChecked, but child is
                                         // only added to answerData further down, so updateAnswer
                                         // cannot reach it yet. The default is therefore written
