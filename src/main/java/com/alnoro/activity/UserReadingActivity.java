@@ -22,18 +22,18 @@ public class UserReadingActivity extends BaseActivity {
     private static final String TAG = "UserReadingActivity";
 
 
-    public int getData() {
-        return data;
+    public int getMemberId() {
+        return memberId;
     }
 
-    public void setData(int data) {
-        this.data = data;
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
     }
 
     /**
      * The member id the screen was opened for (or chose since), what onBackPressed returns.
      */
-    public int data = 0;
+    public int memberId = 0;
     @BindView(R.id.toolbar) Toolbar toolbar;
 
     public static Intent createIntent(Context context, String deviceType, int id) {
@@ -50,16 +50,16 @@ public class UserReadingActivity extends BaseActivity {
         // If an extra is missing, the defaults are the "Blood Pressure" type and the logged-in
         // user's id.
         String deviceType = "Blood Pressure";
-        data = UserPreferences.getInstance(this).getUserId();
+        memberId = UserPreferences.getInstance(this).getUserId();
         if (getIntent().hasExtra("DEVICETYPE")) {
             deviceType = getIntent().getStringExtra("DEVICETYPE");
         }
         if (getIntent().hasExtra("DATA")) {
-            data = getIntent().getIntExtra("DATA", UserPreferences.getInstance(this).getUserId());
+            memberId = getIntent().getIntExtra("DATA", UserPreferences.getInstance(this).getUserId());
         }
         setupToolbar(deviceType);
 
-        showFragment(HomeInnerFragment.newInstance(deviceType, data), false, HomeInnerFragment.class.getSimpleName());
+        showFragment(HomeInnerFragment.newInstance(deviceType, memberId), false, HomeInnerFragment.class.getSimpleName());
 
     }
 
@@ -83,10 +83,10 @@ public class UserReadingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Going back always finishes with RESULT_OK and a "DATA" extra from getData(). This
+        // Going back always finishes with RESULT_OK and a "DATA" extra from getMemberId(). This
         // includes going back through the toolbar home button.
         Intent intent = new Intent();
-        intent.putExtra("DATA", getData());
+        intent.putExtra("DATA", getMemberId());
         setResult(RESULT_OK, intent);
         finish();
     }

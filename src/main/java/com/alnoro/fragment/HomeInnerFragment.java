@@ -398,7 +398,7 @@ public class HomeInnerFragment extends BaseFragment {
                 memberId = ((FamilyUser) parent.getItemAtPosition(position)).getMemberId();
                 // The dashboard reads the chosen member id back.
                 if (getActivity() instanceof UserReadingActivity) {
-                    ((UserReadingActivity) getActivity()).setData(memberId);
+                    ((UserReadingActivity) getActivity()).setMemberId(memberId);
                 }
                 loadReadings();
             }
