@@ -421,8 +421,8 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallHistoryRefresh(EventMarkerTwo flag) {
-        if (flag != null) {
+    public void onCallEnded(EventMarkerTwo event) {
+        if (event != null) {
             if (timerStarted) {
                 EventBus.getDefault().post(new EventMarkerOne());
             }
@@ -431,7 +431,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserCancelledCallEvent(EventLabel flag) {
+    public void onUserCancelledCallEvent(EventLabel event) {
         finish();
     }
 
