@@ -136,8 +136,8 @@ public class ChangeKioskIDActivity extends BaseActivity {
                 .withStaffUniqueNo(edtCurrentId.getText().toString())
                 .withName(!TextUtils.isEmpty(UserPreferences.getInstance(this).getUserName()) ? UserPreferences
                         .getInstance(this).getUserName() : "")
-                .withDob(!TextUtils.isEmpty(UserPreferences.getInstance(this).getUserEmail()) ? UserPreferences
-                        .getInstance(this).getUserEmail() : "")
+                .withDob(!TextUtils.isEmpty(UserPreferences.getInstance(this).getUserDob()) ? UserPreferences
+                        .getInstance(this).getUserDob() : "")
                 .withWeight(!TextUtils.isEmpty(UserPreferences.getInstance(this).getUserProfile().getWeight()) ?
                         UserPreferences.getInstance(this).getUserProfile().getWeight() : "")
                 .withHeight(!TextUtils.isEmpty(UserPreferences.getInstance(this).getUserProfile().getHeight()) ?

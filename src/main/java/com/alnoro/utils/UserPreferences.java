@@ -365,7 +365,7 @@ public class UserPreferences {
         return userProfile == null ? "" : String.valueOf(userProfile.getUserType());
     }
 
-    public String getUserEmail() {
+    public String getUserDob() {
         UserProfileResponse.UserProfile userProfile = getUserProfile();
         return userProfile == null ? "" : userProfile.getDob();
     }
