@@ -26,7 +26,7 @@ public interface DeviceApi {
     Observable<JsonObject> getWellnessReport(@Body DateRangeRequest2 body);
 
     /**
-     * These two calls are typed k, unlike the n used elsewhere in this interface.
+     * These two calls are typed JsonElement, unlike the JsonObject used elsewhere in this interface.
      */
     @POST("delete-mac-address")
     Observable<JsonElement> deleteMacAddress(@Body MacAddressRequest body);
