@@ -506,8 +506,6 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                 rb.setButtonDrawable(null);
                                 rb.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_radio_button));
                                 rb.setText(datum.getOptions().get(radioButtonId));
-                                final int finalOuterIndex1 = finalOuterIndex;
-                                final RadioGroup finalRg = rg;
 
                                 rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -519,7 +517,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                 toggleSubQuestions(isChecked, datum.getSubQuestions(), layout);
                                             }
                                             if (isChecked) {
-                                                final DependentQuestions existingQuestions = dependentQuestions.get(finalOuterIndex1);
+                                                final DependentQuestions existingQuestions = dependentQuestions.get(finalOuterIndex);
                                                 if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
                                                     ArrayList<DependentQuestions.DependentQuestion> questions = new ArrayList<>();
                                                     for (QuestionListResponse.Datum subQuestion : datum.getSubQuestions()) {
@@ -529,13 +527,13 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                     }
                                                     existingQuestions.setItems(questions);
                                                 }
-                                                dependentQuestions.set(finalOuterIndex1, existingQuestions);
+                                                dependentQuestions.set(finalOuterIndex, existingQuestions);
                                             } else if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
                                                 // Unchecked, the page goes back to the main question,
                                                 // as the sub-answers are dropped.
                                                 final DependentQuestions.DependentQuestion parentQuestion = new DependentQuestions.DependentQuestion();
                                                 parentQuestion.setQuestionId(datum.getId());
-                                                dependentQuestions.get(finalOuterIndex1).setItems(new ArrayList<>(java.util.Collections.singletonList(parentQuestion)));
+                                                dependentQuestions.get(finalOuterIndex).setItems(new ArrayList<>(java.util.Collections.singletonList(parentQuestion)));
                                             }
                                             Log.d("tag", "tag");
                                         } else {
@@ -544,7 +542,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                             // option, so those sub-questions carry an answer
                                             // without being shown.
                                             if (isChecked) {
-                                                final DependentQuestions existingQuestions = dependentQuestions.get(finalOuterIndex1);
+                                                final DependentQuestions existingQuestions = dependentQuestions.get(finalOuterIndex);
                                                 if (datum.getSubQuestions() != null && datum.getSubQuestions().size() > 0) {
                                                     final ArrayList<DependentQuestions.DependentQuestion> existingDependentQuestions = existingQuestions.getItems();
                                                     final ArrayList<Integer> indexes = new ArrayList<>();
@@ -561,7 +559,7 @@ public class SleepQuestionnaireActivity extends BaseActivity {
                                                 }
                                             }
                                         }
-                                        finalRg.invalidate();
+                                        rg.invalidate();
                                         // A newly checked answer advances to the next page, as if
                                         // the user had pressed the next arrow, including its
                                         // answered check and the progress update. The first option
