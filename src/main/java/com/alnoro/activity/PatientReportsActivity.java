@@ -993,7 +993,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    String pttNewVal = df.format((float) pttval / count.intValue());
+                    String pttNewVal = df.format(pttval / count.intValue());
                     readingToChange.setPttValue(pttNewVal);
 
                     aggregatedMap.put(key, readingToChange);
@@ -1159,7 +1159,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     ModelBloodPressureData data = new ModelBloodPressureData((BloodPressureReading) reading);
                     // All entries of one reading share the same x value, which is the reading's
                     // index in the sorted list.
-                    float x = (float) i;
+                    float x = i;
                     BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getSystolic()));
                     BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getDiastolic()));
 
@@ -1184,7 +1184,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     ArrayList<BarEntry> yVals = new ArrayList<>();
                     ModelBloodGlucoseData data = new ModelBloodGlucoseData((BloodGlucoseReading) reading);
 
-                    float x = (float) i;
+                    float x = i;
                     BarEntry barEntry1 = new BarEntry(x, Float.parseFloat(data.getLow()));
                     BarEntry barEntry2 = new BarEntry(x, Float.parseFloat(data.getHigh()));
 
@@ -1204,7 +1204,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                 } else if (reading instanceof BodyCompositionReading) {
                     ArrayList<BarEntry> yVals = new ArrayList<>();
                     ModelBmiData data = new ModelBmiData((BodyCompositionReading) reading);
-                    float x = (float) i;
+                    float x = i;
                     BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getValue()));
                     barEntry.setData(data);
                     barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1217,7 +1217,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     ModelSPO2Data data = new ModelSPO2Data((SpO2Reading) reading);
 
                     if (data.getDevice() != null) {
-                        float x = (float) i;
+                        float x = i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getDevice()));
                         barEntry.setData(data);
                         barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1228,7 +1228,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     } else {
                         // A reading with a null value is plotted at 0 so that it still takes up
                         // its index.
-                        float x = (float) i;
+                        float x = i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat("0"));
                         barEntry.setData(data);
                         barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1241,7 +1241,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     ArrayList<BarEntry> yVals = new ArrayList<>();
                     ModelTemperatureData data = new ModelTemperatureData((PttReading) reading);
                     if (data.getDevice() != null) {
-                        float x = (float) i;
+                        float x = i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat(data.getDevice()));
                         barEntry.setData(data);
                         barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1250,7 +1250,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                         BarChartData chartModel = new BarChartData(yVals, data.getMeasuredAt(), data, "TEMP");
                         chartModels.add(chartModel);
                     } else {
-                        float x = (float) i;
+                        float x = i;
                         BarEntry barEntry = new BarEntry(x, Float.parseFloat("0"));
                         barEntry.setData(data);
                         barEntry.setIcon(ContextCompat.getDrawable(this, R.drawable.drawable_circle));
@@ -1389,7 +1389,7 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
             @Override
             public void onMarkerRefresh(ChartMarkerView markerView, Entry e, Highlight highlight) {
                 if ((mBarChart != null && mBarChart.getBarData() != null && mBarChart.getBarData().getDataSetByIndex(0) != null)
-                        && ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).size() > 0) {
+                        && mBarChart.getBarData().getDataSetByIndex(0).getEntriesForXValue(e.getX()).size() > 0) {
                     String selectedPattern = "dd-MMM-yy\nhh:mm a";
                     String selectedItem = (String) (spnReportDuration.getSelectedItem());
                     if (selectedItem.equals("Monthly")) {
@@ -1405,8 +1405,8 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     selectedPattern = selectedPattern.replace("\n", " ");
 
 
-                    BarEntry barEntry = (BarEntry) ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).get(0);
-                    Object hold = (Object) barEntry.getData();
+                    BarEntry barEntry = mBarChart.getBarData().getDataSetByIndex(0).getEntriesForXValue(e.getX()).get(0);
+                    Object hold = barEntry.getData();
                     if (hold instanceof ModelBloodPressureData) {
                         ModelBloodPressureData bloodData = (ModelBloodPressureData) hold;
                         String resString = "SYS: " + bloodData.getSystolic() + " mmHg" + " DIA: " + bloodData.getDiastolic() + " mmHg\n"
@@ -1656,13 +1656,13 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     // below 25 is normal, 25 to below 30 is attention, and 30 or more is critical.
                     // A null value counts as attention.
                     if (bmiData.getName() != null) {
-                        if (Double.parseDouble(bmiData.getName()) < (double) 18.5) {
+                        if (Double.parseDouble(bmiData.getName()) < 18.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(bmiData.getName()) >= 18.5 && Double.parseDouble(bmiData.getName()) < (double) 25) {
+                        } else if (Double.parseDouble(bmiData.getName()) >= 18.5 && Double.parseDouble(bmiData.getName()) < 25) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(bmiData.getName()) >= (double) 25 && (double) Double.parseDouble(bmiData.getName()) < (double) 30) {
+                        } else if (Double.parseDouble(bmiData.getName()) >= 25 && Double.parseDouble(bmiData.getName()) < 30) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(bmiData.getName()) >= (double) 30) {
+                        } else if (Double.parseDouble(bmiData.getName()) >= 30) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         } else {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
@@ -1678,11 +1678,11 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     if (spO2Data.getDevice() != null) {
                         // SpO2 bands: 95 or more is normal, 90 to below 95 is attention, and below
                         // 90 is critical.
-                        if (Double.parseDouble(spO2Data.getDevice()) >= (double) 95) {
+                        if (Double.parseDouble(spO2Data.getDevice()) >= 95) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(spO2Data.getDevice()) >= (double) 90) {
+                        } else if (Double.parseDouble(spO2Data.getDevice()) >= 90) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(spO2Data.getDevice()) < (double) 90) {
+                        } else if (Double.parseDouble(spO2Data.getDevice()) < 90) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
@@ -1696,11 +1696,11 @@ public class PatientReportsActivity extends BaseActivity implements ItemClickLis
                     if (temperatureData.getDevice() != null) {
                         // Temperature bands in °C: below 37.5 is normal, 37.5 to below 39.5 is
                         // attention, and 39.5 or more is critical.
-                        if (Double.parseDouble(temperatureData.getDevice()) < (double) 37.5) {
+                        if (Double.parseDouble(temperatureData.getDevice()) < 37.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartNormalLight);
-                        } else if (Double.parseDouble(temperatureData.getDevice()) >= (double) 37.5 && Double.parseDouble(temperatureData.getDevice()) < (double) 39.5) {
+                        } else if (Double.parseDouble(temperatureData.getDevice()) >= 37.5 && Double.parseDouble(temperatureData.getDevice()) < 39.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartAttentionLight);
-                        } else if (Double.parseDouble(temperatureData.getDevice()) >= (double) 39.5) {
+                        } else if (Double.parseDouble(temperatureData.getDevice()) >= 39.5) {
                             colors[i] = ContextCompat.getColor(this, R.color.colorChartCriticalLight);
                         }
                     } else {
