@@ -2386,7 +2386,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
             public void onMarkerRefresh(ChartMarkerView markerView, Entry e, Highlight highlight) {
 
                 if (mBarChart == null || mBarChart.getBarData() == null ||
-                        mBarChart.getBarData().getDataSetByIndex(0) == null || ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).size() <= 0) {
+                        mBarChart.getBarData().getDataSetByIndex(0) == null || mBarChart.getBarData().getDataSetByIndex(0).getEntriesForXValue(e.getX()).size() <= 0) {
                     return;
                 }
                 String newFormat = "dd-MMM-yy\nhh:mm a";
@@ -2399,7 +2399,7 @@ public class VideoCallActivity extends BaseActivity implements ItemClickListener
                     newFormat = "dd-MMM-yyyy";
                 }
                 newFormat = newFormat.replace("\n", " ");
-                Object data = ((BarEntry) ((IBarDataSet) mBarChart.getBarData().getDataSetByIndex(0)).getEntriesForXValue(e.getX()).get(0)).getData();
+                Object data = mBarChart.getBarData().getDataSetByIndex(0).getEntriesForXValue(e.getX()).get(0).getData();
                 if (data instanceof ModelBloodPressureData) {
                     ModelBloodPressureData modelBloodPressureData = (ModelBloodPressureData) data;
                     markerView.getValueView().setText("SYS: " + modelBloodPressureData.getSystolic() + " mmHg DIA: " + modelBloodPressureData.getDiastolic() + " mmHg" +
