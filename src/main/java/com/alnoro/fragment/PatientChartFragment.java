@@ -161,7 +161,7 @@ public class PatientChartFragment extends BaseFragment {
     // Fills the chart with random sample values, some of them marked with an icon
     private void populateChart(int count, float range) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        int val = (int) 1;
+        int val = 1;
         // Runs from 1 while i < count + 2, so it adds count + 1 entries. For a count of 12 that is
         // x = 1, 2, ..., 13.
         for (float i = val; i < count + val + 1; i++) {
@@ -183,10 +183,10 @@ public class PatientChartFragment extends BaseFragment {
         // When the chart already holds data, the new entries go into its first data set and the
         // chart is refreshed. Otherwise a new single data set is built and attached.
         if (mBarChart.getData() != null &&
-                ((BarData) mBarChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mBarChart.getData()).getDataSetByIndex(0);
+                mBarChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mBarChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) mBarChart.getData()).notifyDataChanged();
+            mBarChart.getData().notifyDataChanged();
             mBarChart.notifyDataSetChanged();
         } else {
             BarDataSet set1;
