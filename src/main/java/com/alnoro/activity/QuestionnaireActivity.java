@@ -621,7 +621,7 @@ public class QuestionnaireActivity extends BaseActivity {
                                                             if (ref.getValue() == subQuestion.getId()) {
                                                                 indexes.add(x);
 
-                                                                recordAnswer(2, subQuestion.getId(), (String) subQuestion.getOptions().get(subQuestion.getOptions().size() - 1), isChecked);
+                                                                recordAnswer(2, subQuestion.getId(), subQuestion.getOptions().get(subQuestion.getOptions().size() - 1), isChecked);
                                                             }
 
                                                         }
@@ -676,7 +676,7 @@ public class QuestionnaireActivity extends BaseActivity {
                                 }
                                 ((RadioButton) radioGroupIndex).setChecked(true);
                                 List<String> temp = answer.getAnswers();
-                                temp.add((String) question.getOptions().get(l));
+                                temp.add(question.getOptions().get(l));
                                 answer.setAnswers(temp);
                             }
 
@@ -739,7 +739,7 @@ public class QuestionnaireActivity extends BaseActivity {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Position 0 is the "select" placeholder
                                 if (i != 0)
-                                    recordAnswer(4, question.getId(), (String) question.getOptions().get(i - 1), true);
+                                    recordAnswer(4, question.getId(), question.getOptions().get(i - 1), true);
                                 else {
 
 
@@ -929,7 +929,7 @@ public class QuestionnaireActivity extends BaseActivity {
                                     if (l == subQuestion.getOptions().size() - 1 && radioGroup.getCheckedRadioButtonId() == -1) {
                                         ((RadioButton) radioGroupIndex).setChecked(true);
                                         List<String> temp = answer.getAnswers();
-                                        temp.add((String) subQuestion.getOptions().get(l));
+                                        temp.add(subQuestion.getOptions().get(l));
                                         answer.setAnswers(temp);
                                     }
                                 }
@@ -995,7 +995,7 @@ public class QuestionnaireActivity extends BaseActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     if (i != 0)
-                                        recordAnswer(4, subQuestion.getId(), (String) subQuestion.getOptions().get(i - 1), true);
+                                        recordAnswer(4, subQuestion.getId(), subQuestion.getOptions().get(i - 1), true);
                                     else {
 
                                         if (answers != null && answers.size() > 0) {
