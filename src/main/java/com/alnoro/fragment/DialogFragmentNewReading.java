@@ -597,9 +597,9 @@ public class DialogFragmentNewReading extends BaseDialogFragment {
                     .withQt(model.getNotes())
                     .withQtc(model.getDoctor())
                     .withEcgResult(model.getDevice())
-                    .withArrEcgContent(((String) BaseApplication.getInstance().getStringsPrimary().get(position))
+                    .withArrEcgContent(BaseApplication.getInstance().getStringsPrimary().get(position)
                             .replaceAll("\\[", "").replaceAll("\\]", ""))
-                    .withArrEcgHeartRate(((String) BaseApplication.getInstance().getStringsSecondary().get(position))
+                    .withArrEcgHeartRate(BaseApplication.getInstance().getStringsSecondary().get(position)
                             .replaceAll("\\[", "").replaceAll("\\]", ""))
                     .build());
 
