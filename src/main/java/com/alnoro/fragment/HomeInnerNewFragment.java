@@ -1269,12 +1269,10 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
      */
     private String calculateAge(String dob) {
 
-        String age;
         int year = Integer.parseInt(dob.split("-")[2]);
         int month = DateUtils.getMonthNumber(dob.split("-")[1]);
         int day = Integer.parseInt(dob.split("-")[0]);
-        age = DateUtils.calculateAge(year, month, day);
-        return age;
+        return DateUtils.calculateAge(year, month, day);
     }
 
     /**

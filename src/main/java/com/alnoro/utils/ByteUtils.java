@@ -25,8 +25,7 @@ public class ByteUtils {
     public static String toBinaryString(byte n) {
         // Setting bit 8 forces nine digits, and dropping the first keeps the leading zeros. For
         // example, 5 becomes "100000101", then "00000101".
-        String result = Integer.toBinaryString(n & 255 | 256).substring(1);
-        return result;
+        return Integer.toBinaryString(n & 255 | 256).substring(1);
     }
 
     public static String bytesToBinary(byte[] bytes) {
