@@ -959,7 +959,7 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isGranted = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A denial with no rationale to show means the user chose not to be asked
                         // again. In that case the only route is the app's settings page.
                         if (!shouldShowRequestPermissionRationale(permissions[i])) {
