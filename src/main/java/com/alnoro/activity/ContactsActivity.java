@@ -689,11 +689,6 @@ public class ContactsActivity extends BaseActivity implements ItemClickListener<
             return this;
         }
 
-        public IntentBuilder setEmergencyContacts(ArrayList<EmergencyContacts> emergencyContacts) {
-            this.emergencyContacts = emergencyContacts;
-            return this;
-        }
-
         public IntentBuilder setFamilyUsers(ArrayList<FamilyUser> familyUsers) {
             this.familyUsers = familyUsers;
             return this;

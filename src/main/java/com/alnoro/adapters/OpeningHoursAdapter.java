@@ -57,7 +57,6 @@ public class OpeningHoursAdapter extends BaseItemAdapter<DoctorCategory, Opening
             super(itemView);
             dayText = (TextView) itemView.findViewById(R.id.tvDay);
             timeText = (TextView) itemView.findViewById(R.id.tvTime);
-            itemView.setOnClickListener(this);
         }
 
         /**

@@ -28,10 +28,6 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public void setItemClickListener(ItemClickListener<DoctorDataResponse.QuestionsDatum> itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
     /**
      * Copies into the adapter's own list, so later changes to the caller's list are not seen. A
      * null argument throws from addAll.
@@ -79,7 +75,6 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
         CategoryHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemView.setOnClickListener(this);
         }
 
         @Override

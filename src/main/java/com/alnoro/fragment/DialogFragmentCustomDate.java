@@ -34,10 +34,6 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
     private String toDate;
     private DateRangeListener dateRangeListener;
 
-    public void setDateRangeListener(DateRangeListener dateRangeListener) {
-        this.dateRangeListener = dateRangeListener;
-    }
-
     public interface DateRangeListener {
         void onDatesSelected(String fromDate, String toDate);
     }
