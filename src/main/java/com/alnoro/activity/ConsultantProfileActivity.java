@@ -225,6 +225,7 @@ public class ConsultantProfileActivity extends BaseActivity {
                     .transform(new CircleTransform())
                     .into(ivProfilePic);
         rbAvgConsultant.setRating(body.getData().getAvgRating());
+        tvSpecialization.setText(body.getData().getSpecializations());
         tvOverview.setText(body.getData().getOverview());
         tvSpeaks.setText(body.getData().getLanguagesSpoken());
         tvCurrentlyIn.setText(body.getData().getCurrentlyIn());
