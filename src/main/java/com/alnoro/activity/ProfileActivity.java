@@ -816,17 +816,16 @@ else{
         // position 0, the prompt.
         spnCity.setSelection(findSpinnerPosition(spnCity, userDetail.getCityName()));
 
-        // A blank date or a parse result of -1 leaves the calendar at its previous time, and the
-        // field below still shows that month.
+        // A blank date or a parse result of -1 leaves the calendar at its previous time and the
+        // field blank, so validateDob asks for a birth month before saving.
         if (!TextUtils.isEmpty(userDetail.getDob())) {
             // The server date carries a day ("dd-MMM-yyyy"), but only month and year are shown.
             long dob = DateUtils.parseToMillis("dd-MMM-yyyy", userDetail.getDob());
             if (dob != -1) {
                 calendar.setTimeInMillis(dob);
+                edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
             }
         }
-
-        edtDob.setText(DateUtils.formatDate("MMM-yyyy", calendar.getTime()));
 
         // The bundled logo is shown when there is no picture URL.
         if (!TextUtils.isEmpty(userDetail.getProfilePicture())) {
