@@ -121,6 +121,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String order = product.getLocation() + ", " + product.getStartDate();
                 newHolder.tvItemOrder.setText(order);
                 newHolder.tvItemOrder.setVisibility(View.VISIBLE);
+            } else {
+                newHolder.tvItemOrder.setVisibility(View.GONE);
             }
             newHolder.imgDeleteItem.setOnClickListener(new View.OnClickListener() {
                 @Override
