@@ -17,12 +17,15 @@ import com.alnoro.listener.ItemClickListener;
 import com.alnoro.view.CustomTextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Checkbox list of service items. The ids passed in are held by reference and only read.
  */
 public class ConsultantAdapter extends RecyclerView.Adapter {
     private ArrayList<Integer> selectedIds;
+    private final Set<Integer> appliedIds = new HashSet<>();
     private ItemClickListener<ServiceListResponse.ServiceItem> itemClickListener;
     private ArrayList<ServiceListResponse.ServiceItem> items = new ArrayList<>();
     private Context context;
@@ -51,12 +54,12 @@ public class ConsultantAdapter extends RecyclerView.Adapter {
         holder.tvCategoryName.setText(items.get(position).getName());
         // drop the listener of a recycled holder so it does not fire for its old position
         holder.cbCategory.setOnCheckedChangeListener(null);
-        // A row is checked if its item is selected or its id is in selectedIds. The id match never
-        // unchecks and leaves the item's flag untouched.
-        holder.cbCategory.setChecked(items.get(position).isSelected());
-        if(selectedIds.contains(items.get(position).getId())){
-            holder.cbCategory.setChecked(true);
+        // A row is checked if its item is selected. An id in selectedIds marks its item selected
+        // the first time it is bound; after that the item's own flag decides.
+        if(selectedIds.contains(items.get(position).getId()) && appliedIds.add(items.get(position).getId())){
+            items.get(position).setSelected(true);
         }
+        holder.cbCategory.setChecked(items.get(position).isSelected());
         // The listener is attached after setChecked, so binding itself fires no callback.
         holder.cbCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
