@@ -334,11 +334,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     }
 
     /**
-     * Looks only at currently visible rows; checked contacts hidden by a filter are not returned.
+     * Looks at every contact, so checked contacts hidden by a filter are returned too.
      */
     public ArrayList<ModelContact> getSelectedContacts() {
         ArrayList<ModelContact> selected = new ArrayList<>();
-        for (ModelContact contact : visibleContacts) {
+        for (ModelContact contact : allContacts) {
             if (contact.isPrimary()) {
                 selected.add(contact);
             }
@@ -347,11 +347,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     }
 
     /**
-     * Counts checked contacts among visible rows only; the five-contact limit uses this.
+     * Counts checked contacts among all contacts, hidden ones too; the five-contact limit uses
+     * this.
      */
     public int countSelected() {
         int result = 0;
-        for (ModelContact contact : visibleContacts) {
+        for (ModelContact contact : allContacts) {
             if (contact.isPrimary()) {
                 result++;
             }
