@@ -293,10 +293,13 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             R.layout.simple_spinner_item, arrayList);
 
 
-        // The adapter and listener are only installed when the spinner has none yet.
+        // The adapter and listener are only installed when the spinner has none yet. The first
+        // item is selected before the listener is set, so only a person's choice reloads; the
+        // opening load is initViews' click.
         if (spnConnectedDeviceDevice.getAdapter() == null) {
 
             spnConnectedDeviceDevice.setAdapter(dataAdapter);
+            spnConnectedDeviceDevice.setSelection(0, false);
             spnConnectedDeviceDevice.setOnItemSelectedListener(itemSelectedListener);
         }
     }
@@ -320,6 +323,10 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
         FitbitApiFactory.getApiWithToken(accessToken).getActivitySteps(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse( Call<JsonObject> call, Response<JsonObject> response) {
+                // The screen may have been left while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     Log.d(TAG, "response " + response.body().toString());
@@ -702,6 +709,10 @@ public class ConnectedAppsFragment extends BaseFragment implements RadioGroup.On
             .addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
                 @Override
                 public void onSuccess(DataReadResponse dataReadResponse) {
+                    // The screen may have been left while the request ran.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
 
                     DataSet dataSet = dataReadResponse.getDataSet(DataType.TYPE_STEP_COUNT_DELTA);
