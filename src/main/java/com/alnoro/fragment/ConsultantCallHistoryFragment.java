@@ -508,8 +508,11 @@ public class ConsultantCallHistoryFragment extends BaseFragment implements ItemC
     public void onCallHistoryRefresh(EventMarkerOne callHistoryRefreshEvent) {
         if (callHistoryRefreshEvent != null) {
             // After a call the consultant is set online, and the editor opens for the last caller
-            // with an empty note. The list is reloaded without the progress indicator.
+            // with an empty note. No call id is sent with it, so the note goes to the latest call
+            // with that caller, not to a row opened earlier. The list is reloaded without the
+            // progress indicator.
             changeAvailability(getString(R.string.online));
+            selectedCallId = "";
             showPrescriptionEditor("");
             loadCallHistory(true);
         }
