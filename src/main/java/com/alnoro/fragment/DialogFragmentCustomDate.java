@@ -44,9 +44,8 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // DatePicker months are 0-based. Month index 2 and day 7 give "...-3-07", since
-                // only the day is padded.
-                fromDate = year + "-" + (month + 1) + "-" + padTwoDigits(dayOfMonth);
+                // DatePicker months are 0-based. Month index 2 and day 7 give "...-03-07".
+                fromDate = year + "-" + padTwoDigits(month + 1) + "-" + padTwoDigits(dayOfMonth);
                 calendar.set(year, month, dayOfMonth);
                 edtFromDate.setText(DateUtils.formatDate("dd-MMM-yyyy", calendar.getTime()));
             }
@@ -73,8 +72,8 @@ public class DialogFragmentCustomDate extends BaseDialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // Padded as the from date, so month index 2 and day 7 give "...-3-07".
-                toDate = year + "-" + (month + 1) + "-" + padTwoDigits(dayOfMonth);
+                // Padded as the from date, so month index 2 and day 7 give "...-03-07".
+                toDate = year + "-" + padTwoDigits(month + 1) + "-" + padTwoDigits(dayOfMonth);
                 calendar.set(year, month, dayOfMonth);
                 edtToDate.setText(DateUtils.formatDate("dd-MMM-yyyy", calendar.getTime()));
             }
