@@ -73,6 +73,7 @@ import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Home dashboard for one user picked from a spinner: the primary account first, then family
@@ -1049,10 +1050,10 @@ public class HomeInnerNewFragment extends BaseFragment implements ItemClickListe
             if (AppUtils.isDecimalNumber(strReading)) {
                 readingMmolDouble = Float.parseFloat(strReading) / 18;
             }
-            readingMmolDoubleStr = String.format("%1$.2f", readingMmolDouble);
+            readingMmolDoubleStr = String.format(Locale.ENGLISH, "%1$.2f", readingMmolDouble);
 
             // The rounded text is parsed back, so the band checks below compare the two-decimal
-            // value. String.format follows the default locale.
+            // value. It is formatted with a decimal point whatever the default locale.
             readingMmolDouble = Float.parseFloat(readingMmolDoubleStr);
 
         /*
