@@ -1,6 +1,7 @@
 package com.alnoro.fragment;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
     private String minPrice = "0";
     private String maxPrice = "1000";
     private ArrayList<Integer> selectedConsultants;
+    private CompositeDisposable disposables;
 
     /**
      * When productId is null, no arguments bundle is attached to the fragment.
@@ -90,7 +92,9 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(false);
         loadUserInfo();
-
+        // A new group is made each time the view is created; onDestroy disposes it, so no answer
+        // reaches a screen that was left.
+        disposables = new CompositeDisposable();
         setupViews();
 
     }
@@ -136,7 +140,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         final Observable<JsonObject> apiCall = RetrofitFactory.create(getContext())
                 .createEncApiService(MainApi.class).getAnswers(builder.build());
 
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
 
@@ -187,7 +191,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
                 Log.e(tag, "onFailed: " + e.getMessage());
             }
 
-        });
+        }));
     }
 
     private void openQuestionnaire(final GetUserAnswersResponse userAnswers) {
@@ -200,7 +204,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         Observable<JsonObject> apiCall = RetrofitFactory.create(getContext())
                 .createTrackerEncService(MainApi.class)
                 .getQuestionList();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
 
@@ -223,7 +227,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
                 showToast(e.getMessage());
             }
 
-        });
+        }));
     }
 
     private void setupViews() {
@@ -250,7 +254,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
                 .createTrackerEncService(MainApi.class)
                 .getCities();
         showProgress();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
 
@@ -283,7 +287,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
             }
 
 
-        });
+        }));
     }
 
     @Override
@@ -316,7 +320,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
         Observable<JsonObject> apiCall = RetrofitFactory.create(getActivity())
                 .createTrackerEncService(MainApi.class)
                 .getProductCategories();
-        ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
+        disposables.add(ObservableHelper.subscribe(apiCall, new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
 
@@ -334,7 +338,7 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
             public void onError(Throwable e) {
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        });
+        }));
     }
 
     /**
@@ -356,6 +360,10 @@ public class MyWellnessActivityCategoryMarketFragment extends BaseFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Null when the view was never created.
+        if (disposables != null) {
+            disposables.dispose();
+        }
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
