@@ -39,11 +39,15 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Card payment for an mCash plan (PlanPurchaseActivity) or a cart order (CheckoutCartActivity).
  * After the card checks, stripe-payment/payment.php ({amount, email}: no card SDK is in the app to
  * make a token) charges; only a paid answer (status "1") goes on to consultant-plan-purchase or
- * cart/payment with the payment id and status. Cart orders may apply a coupon first (cart/couponCode).
+ * cart/payment with the payment id and status. Cart orders may apply a coupon first (cart/couponCode);
+ * the card is then charged the total less its discount.
  */
 public class PaymentActivity extends BaseActivity {
 
@@ -200,12 +204,16 @@ public class PaymentActivity extends BaseActivity {
                         couponType = coupon.has("coupon_type") ? coupon.get("coupon_type").getAsString() : "";
                         discount = coupon.has("discount") ? coupon.get("discount").getAsString() : "";
                     }
+                    amount = discountedAmount();
+                    tvPaymentTotalAmount.setText(amount);
                     tvCouponSuccess.setText(response.getMessage());
                     tvCouponSuccess.setVisibility(View.VISIBLE);
                 } else {
                     couponCode = "";
                     couponType = "";
                     discount = "";
+                    amount = getIntent().getStringExtra(EXTRA_AMOUNT);
+                    tvPaymentTotalAmount.setText(amount);
                     tvCouponSuccess.setVisibility(View.GONE);
                     showToast(response.getMessage());
                 }
@@ -217,6 +225,20 @@ public class PaymentActivity extends BaseActivity {
                 showToast(getString(R.string.some_thing_went_wrong));
             }
         });
+    }
+
+    /**
+     * The cart's total less the applied coupon, to the cent: coupon type "1" takes the discount as
+     * a percentage of the total, another type takes it as an amount. For example, 30 with 10 per
+     * cent gives "27".
+     */
+    private String discountedAmount() {
+        BigDecimal total = new BigDecimal(getIntent().getStringExtra(EXTRA_AMOUNT));
+        BigDecimal off = TextUtils.isEmpty(discount) ? BigDecimal.ZERO : new BigDecimal(discount);
+        if ("1".equals(couponType)) {
+            off = total.multiply(off).divide(BigDecimal.valueOf(100));
+        }
+        return total.subtract(off).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     private void chargeCard() {
