@@ -81,6 +81,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
     private DoctorAdapter doctorsAdapter;
     private double latitude, longitude;
     private CompositeDisposable searchDisposables;
+    private LocationTracker locationTracker;
     private ArrayList<Doctor> selectedDoctors = new ArrayList<>();
 
     /**
@@ -122,6 +123,10 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
         super.onDestroy();
         if (searchDisposables != null) {
             searchDisposables.dispose();
+        }
+        // A fix that hasn't come yet is no longer waited for.
+        if (locationTracker != null) {
+            locationTracker.stop();
         }
     }
 
@@ -419,7 +424,7 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
      * reload from the profile screen can reuse them.
      */
     private void fetchCurrentLocation() {
-        new LocationTracker(this)
+        locationTracker = new LocationTracker(this)
                 .setListener(new LocationTracker.LocationReceiver() {
                     @Override
                     public void onLocation(Location location) {
@@ -429,7 +434,8 @@ public class DoctorsActivity extends BaseActivity implements ItemClickListener<D
                         // "1.0E-4" for 0.0001.
                         loadDoctors(buildDoctorsRequest(String.valueOf(latitude), String.valueOf(longitude)));
                     }
-                }).start();
+                });
+        locationTracker.start();
     }
 
     public LocationEnvelope buildDoctorsRequest(String latitude, String longitude) {

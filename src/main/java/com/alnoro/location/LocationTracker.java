@@ -12,7 +12,8 @@ import android.util.Log;
 /**
  * Gets one current location fix through the Android location API (GPS or network, whichever
  * answers first) and hands it to the listener, then stops. The caller checks the location
- * permission and that location is switched on before start(); without them no fix arrives.
+ * permission and that location is switched on before start(); without them no fix arrives. A
+ * caller that goes away before a fix calls stop().
  */
 public class LocationTracker {
     private static final String TAG = LocationTracker.class.getSimpleName();
@@ -23,6 +24,7 @@ public class LocationTracker {
 
     private final LocationManager manager;
     private LocationReceiver listener;
+    private LocationListener fix;
 
     public LocationTracker(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -35,7 +37,7 @@ public class LocationTracker {
 
     @SuppressLint("MissingPermission")
     public void start() {
-        LocationListener fix = new LocationListener() {
+        fix = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 manager.removeUpdates(this);
@@ -64,6 +66,13 @@ public class LocationTracker {
             }
         } catch (SecurityException e) {
             Log.e(TAG, "start: " + e.getMessage());
+        }
+    }
+
+    /** Stops waiting for a fix that hasn't arrived. */
+    public void stop() {
+        if (fix != null) {
+            manager.removeUpdates(fix);
         }
     }
 }
