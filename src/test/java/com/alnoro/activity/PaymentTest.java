@@ -188,6 +188,7 @@ public class PaymentTest {
         TextView applied = payment.findViewById(R.id.tvCouponSuccess);
         waitFor(payment, applied::isShown);
         assertEquals("Promo code applied", applied.getText().toString());
+        assertEquals("27", ((TextView) payment.findViewById(R.id.tvPaymentTotalAmount)).getText().toString());
 
         card(payment, "4242424242424242", "12/30", "123", "Ann Lee", true);
         waitFor(payment, () -> toasted("Your card was declined"));
