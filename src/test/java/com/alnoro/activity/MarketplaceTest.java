@@ -186,7 +186,7 @@ public class MarketplaceTest {
     @Test
     public void checkoutListsTheCartDeletesAnItemAndPlacesTheOrderAtThePickedAddress() throws Exception {
         addToCart("1", "Studio A", "2027-01-04 09:00:00");
-        addToCart("5", "Orchard Spa", "2027-01-05 10:00:00");
+        addToCart("5", "", "");
         Activity cart = checkout(products());
         RecyclerView rows = list(cart, R.id.rvCartItemList);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -198,6 +198,7 @@ public class MarketplaceTest {
         TestSupport.follow(cart, 1000);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Spa day", text(rows.getChildAt(0), R.id.tvItemName));
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tvItemOrder).getVisibility());
 
         cart.findViewById(R.id.btnPlaceOrder).performClick();
         assertEquals(cart.getString(R.string.str_error_address), ShadowToast.getTextOfLatestToast());
@@ -294,4 +295,5 @@ public class MarketplaceTest {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
     }
+
 }
