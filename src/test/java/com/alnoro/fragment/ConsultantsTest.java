@@ -1,6 +1,7 @@
 package com.alnoro.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,8 @@ public class ConsultantsTest {
         assertEquals("Dr Cy;", names(main));
         filter = openFilter(main);
         shadowOf((Activity) filter[0]).clickMenuItem(R.id.action_reset);
+        TestSupport.follow((Activity) filter[0], 0);
+        assertFalse(typeBox((Activity) filter[0], 0).isChecked());
         apply(main, filter);
         assertEquals("Dr Cy;Dr Di;", names(main));
 
