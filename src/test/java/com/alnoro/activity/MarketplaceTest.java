@@ -296,4 +296,20 @@ public class MarketplaceTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void theMarketplaceLeftBeforeItsQuestionnaireCheckAnswersStillPromptsOnTheNextVisit() throws Exception {
+        MainActivity main = (MainActivity) TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
+        ViewGroup tabs = (ViewGroup) ((TabLayout) main.findViewById(R.id.bottomTabMenu)).getChildAt(0);
+        Seed.Hold answers = Seed.hold(backend, "get-answers");
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answers.arrived(); // the questionnaire check is answered only after the marketplace is left
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answers.release();
+        TestSupport.follow(main, 1000);
+        tabs.getChildAt(2).performClick();
+        TestSupport.until(main, () -> prompt() != null);
+        assertTrue("no questionnaire prompt on the next visit", prompt() != null);
+    }
 }
