@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,14 +162,18 @@ public class ProfileTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.nextStarted(login, 2000)).setup().get();
         Intent forced = TestSupport.nextStarted(main, 2000);
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, forced).setup().get();
-        TestSupport.until(screen, () -> ((EditText) screen.findViewById(R.id.edtDob)).length() > 0);
+        TestSupport.until(screen, () -> ((EditText) screen.findViewById(R.id.edtUserName)).length() > 0);
 
         ((Spinner) screen.findViewById(R.id.spnGender)).setSelection(2);
         ((Spinner) screen.findViewById(R.id.spnCity)).setSelection(3);
         ((EditText) screen.findViewById(R.id.edtHeight)).setText("165");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals(screen.getString(R.string.validation_msg_dob_should_not_be_blank), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.edtDob)).setText("Mar-1990");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestSupport.until(screen, screen::isFinishing);
         assertEquals("Penang", stored().get("city_name").getAsString());
+        assertEquals("1-Mar-1990", stored().get("dob").getAsString());
 
         shadowOf(main).receiveResult(forced, shadowOf(screen).getResultCode(), null);
         RecyclerView promos = main.findViewById(R.id.rvPromo);
