@@ -21,6 +21,7 @@ import com.alnoro.R;
 import com.alnoro.TestSupport;
 import com.alnoro.backend.Backend;
 import com.alnoro.backend.ConsultantRoutes;
+import com.alnoro.backend.Seed;
 import com.alnoro.api.response.UserProfileResponse;
 import com.alnoro.event.EventEnabledState;
 import com.alnoro.utils.UserPreferences;
@@ -77,6 +78,7 @@ public class ConsultantProfileTest {
 
     @Test
     public void aListRowOpensTheProfileWithRatingLanguagesAndTwoReviews() throws Exception {
+        Seed.call(backend, "update-doctor", "{\"id\":\"" + consultantId + "\",\"specializations\":\"Diabetes diets\"}");
         TestSupport.signIn(backend, "Ann Lee", "ann@example.com", "3");
         rate(4, "Helpful advice");
         rate(5, "Very kind");
@@ -91,6 +93,7 @@ public class ConsultantProfileTest {
         Activity profile = TestSupport.follow(main, 1000);
         assertTrue(profile instanceof ConsultantProfileActivity);
         assertEquals("Dr Cy", text(profile, R.id.tvConsultantName));
+        assertEquals("Diabetes diets", text(profile, R.id.tvSpecialization));
         assertEquals("English, Malay", text(profile, R.id.tvSpeaks));
         assertEquals("Twenty years of practice", text(profile, R.id.tvOverview));
         assertEquals(4.5f, ((RatingBar) profile.findViewById(R.id.rbAvgConsultant)).getRating(), 0.01);
