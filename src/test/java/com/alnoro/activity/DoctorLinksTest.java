@@ -33,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -132,6 +134,21 @@ public class DoctorLinksTest {
         until(near, () -> message(near).equals(near.getString(R.string.doctor_not_found)));
         assertTrue(near.findViewById(R.id.tvMessage).isShown());
         assertFalse(near.findViewById(R.id.searchView).isShown());
+    }
+
+    @Test
+    public void closingDoctorsNearMeBeforeALocationFixStopsListeningForOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity main = ContactsTest.contacts(2);
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<DoctorsActivity> near = Robolectric.buildActivity(DoctorsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        near.get().onBackPressed();
+        near.pause().stop().destroy();
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
