@@ -97,6 +97,8 @@ public class ConnectedAppsTest {
         Activity main = ReminderTest.openFromDrawer("Connected apps");
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1001, asked.requestCode);
+        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        assertFalse("the permission is asked once", again != null && again.requestCode == 1001);
         shadowOf(main).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 allow ? SignInService.allow(main, asked.intent, "ann@gmail.example") : null);
         TestSupport.follow(main, 200);
