@@ -179,6 +179,31 @@ public class ConnectedAppsTest {
         assertFalse(UserPreferences.getInstance(main).getAccessTokenResponse().getAccessToken().isEmpty());
     }
 
+    /** Whether a call to the stand-in runs: OkHttp names its thread after the host until the answer is posted. */
+    private boolean calling() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp " + backend.url()));
+    }
+
+    @Test
+    public void fitbitStepsAnsweredAfterTheScreenIsLeftAreDropped() throws Exception {
+        backend.fitbit.account("ann@fitbit.example", "walk1");
+        backend.fitbit.steps("ann@fitbit.example", DateUtils.formatDate("yyyy-MM-dd", at(1, 12, 0)), 2001);
+        Activity main = ReminderTest.openFromDrawer("Connected apps");
+        fitbit(main, "walk1");
+        BarChart chart = main.findViewById(R.id.connectedDeviceBarChart);
+        waitFor(main, () -> chart.getData() != null);
+
+        synchronized (backend.fitbit) { // the steps are answered only after the screen is left
+            main.findViewById(R.id.llConnectedDeviceSynch).performClick();
+            TestSupport.until(main, this::calling);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            ReminderTest.drawer(main, "Reminder");
+        }
+        TestSupport.until(main, () -> !calling());
+        TestSupport.follow(main, 100);
+        assertEquals(ReminderFragment.class, TestSupport.shown(main, R.id.fragmentContainer).getClass());
+    }
+
     @Test
     public void theSpinnerReloadsTheCheckedSourceAndTheRadiosSwitchIt() throws Exception {
         HistoryClient.setRecordedSteps(Arrays.asList(new long[]{at(40, 9, 0), 700}, new long[]{at(3, 9, 0), 900}));
