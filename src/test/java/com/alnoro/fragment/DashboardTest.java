@@ -40,6 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -141,6 +142,20 @@ public class DashboardTest {
         TestSupport.follow(main, 500);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_view_profile));
         assertEquals(ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGlucoseDonutIsColouredInALocaleWithADecimalComma() throws Exception {
+        store("", "2", new DeviceData.Builder().withHighBloodIndicator("126").withBloodPressureIndicator("10").build());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // no language saved: the app keeps the system's
+        try {
+            HomeInnerNewFragment home = dashboard();
+            assertEquals("126", text(home, R.id.tvBGMGReading));
+            assertEquals(ContextCompat.getColor(home.getContext(), R.color.colorChartNormalLight), colour(home, R.id.donutProgressBarBG));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private String sleepPrompt(String dob) throws Exception {
