@@ -212,10 +212,21 @@ public class CallsTest {
 
     @Test
     public void aConsultantAcceptsALiveRequestTakesTheCallAndWritesANoteTheBilledCallShowsInTheHistory() throws Exception {
+        request("2"); // an earlier call with Ann, with a note
+        bill("30.0");
+        RetrofitFactory.create(RuntimeEnvironment.getApplication()).createTrackerEncService(com.alnoro.api.service.DoctorApi.class).addUserNote(new Gson().fromJson(
+                "{\"data\":{\"consultant_id\":\"" + cy + "\",\"user_id\":\"" + ann + "\",\"call_id\":\"1\",\"user_note\":\"Eat less salt\"}}",
+                com.alnoro.api.request.CallNoteRequest.class)).blockingFirst();
         signIn(cyProfile);
         Activity home = TestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3500);
         assertEquals(com.alnoro.activity.MainActivityDoctor.class, home.getClass());
         assertEquals("Online", ((TextView) home.findViewById(R.id.tvAvailabilityStatus)).getText().toString());
+        RecyclerView history = home.findViewById(R.id.rvCallHistory);
+        until(home, () -> history.getChildCount() > 0);
+        history.getChildAt(0).performClick(); // he reads the earlier note, and closes it
+        TestSupport.follow(home, 100);
+        assertEquals("Eat less salt", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edPrescription)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         request("0");
         request("2");
         deliver(lastPushTo(cy));
@@ -233,13 +244,20 @@ public class CallsTest {
         TestSupport.follow(video, 300);
         assertTrue(video.isFinishing());
 
-        until(home, () -> ((RecyclerView) home.findViewById(R.id.rvCallHistory)).getChildCount() > 0);
+        until(home, () -> history.getAdapter().getItemCount() > 1);
         assertEquals("Last call: Ann Lee", ((TextView) home.findViewById(R.id.tvLastCall)).getText().toString());
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edPrescription)).setText("Drink more water");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
         until(home, () -> lastPushTo(ann).contains("note-to-user"));
         TestSupport.follow(home, 300);
         assertTrue(lastPushTo(ann).contains("\"type\":\"note-to-user\""));
+        until(home, () -> history.getChildAt(0).findViewById(R.id.ivEditFeedback).getVisibility() == View.VISIBLE);
+        assertEquals("the new call has the note", View.VISIBLE, history.getChildAt(0).findViewById(R.id.ivEditFeedback).getVisibility());
+        history.scrollToPosition(1); // the earlier call keeps its note
+        TestSupport.follow(home, 100);
+        history.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.follow(home, 100);
+        assertEquals("Eat less salt", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edPrescription)).getText().toString());
     }
 
     @Test
